@@ -1,0 +1,878 @@
+package unnamed;
+
+import ai.onnxruntime.OnnxTensor;
+import ai.onnxruntime.OnnxValue;
+import ai.onnxruntime.OrtEnvironment;
+import ai.onnxruntime.OrtSession;
+
+import android.content.ContentUris;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.nio.LongBuffer;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Coroutine body shared by several suspend lambdas; {@code caseIndex} selects which one runs.
+ */
+public final class BackgroundTaskLambda extends bi4 implements hm1 {
+
+    public final int caseIndex;
+    public final Object argument;
+    public Object receiver;
+
+    // Constructor for cases with a receiver and an argument
+    public BackgroundTaskLambda(Object receiver, Object argument, zm0 completion, int caseIndex) {
+        super(2, completion);
+        this.caseIndex = caseIndex;
+        this.receiver = receiver;
+        this.argument = argument;
+    }
+
+    @Override
+    public final Object g(Object p1, Object p2) {
+        e05 unit = e05.a;
+        // Cases that return unit discard the body's result; the others pass it on to the caller.
+        switch (caseIndex) {
+            case 0:
+                return ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+            case 1:
+                return ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+            case 2:
+                ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+                return unit;
+            case 3:
+                ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+                return unit;
+            case 4:
+                ((BackgroundTaskLambda) q((zm0) p2, (List) p1)).t(unit);
+                return unit;
+            case 5:
+                return ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+            case 6:
+                ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+                return unit;
+            case 7:
+                return ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+            case 8:
+                ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+                return unit;
+            case 9:
+                ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+                return unit;
+            case 10:
+                ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+                return unit;
+            case 11:
+                ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+                return unit;
+            case 12:
+                return ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+            case 13:
+                return ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+            case 14:
+                return ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+            case 15:
+                return ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+            case 16:
+                ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+                return unit;
+            case 17:
+                ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+                return unit;
+            case 18:
+                ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+                return unit;
+            default:
+                return ((BackgroundTaskLambda) q((zm0) p2, (go0) p1)).t(unit);
+        }
+    }
+
+    @Override
+    public final zm0 q(zm0 completion, Object value) {
+        // Each call builds a fresh instance, so every run keeps its own state. The cases using the
+        // single-argument constructor store value as the receiver, which the body then reads as
+        // its scope or list.
+        switch (caseIndex) {
+            case 0:
+                return new BackgroundTaskLambda((ImageEncoderHolder) receiver, (Bitmap) argument, completion, 0);
+            case 1:
+                return new BackgroundTaskLambda((TextEncoderState) receiver, (String) argument, completion, 1);
+            case 2:
+                return new BackgroundTaskLambda((CollectionSortViewModel) receiver, (CollectionSortOrder) argument, completion, 2);
+            case 3:
+                return new BackgroundTaskLambda((SortOptionsViewModel) receiver, (Resolution) argument, completion, 3);
+            case 4: {
+                BackgroundTaskLambda lambda = new BackgroundTaskLambda(4, completion, (CollectionsViewModel) argument);
+                lambda.receiver = value;
+                return lambda;
+            }
+            case 5: {
+                BackgroundTaskLambda lambda = new BackgroundTaskLambda(5, completion, (DownloadTracker) argument);
+                lambda.receiver = value;
+                return lambda;
+            }
+            case 6:
+                return new BackgroundTaskLambda((List) receiver, (File) argument, completion, 6);
+            case 7: {
+                BackgroundTaskLambda lambda = new BackgroundTaskLambda(7, completion, (y2) argument);
+                lambda.receiver = value;
+                return lambda;
+            }
+            case 8: {
+                BackgroundTaskLambda lambda = new BackgroundTaskLambda(8, completion, (yd2) argument);
+                lambda.receiver = value;
+                return lambda;
+            }
+            case 9:
+                return new BackgroundTaskLambda((wk) receiver, (LifecycleHost) argument, completion, 9);
+            case 10:
+                return new BackgroundTaskLambda((tl1) receiver, (CollectionSortOrder) argument, completion, 10);
+            case 11:
+                return new BackgroundTaskLambda((MediaTagPair) receiver, (ExoPlayer) argument, completion, 11);
+            case 12:
+                return new BackgroundTaskLambda((BatchTokenizer) receiver, (String) argument, completion, 12);
+            case 13:
+                return new BackgroundTaskLambda((File) receiver, (EmbeddingConfig) argument, completion, 13);
+            case 14:
+                return new BackgroundTaskLambda((EmbeddingConfig) receiver, (FileChannel) argument, completion, 14);
+            case 15: {
+                BackgroundTaskLambda lambda = new BackgroundTaskLambda(15, completion, (hm1) argument);
+                lambda.receiver = value;
+                return lambda;
+            }
+            case 16:
+                return new BackgroundTaskLambda((tl1) receiver, (rx2) argument, completion, 16);
+            case 17:
+                return new BackgroundTaskLambda((rx2) receiver, (IntSink) argument, completion, 17);
+            case 18:
+                return new BackgroundTaskLambda((Request) receiver, (SearchViewModel) argument, completion, 18);
+            default: {
+                BackgroundTaskLambda lambda = new BackgroundTaskLambda(19, completion, (ScanRequest) argument);
+                lambda.receiver = value;
+                return lambda;
+            }
+        }
+    }
+
+    @Override
+    public final Object t(Object result) {
+        try {
+            e05 unit = e05.a;
+            switch (caseIndex) {
+                // Image embedding
+                case 0: {
+                    x41.T(result);
+                    EmbeddingSession embeddingSession = ((ImageEncoderHolder) receiver).session;
+                    if (!embeddingSession.isReady()) {
+                        throw new InvalidEmbeddingException(6);
+                    }
+                    long[] shape = {1L, 3L, 224L, 224L};
+                    Bitmap bitmap = (Bitmap) argument;
+                    // Center-crop to a square before scaling
+                    int left;
+                    int side;
+                    int top;
+                    // Example: 640x480 gives left = 320 - 240 = 80, side 480 and top 0. With odd
+                    // sizes, both halves round down, so left + side still stays within the width.
+                    if (bitmap.getWidth() >= bitmap.getHeight()) {
+                        left = bitmap.getWidth() / 2 - bitmap.getHeight() / 2;
+                        side = bitmap.getHeight();
+                        top = 0;
+                    } else {
+                        top = bitmap.getHeight() / 2 - bitmap.getWidth() / 2;
+                        side = bitmap.getWidth();
+                        left = 0;
+                    }
+                    Bitmap cropped = Bitmap.createBitmap(bitmap, left, top, side, side);
+                    // A filter of false means nearest-neighbour sampling with no smoothing.
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(cropped, 224, 224, false);
+                    // The byte size is 3072 * 196 = 602,112, which is 150,528 floats of 4 bytes
+                    // each, exactly 3 * 224 * 224 to match the tensor shape.
+                    FloatBuffer pixels = ByteBuffer.allocateDirect(3072 * 196).order(ByteOrder.nativeOrder()).asFloatBuffer();
+                    // With the channel loop outermost, all red values are written first, then all
+                    // green, then all blue. That is the planar layout the shape {1, 3, 224, 224}
+                    // describes. Nesting the loops the other way would interleave the channels.
+                    for (int channel = 0; channel < 3; channel++) {
+                        for (int row = 0; row < 224; row++) {
+                            for (int column = 0; column < 224; column++) {
+                                int pixel = scaledBitmap.getPixel(column, row);
+                                // getPixel returns packed ARGB. Shifting by 16 brings red to the
+                                // low byte and shifting by 8 brings green; channel 2 keeps blue
+                                // where it already is. Alpha is never read.
+                                switch (channel) {
+                                    case 0:
+                                        pixel >>= 16;
+                                        break;
+                                    case 1:
+                                        pixel >>= 8;
+                                        break;
+                                }
+                                // Example: a channel byte of 255 becomes 1.0, then (1.0 - MEAN[c])
+                                // / STD[c]. MEAN and STD need at least three entries.
+                                pixels.put((((pixel & 255) / 255.0f) - ImageEncoderHolder.MEAN[channel]) / ImageEncoderHolder.STD[channel]);
+                            }
+                        }
+                    }
+                    // The puts left the position at the end; rewind moves it back to 0 so the
+                    // tensor reads from the first value.
+                    pixels.rewind();
+                    OrtSession ortSession = embeddingSession.session;
+                    List inputNameList = null;
+                    if (ortSession != null) {
+                        Set<String> inputNames = ortSession.getInputNames();
+                        if (inputNames != null) {
+                            inputNameList = aa0.X0((Iterable) inputNames);
+                        }
+                    }
+                    // Only one input is supplied, and it is keyed by a name taken from the
+                    // session's input names.
+                    Map inputs = Collections.singletonMap((String) aa0.B0(inputNameList),
+                            OnnxTensor.createTensor(embeddingSession.environment, pixels, shape));
+                    LinkedHashMap outputs = embeddingSession.run(inputs);
+                    OnnxTensor outputTensor = (OnnxTensor) aa0.A0((Iterable) outputs.values());
+                    // The output values are closed in finally even if reading fails, since each
+                    // OnnxValue holds native memory. The embedding has to be read out before that
+                    // happens.
+                    try {
+                        FloatBuffer floatBuffer = outputTensor.getFloatBuffer();
+                        return RegexUtils.toEmbedding(EmbeddingsKt.readFloats(floatBuffer));
+                    } finally {
+                        Iterator it = outputs.values().iterator();
+                        while (it.hasNext()) {
+                            ((OnnxValue) it.next()).close();
+                        }
+                    }
+                }
+                // Text embedding
+                case 1: {
+                    x41.T(result);
+                    TextEncoderState textEncoderState = (TextEncoderState) receiver;
+                    int maxLength = textEncoderState.maxLength;
+                    EmbeddingSession embeddingSession = textEncoderState.session;
+                    if (!embeddingSession.isReady()) {
+                        throw new InvalidEmbeddingException(6);
+                    }
+                    String text = (String) argument;
+                    // Everything but ASCII letters, digits and spaces is dropped, e.g. "Café, 2!"
+                    // becomes "Caf 2".
+                    String cleaned = Pattern.compile("[^A-Za-z0-9 ]").matcher(text).replaceAll("");
+                    // Locale.ROOT keeps the lowercasing independent of the device language.
+                    String lowerCase = cleaned.toLowerCase(Locale.ROOT);
+                    Integer[] startIds = new Integer[1];
+                    startIds[0] = Integer.valueOf(textEncoderState.startId);
+                    ArrayList prefixIds = z13.Q(startIds);
+                    TextTokenizer textTokenizer = textEncoderState.tokenizer;
+                    v44 tokens = new ef1(
+                            new pk4(WordPieceTokenizer.tokenize((WordPieceTokenizer) textTokenizer.wordPiece, lowerCase), new DatabaseTask(13), 1),
+                            new TokenMapper(12, textTokenizer),
+                            new NonNullFilter(12));
+                    ArrayList tokenIds = new ArrayList();
+                    for (Iterator iterator = tokens.iterator(); iterator.hasNext();) {
+                        String token = (String) iterator.next();
+                        // Every token reaching here must be a vocab key. A missing one gives null,
+                        // which throws on intValue.
+                        Object id = ((HashMap) textTokenizer.vocab).get(token);
+                        tokenIds.add(Integer.valueOf(((Number) id).intValue()));
+                    }
+                    // The sequence is the start id, then the token ids, then the end id.
+                    List truncated = aa0.T0(maxLength, aa0.P0(aa0.O0(prefixIds, tokenIds), Integer.valueOf(textEncoderState.endId)));
+                    ArrayList ids = new ArrayList(truncated);
+                    if (ids.size() < maxLength) {
+                        // Example: maxLength 77 with 12 ids adds 65 zeros.
+                        int paddingSize = maxLength - ids.size();
+                        ArrayList padding = new ArrayList(paddingSize);
+                        for (int index = 0; index < paddingSize; index++) {
+                            padding.add(0);
+                        }
+                        fa0.n0(padding, ids);
+                    }
+                    // The buffer has room for exactly maxLength ids. Putting more throws
+                    // BufferOverflowException, so ids must not be longer than that.
+                    LongBuffer idBuffer = LongBuffer.allocate(maxLength);
+                    Iterator it = ids.iterator();
+                    while (it.hasNext()) {
+                        // Each id is widened from int to long, because the buffer is a LongBuffer.
+                        idBuffer.put(((Number) it.next()).intValue());
+                    }
+                    idBuffer.rewind();
+                    // This is a batch of one sequence of maxLength ids.
+                    long[] shape = {1L, maxLength};
+                    OrtSession ortSession = embeddingSession.session;
+                    List inputNameList = null;
+                    if (ortSession != null) {
+                        Set<String> inputNames = ortSession.getInputNames();
+                        if (inputNames != null) {
+                            inputNameList = aa0.X0((Iterable) inputNames);
+                        }
+                    }
+                    Map inputs = Collections.singletonMap((String) aa0.B0(inputNameList),
+                            OnnxTensor.createTensor(embeddingSession.environment, idBuffer, shape));
+                    LinkedHashMap outputs = embeddingSession.run(inputs);
+                    OnnxTensor outputTensor = (OnnxTensor) aa0.A0((Iterable) outputs.values());
+                    try {
+                        FloatBuffer floatBuffer = outputTensor.getFloatBuffer();
+                        return RegexUtils.toEmbedding(EmbeddingsKt.readFloats(floatBuffer));
+                    } finally {
+                        Iterator it2 = outputs.values().iterator();
+                        while (it2.hasNext()) {
+                            ((OnnxValue) it2.next()).close();
+                        }
+                    }
+                }
+                case 2: {
+                    x41.T(result);
+                    ((CollectionSortViewModel) receiver).onIntent(new BuilderIntent((CollectionSortOrder) argument));
+                    return unit;
+                }
+                case 3: {
+                    x41.T(result);
+                    ((SortOptionsViewModel) receiver).dispatchAction(new RowAction((Resolution) argument));
+                    return unit;
+                }
+                case 4: {
+                    List list = (List) receiver;
+                    x41.T(result);
+                    zd4 mutableState = ((CollectionsViewModel) argument).mutableState;
+                    // Each attempt rebuilds the copy from the latest state, so concurrent updates
+                    // are not overwritten.
+                    Object state;
+                    // Retry until the compare-and-set of the updated state succeeds
+                    while (!mutableState.i(state = mutableState.getValue(),
+                            CollectionsState.copy((CollectionsState) state, null, false, false, null, list.size(), 0, null, null, 239))) {}
+                    return unit;
+                }
+                case 5: {
+                    x41.T(result);
+                    go0 coroutineScope = (go0) receiver;
+                    DownloadTracker downloadTracker = (DownloadTracker) argument;
+                    AtomicReference activeJob = downloadTracker.activeJob;
+                    // The previous job is taken out of the slot and handed to the new task.
+                    n22 previousJob = (n22) activeJob.getAndSet(null);
+                    md4 job = ru3.w(coroutineScope, null, null, new DownloadTrackerTask(previousJob, downloadTracker, null, 0), 3);
+                    boolean started = true;
+                    // The loop repeats only if the slot was emptied again between the failed
+                    // compare-and-set and get. If another caller filled the slot, this returns
+                    // false. The new job was already launched, so it runs either way.
+                    while (!activeJob.compareAndSet(null, job)) {
+                        if (activeJob.get() != null) {
+                            started = false;
+                            break;
+                        }
+                    }
+                    return started;
+                }
+                // Zip the existing files into the target file
+                case 6: {
+                    x41.T(result);
+                    Iterable files = (List) receiver;
+                    ArrayList existingFiles = new ArrayList();
+                    // Missing files are skipped without notice.
+                    for (Object candidate : files) {
+                        if (((File) candidate).exists()) {
+                            existingFiles.add(candidate);
+                        }
+                    }
+                    // The target file is opened only when at least one listed file exists.
+                    if (!existingFiles.isEmpty()) {
+                        File file = (File) argument;
+                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+                        ZipOutputStream zipOutputStream = new ZipOutputStream(bufferedOutputStream);
+                        try {
+                            int size = existingFiles.size();
+                            for (int index = 0; index < size; index++) {
+                                File source = (File) existingFiles.get(index);
+                                FileInputStream fileInputStream = new FileInputStream(source);
+                                try {
+                                    // Entries are named by file name only. Two existing files with
+                                    // the same name cause putNextEntry to throw a ZipException for
+                                    // the duplicate entry.
+                                    zipOutputStream.putNextEntry(new ZipEntry(source.getName()));
+                                    ob5.o(fileInputStream, zipOutputStream);
+                                    zipOutputStream.closeEntry();
+                                } catch (Throwable error) {
+                                    fp.l(fileInputStream, error);
+                                    throw error;
+                                }
+                                fileInputStream.close();
+                            }
+                        } catch (Throwable error) {
+                            fp.l(zipOutputStream, error);
+                            throw error;
+                        }
+                        // close writes the zip's central directory; without it the archive cannot
+                        // be read.
+                        zipOutputStream.close();
+                        return unit;
+                    }
+                    r6.n("No valid files");
+                    return null;
+                }
+                // Runs the block interruptibly on the current thread
+                case 7: {
+                    x41.T(result);
+                    xn0 context = ((go0) receiver).n();
+                    y2 block = (y2) argument;
+                    try {
+                        if (false) {
+                            throw (InterruptedException) null;
+                        }
+                        ns4 threadState = new ns4();
+                        threadState.q = b61.T(b61.N(context), true, threadState);
+                        AtomicIntegerFieldUpdater stateUpdater = ns4.r;
+                        while (true) {
+                            int state = stateUpdater.get(threadState);
+                            if (state != 0) {
+                                if (state != 2 && state != 3) {
+                                    ns4.u(state);
+                                    throw null;
+                                }
+                            } else if (!stateUpdater.compareAndSet(threadState, state, 0)) {
+                                continue;
+                            }
+                            // The finally runs after the block whether it returns or throws.
+                            try {
+                                return block.a();
+                            } finally {
+                                threadState.t();
+                            }
+                        }
+                    } catch (InterruptedException e) {
+                        // An interrupt surfaces as a CancellationException, with the original
+                        // exception as its cause.
+                        throw new CancellationException("Blocking call was interrupted due to parent cancellation")
+                                .initCause(e);
+                    }
+                }
+                case 8: {
+                    x41.T(result);
+                    go0 coroutineScope = (go0) receiver;
+                    yd2 lifecycleScope = (yd2) argument;
+                    ie2 lifecycle = lifecycleScope.i;
+                    if (lifecycle.i.compareTo(xd2.INITIALIZED) >= 0) {
+                        lifecycle.a(lifecycleScope);
+                    } else {
+                        b61.r(coroutineScope.n(), null);
+                    }
+                    return unit;
+                }
+                case 9: {
+                    x41.T(result);
+                    wk errorState = (wk) receiver;
+                    LifecycleHost lifecycleHost = (LifecycleHost) argument;
+                    v91 errorResult = errorState.b;
+                    Throwable error = errorResult.c;
+                    // Only these two error types lead to a reload; any other error is logged.
+                    if (error instanceof SecurityException || (error instanceof FileNotFoundException)) {
+                        Uri uri = (Uri) errorResult.b.b;
+                        // parseId runs before the URI is classified. A last path segment that is
+                        // not a number throws NumberFormatException here.
+                        long mediaId = ContentUris.parseId(uri);
+                        String uriString = uri.toString();
+                        String imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString();
+                        // Images are checked first. A URI that matches neither images nor video is
+                        // ignored.
+                        if (qf4.e0(uriString, imagesUri, false)) {
+                            MediaType mediaType = MediaType.IMAGE;
+                            i50 scope = w45.a(lifecycleHost);
+                            xv0 defaultDispatcher = e01.a;
+                            ru3.w(scope, vu0.k, null, new LoadMediaTask(lifecycleHost, mediaId, mediaType, null), 2);
+                        } else {
+                            String videoUriString = uri.toString();
+                            String videosUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString();
+                            if (qf4.e0(videoUriString, videosUri, false)) {
+                                MediaType mediaType = MediaType.VIDEO;
+                                i50 scope = w45.a(lifecycleHost);
+                                xv0 defaultDispatcher = e01.a;
+                                ru3.w(scope, vu0.k, null, new LoadMediaTask(lifecycleHost, mediaId, mediaType, null), 2);
+                            }
+                        }
+                    } else {
+                        Log.e("MediaError", "Unhandled media error", error);
+                    }
+                    return unit;
+                }
+                case 10: {
+                    x41.T(result);
+                    ((tl1) receiver).b((CollectionSortOrder) argument);
+                    return unit;
+                }
+                case 11: {
+                    x41.T(result);
+                    MediaTagPair mediaTagPair = (MediaTagPair) receiver;
+                    MediaType mediaType = mediaTagPair.mediaType;
+                    MediaType videoType = MediaType.VIDEO;
+                    ExoPlayer exoPlayer = (ExoPlayer) argument;
+                    // Only VIDEO items are loaded into the player; every other type takes the else
+                    // branch.
+                    if (mediaType == videoType) {
+                        tn2 mediaItem = tn2.a(mediaTagPair.getData());
+                        tb1 player = (tb1) exoPlayer;
+                        player.L(mediaItem);
+                        player.D();
+                        player.N(true);
+                    } else {
+                        ((tb1) exoPlayer).b();
+                    }
+                    return unit;
+                }
+                // Batch text embedding with WordPiece tokenization
+                case 12: {
+                    x41.T(result);
+                    BatchTokenizer batchTokenizer = (BatchTokenizer) receiver;
+                    EmbeddingSession embeddingSession = batchTokenizer.session;
+                    if (!embeddingSession.isReady()) {
+                        throw new InvalidEmbeddingException(6);
+                    }
+                    TokenizerConfig config = batchTokenizer.config;
+                    String text = (String) argument;
+                    String unknownToken = (String) config.handler;
+                    Map vocab = (Map) config.target;
+                    List prefixTokens = z13.O((String) config.listener);
+                    // Lowercasing happens only when config.disposed is set. It runs before
+                    // splitting, so vocab lookups see the lowercased text.
+                    if (config.disposed) {
+                        text = text.toLowerCase(Locale.ROOT);
+                    }
+                    // Each listed punctuation mark gets a space on both sides so it becomes a word
+                    // of its own. For example, "hi, you" becomes "hi ,  you", and the doubled
+                    // space is collapsed below.
+                    String spaced = Pattern.compile("([.,!?;:()\"\\'])").matcher(text).replaceAll(" $1 ");
+                    String trimmed = jf4.G0(spaced).toString();
+                    String normalized = Pattern.compile("\\s+").matcher(trimmed).replaceAll(" ");
+                    Iterable words = jf4.z0(normalized, new String[]{" "});
+                    ArrayList tokens = new ArrayList();
+                    for (String word : (Iterable<String>) words) {
+                        // Example with a vocab holding "play" and "##ing": "playing" first tries
+                        // the whole word, shrinks to "play", then from index 4 finds "##ing".
+                        // Every piece after the first carries the "##" prefix.
+                        ArrayList wordTokens = new ArrayList();
+                        int end;
+                        // Greedy longest-match split; an unmatched rest becomes the unknown token
+                        for (int start = 0; start < word.length(); start = end) {
+                            end = word.length();
+                            String piece;
+                            while (true) {
+                                if (start >= end) {
+                                    piece = null;
+                                    break;
+                                }
+                                piece = word.substring(start, end);
+                                if (start > 0) {
+                                    piece = "##".concat(piece);
+                                }
+                                if (vocab.containsKey(piece)) {
+                                    break;
+                                }
+                                end--;
+                            }
+                            // Pieces matched before the failure are kept, and the break skips the
+                            // rest of the word.
+                            if (piece == null) {
+                                wordTokens.add(unknownToken);
+                                break;
+                            }
+                            wordTokens.add(piece);
+                        }
+                        fa0.n0(wordTokens, tokens);
+                    }
+                    // The order is prefix tokens, then word pieces, then the tokens from
+                    // config.context.
+                    ArrayList allTokens = aa0.O0(aa0.O0(prefixTokens, tokens), z13.O((String) config.context));
+                    int tokenCount = allTokens.size();
+                    int[] inputIds = new int[tokenCount];
+                    int maskCount = allTokens.size();
+                    int[] attentionMask = new int[maskCount];
+                    int size = allTokens.size();
+                    for (int index = 0; index < size; index++) {
+                        Integer id = (Integer) vocab.get(allTokens.get(index));
+                        int idValue;
+                        if (id != null) {
+                            idValue = id;
+                        } else {
+                            // A token missing from vocab falls back to the unknown token's id. The
+                            // unknown token itself must therefore be a vocab key.
+                            idValue = ((Number) vocab.get(unknownToken)).intValue();
+                        }
+                        inputIds[index] = idValue;
+                        // Real tokens get mask 1. Padding added below stays 0, because new int
+                        // arrays start zero-filled.
+                        attentionMask[index] = 1;
+                    }
+                    // Truncate or zero-pad to 128 tokens
+                    if (tokenCount > 128) {
+                        // Above 128 tokens, only the first 128 entries are kept, so trailing
+                        // tokens, including those from config.context, are lost.
+                        inputIds = Arrays.copyOf(inputIds, 128);
+                        attentionMask = Arrays.copyOf(attentionMask, 128);
+                    } else if (tokenCount < 128) {
+                        // Example: 20 tokens give 20 ids followed by 108 zeros, and a mask of 20
+                        // ones followed by 108 zeros.
+                        int[] paddedIds = new int[128];
+                        int[] paddedMask = new int[128];
+                        System.arraycopy(inputIds, 0, paddedIds, 0, tokenCount);
+                        System.arraycopy(attentionMask, 0, paddedMask, 0, maskCount);
+                        attentionMask = paddedMask;
+                        inputIds = paddedIds;
+                    }
+                    long[] shape = {1L, 128L};
+                    OrtEnvironment environment = embeddingSession.environment;
+                    ArrayList idList = new ArrayList(inputIds.length);
+                    for (int index = 0; index < inputIds.length; index++) {
+                        idList.add(Long.valueOf(inputIds[index]));
+                    }
+                    OnnxTensor idsTensor = OnnxTensor.createTensor(environment, LongBuffer.wrap(aa0.Y0(idList)), shape);
+                    OrtEnvironment maskEnvironment = embeddingSession.environment;
+                    ArrayList maskList = new ArrayList(attentionMask.length);
+                    for (int index = 0; index < attentionMask.length; index++) {
+                        maskList.add(Long.valueOf(attentionMask[index]));
+                    }
+                    hb3[] inputs = new hb3[2];
+                    OnnxTensor maskTensor = OnnxTensor.createTensor(maskEnvironment, LongBuffer.wrap(aa0.Y0(maskList)), shape);
+                    // These names must match the model's input names.
+                    inputs[0] = new hb3("input_ids", idsTensor);
+                    inputs[1] = new hb3("attention_mask", maskTensor);
+                    LinkedHashMap outputs = embeddingSession.run(tk2.U(inputs));
+                    OnnxTensor outputTensor = (OnnxTensor) aa0.A0((Iterable) outputs.values());
+                    try {
+                        FloatBuffer floatBuffer = outputTensor.getFloatBuffer();
+                        return RegexUtils.toEmbedding(EmbeddingsKt.readFloats(floatBuffer));
+                    } finally {
+                        Iterator it = outputs.values().iterator();
+                        while (it.hasNext()) {
+                            ((OnnxValue) it.next()).close();
+                        }
+                    }
+                }
+                // Load embeddings: int count header, then records of id, long value and vector bytes
+                case 13: {
+                    x41.T(result);
+                    Map embeddings = new LinkedHashMap();
+                    Map offsets = new LinkedHashMap();
+                    File file = (File) receiver;
+                    FileChannel channel = new FileInputStream(file).getChannel();
+                    EmbeddingConfig embeddingConfig = (EmbeddingConfig) argument;
+                    try {
+                        long fileSize = channel.size();
+                        int recordSize = embeddingConfig.recordSize;
+                        // The 4-byte header has to exist before getInt reads it; a shorter file
+                        // would throw BufferUnderflowException.
+                        if (fileSize < 4L) {
+                            throw new InvalidFileException("File too small to contain header", null, null, null);
+                        }
+                        // Little-endian order applies to the count and to both longs of every
+                        // record.
+                        ByteBuffer buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0L, fileSize)
+                                .order(ByteOrder.LITTLE_ENDIAN);
+                        int count = buffer.getInt();
+                        long stride = recordSize;
+                        // Because stride is a long, count * stride is computed in 64 bits and
+                        // cannot overflow for large counts. Example: recordSize 528 and count 1000
+                        // expect 528,004 bytes.
+                        long expectedSize = count * stride + 4L;
+                        if (count < 0 || expectedSize != fileSize) {
+                            throw new InvalidFileException("Invalid file: count=" + count + ", fileSize=" + fileSize + ", expectedSize=" + expectedSize,
+                                    Integer.valueOf(count), Integer.valueOf((int) fileSize), Integer.valueOf((int) expectedSize));
+                        }
+                        long offset = 4L;
+                        // Each record reads 8 + 8 + vectorSize bytes, while offset advances by
+                        // recordSize. The stored offsets therefore line up with the reads only
+                        // when recordSize equals 16 + vectorSize.
+                        for (int index = 0; index < count; index++) {
+                            long id = buffer.getLong();
+                            long secondValue = buffer.getLong();
+                            byte[] vector = new byte[embeddingConfig.vectorSize];
+                            buffer.get(vector);
+                            // A repeated id replaces the earlier entry in both maps. LinkedHashMap
+                            // keeps the position of the first insertion.
+                            embeddings.put(Long.valueOf(id), new Embedding(id, secondValue, new Int8Data(vector)));
+                            // The stored offset is where the record starts, counting the 4-byte
+                            // header.
+                            offsets.put(Long.valueOf(id), Long.valueOf(offset));
+                            offset += stride;
+                        }
+                    } catch (Throwable error) {
+                        fp.l(channel, error);
+                        throw error;
+                    }
+                    channel.close();
+                    return new hb3(embeddings, offsets);
+                }
+                // Read and validate the embedding count header
+                case 14: {
+                    x41.T(result);
+                    EmbeddingConfig embeddingConfig = (EmbeddingConfig) receiver;
+                    ByteBuffer header = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
+                    FileChannel fileChannel = (FileChannel) argument;
+                    // The count is always read from the start, whatever the channel's current
+                    // position was. Afterwards the position is 4.
+                    fileChannel.position(0L);
+                    // Any single read returning fewer than 4 bytes is treated as failure.
+                    if (fileChannel.read(header) != 4) {
+                        throw new InvalidFileException("Failed to read header count", null, null, null);
+                    }
+                    // flip turns the buffer from writing to reading so getInt starts at byte 0.
+                    header.flip();
+                    long fileSize = fileChannel.size();
+                    int count = header.getInt();
+                    // Example: 528,004 bytes with recordSize 528 allow at most 1000 records. A
+                    // recordSize of 0 throws ArithmeticException here.
+                    long maxCount = fileSize / embeddingConfig.recordSize;
+                    long countValue = count;
+                    if (0L > countValue || countValue > maxCount) {
+                        throw new InvalidFileException(MessageUtils.withCount(count, "Unexpected count: count="), null, null, null);
+                    }
+                    return Integer.valueOf(count);
+                }
+                // Runs the block on the scope's dispatcher and waits for its result
+                case 15: {
+                    x41.T(result);
+                    vn0 element = ((go0) receiver).n().x(fr3.l);
+                    zn0 dispatcher = (zn0) element;
+                    v22 deferred = vs0.c();
+                    hm1 block = (hm1) argument;
+                    DeferredBlockLambda body = new DeferredBlockLambda(deferred, block, null, 11);
+                    // UNDISPATCHED runs the body on the current thread until its first suspension.
+                    ru3.v(yn1.i, dispatcher, jo0.UNDISPATCHED, body);
+                    Object value = null;
+                    while (deferred.R() instanceof ow1) {
+                        try {
+                            if (false) {
+                                throw (InterruptedException) null;
+                            }
+                            value = ru3.E(dispatcher, new DeferredAwaitLambda(15, null, deferred));
+                        } catch (InterruptedException e) {
+                            // An interrupt restarts the wait instead of ending it.
+                            continue;
+                        }
+                        return value;
+                    }
+                    Object state = deferred.R();
+                    if (!(state instanceof ow1)) {
+                        if (state instanceof wc0) {
+                            throw ((wc0) state).a;
+                        }
+                        value = w22.a(state);
+                    } else {
+                        r6.n("This job has not completed yet");
+                    }
+                    return value;
+                }
+                case 16: {
+                    x41.T(result);
+                    tl1 callback = (tl1) receiver;
+                    // A null callback makes this case a no-op.
+                    if (callback != null) {
+                        Boolean value = (Boolean) ((rx2) argument).getValue();
+                        callback.b(value);
+                    }
+                    return unit;
+                }
+                case 17: {
+                    x41.T(result);
+                    // The value is reset to 0 only when nothing is selected.
+                    if (((SelectionState) ((rx2) receiver).getValue()).selectedItems.isEmpty()) {
+                        ((IntSink) argument).set(0);
+                    }
+                    return unit;
+                }
+                case 18: {
+                    x41.T(result);
+                    Request request = (Request) receiver;
+                    if (request != null) {
+                        SearchViewModel searchViewModel = (SearchViewModel) argument;
+                        f51 textFieldState = searchViewModel.throttle;
+                        // While a search is in progress, the request is ignored.
+                        if (!searchViewModel.isSearching) {
+                            if (request instanceof UriRequest) {
+                                UriRequest uriRequest = (UriRequest) request;
+                                MediaType mediaType = uriRequest.filter.mediaType;
+                                // A filter without a media type searches images.
+                                searchViewModel.setMediaType(mediaType == null ? MediaType.IMAGE : mediaType);
+                                searchViewModel.setSourceUri(uriRequest.uri);
+                                searchViewModel.startSearch();
+                                // The flag is set after startSearch, so it stays unset if
+                                // startSearch throws.
+                                searchViewModel.isSearching = true;
+                            } else if (request instanceof TextRequest) {
+                                MediaType mediaType = ((TextRequest) request).filter.mediaType;
+                                searchViewModel.setMediaType(mediaType == null ? MediaType.IMAGE : mediaType);
+                                tm4 editBuffer = textFieldState.s();
+                                try {
+                                    // The whole field text, from 0 to its current length, is
+                                    // replaced with the request text.
+                                    editBuffer.c(0, textFieldState.j().k.length(), ((TextRequest) request).text);
+                                    textFieldState.d(editBuffer);
+                                } finally {
+                                    // This runs even if the edit throws.
+                                    textFieldState.f();
+                                }
+                                searchViewModel.startSearch();
+                                searchViewModel.isSearching = true;
+                            } else {
+                                qm0.a();
+                                return null;
+                            }
+                        }
+                    }
+                    return unit;
+                }
+                default: {
+                    x41.T(result);
+                    go0 coroutineScope = (go0) receiver;
+                    ScanRequest scanRequest = (ScanRequest) argument;
+                    // Both tasks are launched on the same scope and run concurrently; only the
+                    // second job is returned.
+                    ru3.w(coroutineScope, null, null, new ScanTaskLambda(scanRequest, null, 2), 3);
+                    return ru3.w(coroutineScope, null, null, new ScanTaskLambda(scanRequest, null, 3), 3);
+                }
+            }
+        } catch (Throwable thrown) {
+            // sneakyThrow never returns. The throw only tells the compiler this path ends, and
+            // every throwable leaves t unchanged and unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Constructor for cases with a single argument
+    public BackgroundTaskLambda(int caseIndex, zm0 completion, Object argument) {
+        super(2, completion);
+        this.caseIndex = caseIndex;
+        this.argument = argument;
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

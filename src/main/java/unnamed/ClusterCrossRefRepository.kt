@@ -1,0 +1,63 @@
+package unnamed
+
+class ClusterCrossRefRepository(
+    val database: MediaClusterCrossRefDao,
+) {
+    /** 以 (clusterId, mediaType) 为键的 mediaId 缓存。 */
+    val crossRefCache = mutableMapOf<Pair<Long, MediaType>, MutableSet<Long>>()
+    /**
+     * Set by every insert, so the next loadCache call rebuilds from the database.
+     */
+    var isCacheDirty: Boolean = false
+
+    suspend fun fetchCrossRefs(): List<ClusterCrossRef> {
+        val dao = database
+        val rows = runQuery(dao.db, true, false, DaoBlock(15, dao)) as Iterable<CrossRefEntity>
+        return rows.map { crossRef ->
+            ClusterCrossRef(crossRef.mediaId, crossRef.mediaType, crossRef.clusterId)
+        }
+    }
+
+    suspend fun fetchCrossRefsByClusterIds(clusterIds: List<Long>): List<ClusterCrossRef> {
+        val text = buildString {
+            append("SELECT * FROM media_cluster_crossref WHERE clusterId in (")
+            // One placeholder per id; the ids are bound in list order.
+            appendSqlPlaceholders(clusterIds.size, this)
+            append(")")
+        }
+        val dao = database
+        val rows = runQuery(dao.db, true, false, ListQueryBlock(text, clusterIds, dao, 0)) as Iterable<CrossRefEntity>
+        return rows.map { crossRef ->
+            ClusterCrossRef(crossRef.mediaId, crossRef.mediaType, crossRef.clusterId)
+        }
+    }
+
+    /** 返回缓存；缓存被标记为过期时先清空，为空时从数据库重新加载。 */
+    suspend fun loadCache(): Map<Pair<Long, MediaType>, MutableSet<Long>> {
+        val cache = crossRefCache
+        if (isCacheDirty) {
+            cache.clear()
+            isCacheDirty = false
+        }
+        // An empty cache counts as unloaded, so an empty table is queried again on every call.
+        if (cache.isNotEmpty()) {
+            return cache
+        }
+        for (crossRef in fetchCrossRefs()) {
+            // The set drops duplicate mediaIds within a (clusterId, mediaType) key.
+            val mediaIds = cache.computeIfAbsent(Pair(crossRef.clusterId, crossRef.mediaType)) { mutableSetOf() }
+            mediaIds.add(crossRef.mediaId)
+        }
+        // Returns the live cache itself, so changes made by callers alter the shared state.
+        return cache
+    }
+
+    suspend fun insertCrossRefs(crossRefs: ArrayList<ClusterCrossRef>) {
+        val entities = crossRefs.map { crossRef ->
+            CrossRefEntity(crossRef.mediaId, crossRef.mediaType, crossRef.clusterId)
+        }
+        val dao = database
+        runQuery(dao.db, false, true, InsertBlock(dao, entities, 12))
+        isCacheDirty = true
+    }
+}

@@ -1,0 +1,223 @@
+package unnamed
+
+import java.util.regex.Pattern
+
+class TagSync(
+    val database: TagDatabase,
+    val tagDao: TagCrossRefStore
+) {
+    val cacheScope = database.scopeHolder
+
+    val scope: CoroutineScopeHolder = database.createScope()
+
+    // Перенос медиа в тег collection из тега mediaPath
+    suspend fun syncTagsForMedia(
+        currentTags: Set<MediaTagPair>,
+        mediaPath: String,
+        collection: String
+    ) {
+        // If no tag id is found for collection, the method returns without changing anything.
+        val mediaId = database.queryTagIds(listOf(SqlParams(collection))).firstOrNull() ?: return
+        updateMediaTags(
+            currentMediaTags = currentTags,
+            mediaPath = mediaPath,
+            mediaId = mediaId
+        )
+    }
+
+    // Поиск тега по имени
+    suspend fun findMediaIdsByTag(tagName: String): MediaRow? {
+        return database.queryMediaRows(listOf(tagName)).firstOrNull()
+    }
+
+    // Копирование привязок медиа из тегов tagIds в тег stringBuilder
+    suspend fun linkTagCrossRefs(
+        stringBuilder: Long,
+        tagIds: ArrayList<Long>
+    ) {
+        // This copies every (mediaId, mediaType) row linked to any tag in tagIds onto the tag
+        // stringBuilder. INSERT OR IGNORE skips rows that would break a table constraint instead
+        // of failing.
+        val qry = StringBuilder()
+            .append("\n    INSERT OR IGNORE INTO tag_crossref(mediaId, mediaType, tagId)\n    SELECT mediaId, mediaType, ?\n    FROM tag_crossref\n    WHERE tagId IN (")
+        // The number of placeholders must equal tagIds.size so that each id binds to one "?".
+        RegexUtils.appendPlaceholders(tagIds.size, qry)
+        val query = qry.append(")")
+            .append("\n")
+            .toString()
+
+        ob5.F(
+            tagDao.dao.database,
+            false,
+            true,
+            TagQuery(
+                txt = query,
+                tagId = stringBuilder,
+                mediaIds = tagIds
+            ),
+        )
+
+        database.insertCrossRefs(
+            tagIds
+        )
+    }
+
+    // Обновление кросс-рефов тегов для медиа
+    suspend fun updateMediaTags(
+        currentMediaTags: Set<MediaTagPair>,
+        mediaPath: String,
+        mediaId: Long
+    ) {
+        // The cross-refs are added before the mediaPath lookup, so they stay even when that lookup
+        // finds no row and the method returns early.
+        tagDao.addTagCrossRefs(ArrayList(currentMediaTags
+            .map { (tagId, mediaType) ->
+                TagRow(
+                    tagId = tagId,
+                    mediaType = mediaType,
+                    mediaId = mediaId
+                )
+            }))
+
+        val mediaRow = database.queryMediaRows(listOf(mediaPath)).firstOrNull() ?: return
+        // Pairs are grouped by media type, so removal runs once per type. For example,
+        // {(1,A),(2,A),(3,B)} gives [1,2] for A and [3] for B.
+        val mediaMediaTypes = currentMediaTags.groupBy { it.second }
+        mediaMediaTypes.forEach { (mediaType, tagRows) ->
+            tagDao.removeTagsFromMedia(
+                ArrayList(tagRows.map { it.first }),
+                mediaRow.id,
+                mediaType
+            )
+        }
+    }
+
+    // Замена тегов по имени
+    suspend fun replaceTagsByName(
+        currentTags: Set<MediaTagPair>,
+        mediaPath: String,
+        stringBuilder: String
+    ) {
+        val row = database.queryMediaRows(queries = listOf(stringBuilder)).firstOrNull() ?: return
+        updateMediaTags(
+            currentMediaTags = currentTags,
+            mediaPath = mediaPath,
+            mediaId = row.id
+        )
+    }
+
+    // Удаление тег с привязки
+    suspend fun removeTagFromMedia(
+        tagId: String,
+        tagsForRemoval: Set<MediaTagPair>
+    ) {
+        val tagRow = database.queryMediaRows(listOf(tagId)).firstOrNull() ?: return
+        tagsForRemoval.groupBy { it.second }
+            .forEach { (type, tuples) ->
+                val tuple = ArrayList(tuples.map { it.first })
+
+                tagDao.removeTagsFromMedia(
+                    tagIds = tuple,
+                    mediaId = tagRow.id,
+                    mediaType = type
+                )
+            }
+    }
+
+    // Обновление имени тега по ID
+    suspend fun renameTag(
+        tagId: String,
+        newName: String,
+    ) {
+        val row = database.queryMediaRows(listOf(tagId)).firstOrNull() ?: return
+        // Only the name changes. The id and timestamp are copied from the existing row.
+        database.upsertRows(
+            listOf(
+                MediaRow(
+                    row.id,
+                    newName,
+                    row.timestamp
+                )
+            )
+        )
+    }
+
+    // Привязка медиа к тегу; если тег не найден, id берётся из queryTagIds
+    suspend fun upsertTagWithTimestamp(
+        tagId: String,
+        currentTags: Set<MediaTagPair>
+    ) {
+        val row = database.queryMediaRows(queries = listOf(tagId)).firstOrNull()
+
+        var rowId: Long? = row?.id
+
+        if (rowId == null) {
+            // Unlike the other lookups, first() throws when nothing is returned. The name is
+            // trimmed only in this fallback.
+            rowId = database.queryTagIds(listOf(SqlParams(tagId.trim()))).first()
+        }
+
+        tagDao.addTagCrossRefs(ArrayList(currentTags
+            .map { (tagId, mediaType) ->
+                TagRow(
+                    tagId = tagId,
+                    mediaType = mediaType,
+                    mediaId = rowId!!
+                )
+            }))
+    }
+
+    // Обновление таймстампа тега по ID
+    suspend fun touchTagTimestamp(
+        tagId: String
+    ) {
+        val mediaRow = database.queryMediaRows(listOf(tagId)).firstOrNull() ?: return
+
+        database.upsertRows(
+            listOf(
+                MediaRow(
+                    mediaRow.id,
+                    mediaRow.name,
+                    System.currentTimeMillis()
+                )
+            )
+        )
+    }
+
+    companion object {
+        // Фильтрация тегов по префиксу (hashtags)
+        @JvmStatic
+        fun filterByTagPrefix(
+            word: CharSequence,
+            offset: Int,
+            items: ArrayList<String>,
+            isForwardOrientation: Boolean
+        ): List<String> {
+            val wordStr = word.toString()
+            // The offset is clamped to [0, length]. For "#ab", an offset of 10 reads "#ab" and an
+            // offset of -1 reads "".
+            val cursorPos = offset.coerceIn(0, wordStr.length)
+            val textBeforeCursor = wordStr.substring(0, cursorPos)
+
+            // The reverse pattern drops "#", leaving ^([a-zA-Z0-9]*)$. Both patterns are anchored,
+            // so "#ab cd" does not match.
+            val pattern = if (!isForwardOrientation) {
+                "^#([a-zA-Z0-9]*)$".replace("#", "")
+            } else {
+                "^#([a-zA-Z0-9]*)$"
+            }
+
+            val matcher = Pattern.compile(pattern).matcher(textBeforeCursor)
+            val matchResult = RegexUtils.find(matcher, 0, textBeforeCursor)
+                ?: return emptyList()
+
+            // A lone "#" gives an empty prefix, which keeps every item.
+            val prefix = matchResult.groupValues[1]
+
+            // Matching ignores case, so the prefix "Ab" keeps both "abc" and "ABX".
+            return items.filter { tag ->
+                tag.startsWith(prefix, ignoreCase = true)
+            }
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package unnamed
+
+import android.content.ContentUris
+import android.content.Context
+import android.provider.MediaStore
+import java.io.IOException
+import java.io.Serializable
+
+class VideoThumbnailLoader(
+    val scope: CoroutineScope2,
+    val repository: Repository,
+    val store: MediaMetadataDao,
+    context: Context, p: ThumbnailParams,
+) : BatchConfig<VideoRecord, Embedding, TrackedId>(context, p, Options()) {
+
+    /**
+     * Frame count and size passed to FrameExtractor for every video. normalized selects quantized
+     * Int8Data output over ByteVector.
+     */
+    val frameCount = 10
+    val width = 224
+    val height = 224
+    val normalized = true
+
+    override suspend fun loadItems(
+        list: List<Pair2>
+    ): Any? {
+
+        val tracked = ArrayList<TrackedId>(
+            ba0.l0(
+                list,
+                10
+            )
+        )
+
+        for (pair in list) {
+            // Each pair must hold a VideoRecord first and an Embedding second.
+            val record = pair.first as VideoRecord
+
+            tracked.add(
+                TrackedId(
+                    record.id, record.dateAdded,
+                    pair.second as Embedding
+                )
+            )
+        }
+
+        val dispatchContext = n23.j
+        val loader = BatchLoader(this, tracked, null, 15)
+
+        ru3.L(dispatchContext, loader)
+        // Whatever the loader produces is not returned; loadItems always yields e05.a.
+        return e05.a
+    }
+
+    override suspend fun loadThumbnail(
+        context: Context,
+        o: Any?
+    ): Any? {
+
+        return buildThumbnailFeatures(context, o as VideoRecord)
+    }
+
+    @Throws(IOException::class)
+    suspend fun syncVideoIds(
+        context: Context,
+        list: List<Long>
+    ): Any? {
+
+        val kind = MediaType.VIDEO
+        val dates = RegexUtils.queryMediaDateAdded(context, kind, list)
+
+        val known = repository.getAll() as Iterable<*>
+
+        val knownIds =
+            ArrayList<Long>(
+                ba0.l0(known, 10)
+            )
+
+        val knownIterator = known.iterator()
+        while (knownIterator.hasNext()) {
+            val record = knownIterator.next() as TrackedId
+            knownIds.add(record.id)
+        }
+
+        val knownSet = aa0.c1(knownIds)
+
+        val storedSet = aa0.c1(store.getMediaIds(kind) as Iterable<*>)
+
+        val ids = dates.keys
+        val pending = ArrayList<Long>()
+
+        // Skip ids already present in both the repository and the store.
+        val idIterator = ids.iterator()
+        while (idIterator.hasNext()) {
+            val id = idIterator.next() as Long
+
+            if (storedSet.contains(id) && knownSet.contains(id)) {
+                continue
+            }
+            pending.add(id)
+        }
+
+        val records = ArrayList<VideoRecord>()
+
+        val pendingIterator = pending.iterator()
+        while (pendingIterator.hasNext()) {
+            val id = pendingIterator.next()
+            // Ids come from the keys of dates, so this skips only ids whose date is null.
+            val dateAdded = dates[id] ?: continue
+            records.add(VideoRecord(id, kind, dateAdded, null, 120))
+        }
+
+        // Deletion runs before processBatch, so store rows for these ids are already gone while
+        // the batch runs.
+        store.deleteMediaByIds(records)
+        return processBatch(records)
+    }
+
+    suspend fun buildThumbnailFeatures(
+        context: Context,
+        record: VideoRecord
+    ): Serializable {
+        val uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, record.id)
+        e01.a
+        val frames = ru3.L(vu0.k, FrameExtractor(context, uri, frameCount, width, height, null)) as List<*>
+        val list = ThumbnailUtilsKt.embedFrames(context, scope, frames) as List<FloatArray>
+
+        // The vector length is taken from the first frame. An empty frame list fails here, and
+        // every later frame must have the same length as the first.
+        val length = (list[0] as FloatArray).size
+        val sums = FloatArray(length)
+
+        // Average the per-frame vectors.
+        val frameIterator = list.iterator()
+        while (frameIterator.hasNext()) {
+            val frame = frameIterator.next() as FloatArray
+
+            for (index in frame.indices) {
+                sums[index] += frame[index]
+            }
+        }
+
+        val averages = FloatArray(length)
+
+        for (i in 0 until length) {
+            // For example, frames [1, 3] and [3, 5] average to [2, 4] before normalize.
+            averages[i] = sums[i] / list.size
+        }
+
+        val features = ThumbnailUtilsKt.normalize(averages)
+
+        val o: Any = if (this.normalized) {
+            Int8Data(ThumbnailUtilsKt.quantize(features))
+        } else ByteVector(features)
+        return Pair2(record, o)
+    }
+}
