@@ -11,61 +11,48 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import java.util.concurrent.atomic.AtomicReference;
+import androidx.activity.ComponentActivity;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.core.content.IntentCompat;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
+import java.util.Arrays;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.NoWhenBranchMatchedException;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import unnamed.ViewTreeLifecycleOwner;
 import unnamed.ResourceUtils;
 import unnamed.ThemeHolder;
 import unnamed.ThemeMode;
 import unnamed.PreferencesInitializer;
-import unnamed.ViewTreeViewModelStoreOwner;
-import unnamed.IntentHelper;
-import unnamed.ParentJob;
-import unnamed.ScopeFactory;
 import unnamed.ThemeOption;
-import unnamed.ComponentHolder;
-import unnamed.ComposeView;
-import unnamed.BaseActivity;
 import unnamed.AppSettings;
 import unnamed.ComposeContentFactory;
-import unnamed.EdgeToEdgeRunnable;
-import unnamed.ViewTreeSavedStateRegistryOwner;
-import unnamed.LayoutDefaults;
-import unnamed.AppDispatchers;
 import unnamed.MediaType;
 import unnamed.KeepOnScreenCondition;
-import unnamed.RangeUtils;
 import unnamed.ActivityTaskLambda;
-import unnamed.CoroutineScopeHolder2;
 import unnamed.ObjectUtils;
-import unnamed.SplashScreenApi31;
-import unnamed.StringUtils;
-import unnamed.DualValueSelector;
-import unnamed.Unreachable;
-import unnamed.BuildersKt;
-import unnamed.SplashScreenCompat;
-import unnamed.EdgeToEdgeMarkerView;
-import unnamed.ComposableLambda;
-import unnamed.EdgeToEdgeHolder;
-import unnamed.BackgroundTaskLambda;
-import unnamed.EdgeToEdgeMarker;
 import unnamed.KeepOnScreenState;
 import unnamed.Owner;
-import unnamed.Lazy;
-import unnamed.LazyMode;
-import unnamed.UriSource;
-import unnamed.CoroutineUtilsKt;
-import unnamed.EdgeToEdgeController;
-import unnamed.ScopedContext;
-import unnamed.TextSource;
-import unnamed.EdgeToEdgeControllerApi35;
+import unnamed.TextRequest;
+import unnamed.UriRequest;
 import unnamed.PreferencesLoader;
 import unnamed.ThemeColors;
-import unnamed.LifecycleScope;
 import unnamed.LongHolder;
-import unnamed.ScrimColorProvider;
 
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends ComponentActivity {
    public static final int $stable;
    public final Lazy preferences;
 
@@ -77,7 +64,7 @@ public final class MainActivity extends BaseActivity {
       // The synchronized lazy opens the preferences once, on first access from whichever thread
       // reads them.
       PreferencesInitializer initializer = new PreferencesInitializer(2, this);
-      this.preferences = RangeUtils.lazy(LazyMode.SYNCHRONIZED, initializer);
+      this.preferences = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer);
    }
 
    public final void enableEdgeToEdge() {
@@ -94,101 +81,41 @@ public final class MainActivity extends BaseActivity {
          // follow the night mode bits of the current configuration
          darkTheme = (resources.getConfiguration().uiMode & 0x30) == 32;
       } else {
-         // Any other ordinal fails here. The return then skips the whole edge-to-edge setup.
-         Unreachable.fail();
-         return;
+         // Any other ordinal fails here, before any edge-to-edge setup.
+         throw new NoWhenBranchMatchedException();
       }
 
-      // Dark mode uses primary for both colors with mode 2; light mode pairs primary with
-      // secondary and uses mode 1. The navigation bar below is built the same way.
-      DualValueSelector statusBarStyle;
+      // Dark mode uses primary for both colors; light mode pairs primary with secondary. The
+      // navigation bar below is built the same way.
+      SystemBarStyle statusBarStyle;
       if (darkTheme) {
          int primary = ResourceUtils.getColor(ThemeColors.primary);
-         statusBarStyle = new DualValueSelector(primary, primary, 2, new ScrimColorProvider(19));
+         statusBarStyle = SystemBarStyle.dark(primary);
       } else {
          int primary = ResourceUtils.getColor(ThemeColors.primary);
          int secondary = ResourceUtils.getColor(ThemeColors.secondary);
-         statusBarStyle = new DualValueSelector(primary, secondary, 1, new ScrimColorProvider(18));
+         statusBarStyle = SystemBarStyle.light(primary, secondary);
       }
 
-      DualValueSelector navBarStyle;
+      SystemBarStyle navBarStyle;
       if (darkTheme) {
          int primary = ResourceUtils.getColor(ThemeColors.primary);
-         navBarStyle = new DualValueSelector(primary, primary, 2, new ScrimColorProvider(19));
+         navBarStyle = SystemBarStyle.dark(primary);
       } else {
          int primary = ResourceUtils.getColor(ThemeColors.primary);
          int secondary = ResourceUtils.getColor(ThemeColors.secondary);
-         navBarStyle = new DualValueSelector(primary, secondary, 1, new ScrimColorProvider(18));
+         navBarStyle = SystemBarStyle.light(primary, secondary);
       }
 
-      View decorView = this.getWindow().getDecorView();
-      // The controller is cached in a static holder and chosen once by SDK level (35 and up gets
-      // the API 35 variant). Later calls reuse it.
-      EdgeToEdgeController controller = EdgeToEdgeHolder.controller;
-      if (controller == null) {
-         controller = Build.VERSION.SDK_INT >= 35 ? new EdgeToEdgeControllerApi35() : new EdgeToEdgeController();
-         EdgeToEdgeHolder.controller = controller;
-      }
-
-      EdgeToEdgeRunnable runnable =
-         new EdgeToEdgeRunnable(controller, statusBarStyle, navBarStyle, this, decorView, 1)
-      ;
-      // The marker view is added at most once. A decor child whose tag is an EdgeToEdgeMarker ends
-      // the scan without adding another, so repeated calls do not stack views.
-      boolean reachedEnd = false;
-      ViewGroup group = (ViewGroup)decorView;
-      int index = 0;
-
-      // add the marker view unless a child already carries the marker tag
-      while (true) {
-         if (reachedEnd) {
-            EdgeToEdgeMarkerView markerView =
-               new EdgeToEdgeMarkerView(runnable, group.getContext());
-            markerView.setTag(controller);
-            // 8 is View.GONE. The marker takes no space and never draws; it only hosts the
-            // runnable.
-            markerView.setVisibility(8);
-            markerView.setWillNotDraw(true);
-            group.addView(markerView);
-            break;
-         }
-
-         if (index >= group.getChildCount()) {
-            reachedEnd = true;
-         } else {
-            int current = index++;
-            View child = group.getChildAt(current);
-            if (child == null) {
-               throw new IndexOutOfBoundsException();
-            }
-
-            Object tag = child.getTag();
-            if (tag instanceof EdgeToEdgeMarker) {
-               break;
-            }
-         }
-      }
-
-      // The bar styles are applied now rather than waiting for the marker view, and only then is
-      // the window configured.
-      runnable.run();
-      Window win = this.getWindow();
-      controller.configureWindow(win);
+      EdgeToEdge.enable(this, statusBarStyle, navBarStyle);
    }
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      SplashScreenCompat splashScreen;
-      if (Build.VERSION.SDK_INT >= 31) {
-         splashScreen = new SplashScreenApi31(this);
-      } else {
-         splashScreen = new SplashScreenCompat(this);
-      }
-
       // The splash is installed before any content is set. It stays up while keepOnScreen is true,
       // and this same state object is handed to the content factory below.
-      splashScreen.install();
+      SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
       KeepOnScreenState condition = new KeepOnScreenState();
       condition.keepOnScreen = true;
       splashScreen.setKeepOnScreenCondition(new KeepOnScreenCondition(16, condition));
@@ -198,42 +125,18 @@ public final class MainActivity extends BaseActivity {
       ThemeOption themeOption = settings.themeOption;
       // The theme state must be updated before enableEdgeToEdge, which reads
       // ThemeHolder.themeMode. Swapping the order would style the bars for the previous mode.
-      ThemeHolder.themeOption.updateState(null, themeOption);
+      ThemeHolder.themeOption.setValue(themeOption);
       ThemeMode themeMode = settings.themeMode;
-      ThemeHolder.themeMode.updateState(null, themeMode);
+      ThemeHolder.themeMode.setValue(themeMode);
       this.enableEdgeToEdge();
-      ComponentHolder lifecycle = this.lifecycleRegistry;
-      CoroutineScopeHolder2 scopeHolder = lifecycle.scopeHolder;
-      LifecycleScope scope;
-      // create the lifecycle scope once; if another thread stores one first, use that one
-      createScope:
-      while (true) {
-         // Only the thread whose compareAndSet stores the scope launches its background task. A
-         // loser of the race reads and uses the stored scope instead.
-         scope = (LifecycleScope)((AtomicReference)scopeHolder.scopeRef).get();
-         if (scope != null) {
-            break;
-         }
-
-         ParentJob job = CoroutineUtilsKt.supervisorJob();
-         ScopedContext context = ScopeFactory.combine(job, AppDispatchers.main.immediate);
-         scope = new LifecycleScope(lifecycle, context);
-         AtomicReference scopeRef = (AtomicReference)scopeHolder.scopeRef;
-         do {
-            if (scopeRef.compareAndSet(null, scope)) {
-               BuildersKt.launch(scope, AppDispatchers.main.immediate, null, new BackgroundTaskLambda(8, null, scope), 2);
-               break createScope;
-            }
-         } while (scopeRef.get() == null);
-      }
-
-      BuildersKt.launch(scope, null, null, new ActivityTaskLambda(11, null, this), 3);
+      LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
+      BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityTaskLambda(11, null, this));
       Intent intent = this.getIntent();
-      // A missing "media_type" extra falls back to IMAGE.
+      // A missing or unknown "media_type" extra falls back to IMAGE.
       String mediaTypeExtra = intent.getStringExtra("media_type");
       MediaType resolvedType;
       if (mediaTypeExtra != null) {
-         MediaType parsed = MediaType.valueOf(mediaTypeExtra);
+         MediaType parsed = Arrays.stream(MediaType.values()).filter(t -> t.name().equals(mediaTypeExtra)).findFirst().orElse(null);
          resolvedType = parsed == null ? MediaType.IMAGE : parsed;
       } else {
          resolvedType = MediaType.IMAGE;
@@ -250,21 +153,21 @@ public final class MainActivity extends BaseActivity {
       // Only a SEND intent whose type starts with "image/" is treated as a shared image. Text is
       // checked only when that test fails.
       if (ObjectUtils.equal(action, sendAction) && (typeIntent = this.getIntent()) != null
-            && (type = typeIntent.getType()) != null && StringUtils.startsWith(type, "image/", false)) {
+            && (type = typeIntent.getType()) != null && type.startsWith("image/")) {
          // On API 33 and up the stream is read through the typed helper. Older versions use the
          // untyped getter and keep the value only if it is a Uri.
          if (Build.VERSION.SDK_INT >= 33) {
             Intent streamIntent = this.getIntent();
             Uri uri =
-               (Uri)IntentHelper.getStreamUri(streamIntent);
+               IntentCompat.getParcelableExtra(streamIntent, Intent.EXTRA_STREAM, Uri.class);
             if (uri != null) {
-               sharedContent.content = new UriSource(uri, new Owner(mediaType));
+               sharedContent.content = new UriRequest(uri, new Owner(mediaType));
             }
          } else {
             Intent streamIntent = this.getIntent();
             Parcelable parcelable = streamIntent.getParcelableExtra("android.intent.extra.STREAM");
             if (parcelable instanceof Uri) {
-               sharedContent.content = new UriSource((Uri)parcelable, new Owner(mediaType));
+               sharedContent.content = new UriRequest((Uri)parcelable, new Owner(mediaType));
             }
          }
       } else {
@@ -282,7 +185,7 @@ public final class MainActivity extends BaseActivity {
                   this.getIntent()
                      .getStringExtra("android.intent.extra.TEXT");
                if (text != null) {
-                  sharedContent.content = new TextSource(text, new Owner(mediaType));
+                  sharedContent.content = new TextRequest(text, new Owner(mediaType));
                }
             }
          }
@@ -291,7 +194,7 @@ public final class MainActivity extends BaseActivity {
       ComposeContentFactory contentFactory = new ComposeContentFactory(sharedContent, this, condition, 0);
 
       ComposableLambda content =
-         new ComposableLambda(1039253873, contentFactory, true);
+         ComposableLambdaKt.composableLambdaInstance(1039253873, true, contentFactory);
       View firstChild = ((ViewGroup)this.getWindow()
          .getDecorView()
          .findViewById(android.R.id.content)).getChildAt(0);
@@ -306,13 +209,13 @@ public final class MainActivity extends BaseActivity {
 
       if (existingView != null) {
          existingView.setParentCompositionContext(null);
-         existingView.setContent(content);
+         existingView.setContent((kotlin.jvm.functions.Function2) content);
          return;
       }
 
       ComposeView composeView = new ComposeView(this);
       composeView.setParentCompositionContext(null);
-      composeView.setContent(content);
+      composeView.setContent((kotlin.jvm.functions.Function2) content);
       View decorView = this.getWindow().getDecorView();
       // The owners are set on the decor view only when absent, and before setContentView, so the
       // composition can find its lifecycle, view model store and saved state.
@@ -328,7 +231,7 @@ public final class MainActivity extends BaseActivity {
          decorView.setTag(R.id.view_tree_saved_state_registry_owner, this);
       }
 
-      this.setContentView(composeView, LayoutDefaults.DEFAULT_PARAMS);
+      this.setContentView(composeView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
    }
 
    @Override

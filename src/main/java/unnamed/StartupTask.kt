@@ -1,0 +1,28 @@
+package unnamed
+
+import android.app.Application
+
+/** The app's object graph, created once at start by [StartupTask]; the view model factory builds from it. */
+class AppGraph(@JvmField val application: Application) {
+    val preferences by lazy { application.appPreferences() }
+
+    companion object {
+        @JvmStatic lateinit var instance: AppGraph
+    }
+}
+
+/** App.onCreate's startup task: creates the app's object graph. */
+class StartupTask(private val kind: Int, private val application: Application) : () -> Unit {
+    override fun invoke() {
+        AppGraph.instance = AppGraph(application)
+    }
+}
+
+object ObjectUtils {
+    /** Runs a startup task now, ahead of anything that uses what it creates. */
+    @JvmStatic
+    fun register(task: () -> Unit) = task()
+
+    @JvmStatic
+    fun equal(first: Any?, second: Any?): Boolean = first == second
+}

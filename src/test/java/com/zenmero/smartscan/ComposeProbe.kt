@@ -1,0 +1,49 @@
+package com.zenmero.smartscan
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** What ui-test-junit4 would do, by hand: read and click through the Compose semantics tree. */
+object ComposeProbe {
+    fun settle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
+    fun root(activity: Activity): ViewRootForTest {
+        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return checkNotNull(find(activity.window.decorView)) { "no Compose view on screen" }
+    }
+
+    private fun SemanticsNode.walk(): Sequence<SemanticsNode> = sequence { yield(this@walk); children.forEach { yieldAll(it.walk()) } }
+    private fun SemanticsNode.ownTexts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    fun texts(activity: Activity): List<String> =
+        root(activity).semanticsOwner.rootSemanticsNode.walk().flatMap { it.ownTexts() }.toList()
+
+    fun click(activity: Activity, label: String) {
+        val node = root(activity).semanticsOwner.rootSemanticsNode.walk()
+            .first { SemanticsActions.OnClick in it.config && label in it.ownTexts() }
+        checkNotNull(node.config[SemanticsActions.OnClick].action).invoke()
+        settle()
+    }
+
+    fun screenshot(activity: Activity, file: File): File {
+        val v = activity.window.decorView
+        val bmp = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(bmp))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
