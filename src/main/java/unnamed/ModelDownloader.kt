@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
@@ -34,7 +35,7 @@ class ModelDownloader(
             // Any status other than 200, redirects included, fails before the temp file is
             // created.
             if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                return Result.failure(DownloadException("HTTP error code: ${connection.responseCode}", null))
+                return Result.failure(ModelDownloadException("HTTP error code: ${connection.responseCode}", null))
             }
 
             // This is -1 when the server sends no length. Progress is then never reported.
@@ -75,7 +76,7 @@ class ModelDownloader(
             val renamed = tmpFile.renameTo(destFile)
             if (!renamed) {
                 tmpFile.delete()
-                return Result.failure(DownloadException("Failed to rename temp model file", null))
+                return Result.failure(ModelDownloadException("Failed to rename temp model file", null))
             }
 
             Result.success(destFile)
@@ -84,6 +85,20 @@ class ModelDownloader(
             // ".tmp" behind.
             tmpFile.delete()
             Result.failure(e)
+        }
+    }
+
+    companion object {
+        /**
+         * Downloads [model] from the address in the app's MODEL_BASE_URL setting into its model file. A failed
+         * result is thrown as a ModelDownloadException.
+         */
+        suspend fun download(context: Context, model: ModelName, onProgress: ((Int) -> Unit)?): File {
+            val url = context.appPreferences().getString(MODEL_BASE_URL_KEY, null) + "/" + model.fileName
+            val destFile = modelFile(context, model).apply { parentFile?.mkdirs() }
+            return withContext(Dispatchers.IO) { ModelDownloader(destFile, url, onProgress)() }.getOrElse {
+                throw it as? ModelDownloadException ?: ModelDownloadException("Model download failed: $it", it)
+            }
         }
     }
 }

@@ -5,6 +5,8 @@ import android.app.Application
 /** The app's object graph, created once at start by [StartupTask]; the view model factory builds from it. */
 class AppGraph(@JvmField val application: Application) {
     val preferences by lazy { application.appPreferences() }
+    val modelRepository by lazy { ModelRepository(application) }
+    val modelManager by lazy { ModelManager(lazy { modelRepository }) }
 
     companion object {
         @JvmStatic lateinit var instance: AppGraph

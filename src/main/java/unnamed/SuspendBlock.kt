@@ -868,25 +868,7 @@ class SuspendBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                     }
                 }
             }
-            12 -> {
-                when (this.resumeLabel) {
-                    0 -> {
-                        ResultKt.throwOnFailure(result)
-                        val store = (this.receiver as ModelManager).store.value as ModelStore
-                        val name = (this.argument as ModelEntry).name
-                        this.resumeLabel = 1
-                        return store.delete(name, this)
-                    }
-                    1 -> {
-                        ResultKt.throwOnFailure(result)
-                        return result
-                    }
-                    else -> {
-                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-            }
+            // Kind 12 (model delete) moved to ModelManager.delete.
             13 -> {
                 when (this.resumeLabel) {
                     0 -> {
@@ -918,42 +900,7 @@ class SuspendBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 (this.argument as SelectionState).selectedIndex = index
                 return Unit
             }
-            15 -> {
-                val model = this.argument as ModelDownload
-                val repository = this.receiver as ModelRepository
-                val status = repository.downloadStatus
-                try {
-                    when (this.resumeLabel) {
-                        0 -> {
-                            ResultKt.throwOnFailure(result)
-                            // Status goes to ACTIVE, then to COMPLETE, and the model name is added
-                            // to downloadedModels once the download returns.
-                            status.update { DownloadStatus.ACTIVE }
-                            val downloader = ModelDownloader.INSTANCE
-                            val application = repository.application
-                            val listener = DownloadProgressListener(2, repository)
-                            this.resumeLabel = 1
-                            if (downloader.download(application, model, listener, this) === COROUTINE_SUSPENDED) {
-                                return COROUTINE_SUSPENDED
-                            }
-                        }
-                        1 -> ResultKt.throwOnFailure(result)
-                        else -> {
-                            Checks.fail("call to 'resume' before 'invoke' with coroutine")
-                            return null
-                        }
-                    }
-                    status.update { DownloadStatus.COMPLETE }
-                    repository.downloadedModels.update { it + model.name }
-                    return Unit
-                } catch (e: ModelDownloadException) {
-                    // Only ModelDownloadException becomes FAILED and is swallowed. Other
-                    // throwables propagate with the status left as it was set.
-                    Log.e("ModelRepository", "Model download failed: $e")
-                    status.update { DownloadStatus.FAILED }
-                    return Unit
-                }
-            }
+            // Kind 15 (model download) moved to ModelRepository.download.
             16 -> {
                 when (this.resumeLabel) {
                     0 -> {
