@@ -45,13 +45,13 @@ class ModelRepository(val application: Application) {
             downloader.download(application, model, listener)
             status.update { DownloadStatus.COMPLETE }
             repository.downloadedModels.update { it + model.name }
-            return
+            return Unit
         } catch (e: ModelDownloadException) {
             // Only ModelDownloadException becomes FAILED and is swallowed. Other
             // throwables propagate with the status left as it was set.
             Log.e("ModelRepository", "Model download failed: $e")
             status.update { DownloadStatus.FAILED }
-            return
+            return Unit
         }
     }
 
