@@ -112,23 +112,6 @@ public final class DatabaseTask implements SqlQuery
                     l.getClass();
                     return a;
                 }
-                case 13: {
-                    RegexMatch a1 = (RegexMatch)o;
-                    a1.getClass();
-                    String matched = a1.matcher.group();
-                    matched.getClass();
-                    Stream codePoints = matched.codePoints().boxed();
-                    DatabaseTask mapper = new DatabaseTask(14);
-                    Object[] parts = codePoints.map(new FunctionAdapter(mapper, 0)).toArray();
-                    parts.getClass();
-                    return ArrayUtil.joinToString(62, parts);
-                }
-                case 14: {
-                    Integer a1 = (Integer)o;
-                    Object name = ((Map<Integer, String>)CharacterNames.table.getValue()).get(a1);
-                    name.getClass();
-                    return (String)name;
-                }
                 case 15: {
                     SqliteDatabase lv = (SqliteDatabase)o;
                     lv.getClass();

@@ -43,8 +43,8 @@ class EmbeddingFileWriter(
         for (ve in embeddings) {
             // Throwing here skips the header update, so any chunks already flushed are not
             // counted.
-            val q8 = ve.embedding as? Int8Vector
-                ?: throw EmbeddingFormatException("Embedding must be of type QInt8", null)
+            val q8 = ve.embedding as? Int8Data
+                ?: throw InvalidEmbeddingException("Embedding must be of type QInt8", null)
 
             // The buffer is flushed before an entry that no longer fits, so an entry is never
             // split across writes.

@@ -1,10 +1,25 @@
 package unnamed
 
 import android.app.Application
+import com.zenmero.smartscan.R
+import java.io.File
 
 /** The app's object graph, created once at start by [StartupTask]; the view model factory builds from it. */
 class AppGraph(@JvmField val application: Application) {
     val preferences by lazy { application.appPreferences() }
+
+    val textEncoder by lazy {
+        TextEncoder(application, RawResource(R.raw.clip_text_encoder_quant), RawResource(R.raw.vocab), RawResource(R.raw.merges))
+    }
+    val imageEncoder by lazy { ImageEncoder(application, RawResource(R.raw.clip_image_encoder_quant)) }
+
+    // The embedding index stores, one file each in filesDir.
+    val imageIndex by lazy { Repository(File(application.filesDir, "image_index_quant.bin")) }
+    val videoIndex by lazy { Repository(File(application.filesDir, "video_index_quant.bin")) }
+    val clusterIndex by lazy { Repository(File(application.filesDir, "cluster_index_quant.bin")) }
+    val conceptIndex by lazy { Repository(File(application.filesDir, "concept_index_quant.bin")) }
+    val imageConceptIndex by lazy { Repository(File(application.filesDir, "image_concept_index_quant.bin")) }
+    val videoConceptIndex by lazy { Repository(File(application.filesDir, "video_concept_index_quant.bin")) }
 
     companion object {
         @JvmStatic lateinit var instance: AppGraph
