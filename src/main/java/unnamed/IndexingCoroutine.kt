@@ -22,7 +22,7 @@ suspend fun IndexWorker.indexWork(): Result {
         // Only media types whose index file already exists are passed on for indexing.
         if (imageIndexStore.file.exists()) isValidType.add(MediaType.IMAGE)
         if (videoIndexStore.file.exists()) isValidType.add(MediaType.VIDEO)
-        val includedPaths = loadIndexPaths(sharedPreferences)
+        val includedPaths = FolderSelectionStore.load(sharedPreferences)
         val includedUris = includedPaths.included.map { Uri.parse(it) }
         val excludedUris = includedPaths.excluded.map { Uri.parse(it) }
 

@@ -793,8 +793,8 @@ class SuspendBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                                     }
                                 }
                                 1 -> {
-                                    val included = SelectionPreferences.loadIncluded(preferences.value as SharedPreferences)
-                                    val excluded = SelectionPreferences.loadExcluded(preferences.value as SharedPreferences)
+                                    val included = FolderSelectionStore.load(preferences.value as SharedPreferences).included
+                                    val excluded = FolderSelectionStore.load(preferences.value as SharedPreferences).excluded
                                     val modelPath = (service.modelPaths.value as ModelPathProvider).currentPath()
                                     val refresher = service.refresher.value as MediaRefresher
                                     val includedList = included.toList()
