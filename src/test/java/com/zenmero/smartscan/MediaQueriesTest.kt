@@ -1,4 +1,4 @@
-package unnamed
+package com.zenmero.smartscan
 
 import android.net.Uri
 import android.os.Environment
@@ -9,6 +9,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import unnamed.MediaType
+import unnamed.queryMediaDateAdded
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
