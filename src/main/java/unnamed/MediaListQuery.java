@@ -1,11 +1,17 @@
 package unnamed;
 
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.jvm.functions.Function1;
+
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Paged media listing for a cluster, tag or concept; {@link #kind} selects the query.
  */
-public final class MediaListQuery implements SqlQuery {
+public final class MediaListQuery implements Function1<Object, List<Object>> {
     public final int kind;
     public final long id;
     public final MediaType mediaType;
@@ -13,8 +19,8 @@ public final class MediaListQuery implements SqlQuery {
     public final int limit;
     public final int offset;
 
-    public MediaListQuery(long id, MediaType mediaType, MediaQueryOptions options, Boolean filter,
-                          int limit, int offset, int kind) {
+    public MediaListQuery(long id, MediaType mediaType, MediaMetadataDaoImpl options, Boolean filter,
+                          int offset, int limit, int kind) {
         this.kind = kind;
         this.id = id;
         this.mediaType = mediaType;
@@ -24,7 +30,7 @@ public final class MediaListQuery implements SqlQuery {
     }
 
     @Override
-    public final Object query(Object db) {
+    public final List<Object> invoke(Object db) {
         // kind | shape
         // -----+------------------------------------------------------------------
         //   0  | cluster media, date DESC
@@ -92,8 +98,8 @@ public final class MediaListQuery implements SqlQuery {
                 break;
         }
 
-        // db must be a SqliteDatabase, or the cast throws before anything is prepared.
-        SqliteStatement stmt = ((SqliteDatabase) db).prepare(sql);
+        // db must be a SQLiteConnection, or the cast throws before anything is prepared.
+        SQLiteStatement stmt = ((SQLiteConnection) db).prepare(sql);
         ArrayList<Object> list;
         // The finally closes the statement even when a bind, a column lookup or a step throws.
         try {
@@ -120,14 +126,14 @@ public final class MediaListQuery implements SqlQuery {
 
             // Column indexes come from names, so a missing column throws here rather than
             // misreading rows.
-            int idIndex = SqliteHelpers.getColumnIndexOrThrow(stmt, "id");
-            int typeIndex = SqliteHelpers.getColumnIndexOrThrow(stmt, "type");
-            int dateAddedIndex = SqliteHelpers.getColumnIndexOrThrow(stmt, "dateAdded");
-            int descriptionIndex = SqliteHelpers.getColumnIndexOrThrow(stmt, "description");
-            int duplicateIndex = SqliteHelpers.getColumnIndexOrThrow(stmt, "isDuplicate");
-            int trashedIndex = SqliteHelpers.getColumnIndexOrThrow(stmt, "isTrashed");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
+            int typeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "type");
+            int dateAddedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "dateAdded");
+            int descriptionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "description");
+            int duplicateIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "isDuplicate");
+            int trashedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "isTrashed");
             // -1 is never read, because hiddenIndex is used only when withHidden is set.
-            int hiddenIndex = withHidden ? SqliteHelpers.getColumnIndexOrThrow(stmt, "isHidden") : -1;
+            int hiddenIndex = withHidden ? SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "isHidden") : -1;
 
             list = new ArrayList<>();
             while (stmt.step()) {
@@ -135,16 +141,16 @@ public final class MediaListQuery implements SqlQuery {
                 MediaType type = MediaTypeConverter.fromValue((int) stmt.getLong(typeIndex));
                 long dateAdded = stmt.getLong(dateAddedIndex);
                 // description may be SQL NULL and is then passed on as null.
-                String desc = stmt.isNull(descriptionIndex) ? null : stmt.getString(descriptionIndex);
+                String desc = stmt.isNull(descriptionIndex) ? null : stmt.getText(descriptionIndex);
                 // Any nonzero value counts as true.
                 boolean isDup = (int) stmt.getLong(duplicateIndex) != 0;
                 boolean isTrashed = (int) stmt.getLong(trashedIndex) != 0;
                 MediaMetadata meta = new MediaMetadata(mediaId, type, dateAdded, desc, isDup, isTrashed);
                 if (withHidden) {
                     boolean hidden = (int) stmt.getLong(hiddenIndex) != 0;
-                    // Concept kinds yield HiddenMedia and the others plain MediaMetadata, so the
+                    // Concept kinds yield HideableMediaEntity and the others plain MediaMetadata, so the
                     // element type depends on kind.
-                    list.add(new HiddenMedia(meta, hidden));
+                    list.add(new HideableMediaEntity(meta, hidden));
                 } else {
                     list.add(meta);
                 }
@@ -156,7 +162,7 @@ public final class MediaListQuery implements SqlQuery {
         return list;
     }
 
-    private static void bindNullable(SqliteStatement stmt, int index, Integer value) {
+    private static void bindNullable(SQLiteStatement stmt, int index, Integer value) {
         if (value == null) {
             stmt.bindNull(index);
         } else {

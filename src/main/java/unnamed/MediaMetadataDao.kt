@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
 
@@ -22,7 +24,7 @@ class MediaMetadataDao(val dao: MediaMetadataDaoImpl) {
             .append("    ").toString()
         // Runs as a write inside a transaction; the queries in this class run read-only without
         // one.
-        performSuspending(dao.db, false, true, IdListStatement(sql, mediaIds, size, dao, type, 2))
+        performSuspending(dao.db, false, true, IdListStatement(sql, mediaIds, size, type, dao, 2))
     }
 
     suspend fun loadAllMedia(isTrashed: Boolean) =
@@ -37,9 +39,9 @@ class MediaMetadataDao(val dao: MediaMetadataDaoImpl) {
         isTrashed: Boolean?,
         showHiddenMedia: Boolean
     ) = (if (showHiddenMedia) {
-        performSuspending(dao.db, true, false, PagedMediaQuery(mediaId, type, dao, isTrashed, offset, limit, 4))
+        performSuspending(dao.db, true, false, MediaListQuery(mediaId, type, dao, isTrashed, offset, limit, 4))
     } else {
-        performSuspending(dao.db, true, false, PagedMediaQuery(mediaId, type, dao, isTrashed, offset, limit, 0))
+        performSuspending(dao.db, true, false, MediaListQuery(mediaId, type, dao, isTrashed, offset, limit, 0))
     }).map { it.toMediaEntry() }
 
     suspend fun findMediaByLongFilter(filterId: Long, bool: Boolean?) =
@@ -69,9 +71,9 @@ class MediaMetadataDao(val dao: MediaMetadataDaoImpl) {
         showHiddenMedia: Boolean
     ) = (if (showHiddenMedia) {
         // Rows from both branches are mapped with toHiddenEntry, not toMediaEntry.
-        performSuspending(dao.db, true, false, PagedMediaQuery(mediaId, type, dao, isTrashed, offset, limit, 6))
+        performSuspending(dao.db, true, false, MediaListQuery(mediaId, type, dao, isTrashed, offset, limit, 6))
     } else {
-        performSuspending(dao.db, true, false, PagedMediaQuery(mediaId, type, dao, isTrashed, offset, limit, 5))
+        performSuspending(dao.db, true, false, MediaListQuery(mediaId, type, dao, isTrashed, offset, limit, 5))
     }).map { it.toHiddenEntry() }
 
     suspend fun loadPagedMediaWindowFiltered(
@@ -82,19 +84,19 @@ class MediaMetadataDao(val dao: MediaMetadataDaoImpl) {
         isTrashed: Boolean?,
         showHiddenMedia: Boolean
     ) = (if (showHiddenMedia) {
-        performSuspending(dao.db, true, false, PagedMediaQuery(mediaId, type, dao, isTrashed, offset, limit, 2))
+        performSuspending(dao.db, true, false, MediaListQuery(mediaId, type, dao, isTrashed, offset, limit, 2))
     } else {
-        performSuspending(dao.db, true, false, PagedMediaQuery(mediaId, type, dao, isTrashed, offset, limit, 7))
+        performSuspending(dao.db, true, false, MediaListQuery(mediaId, type, dao, isTrashed, offset, limit, 7))
     }).map { it.toHiddenEntry() }
 
     suspend fun findMediaByIds(
         ids: List<Long>,
         type: MediaType?,
         isTrashed: Boolean = false,
-        isDuplicate: Boolean? = null
+        filter: Boolean? = null
     ) = run {
-        // The parameters go in this order: the ids, type twice, isTrashed, then isDuplicate twice.
-        // Two ids give seven parameters. A null isDuplicate matches both duplicate and
+        // The parameters go in this order: the ids, type twice, isTrashed, then the isDuplicate filter
+        // twice. Two ids give seven parameters. A null filter matches both duplicate and
         // non-duplicate rows.
         val builder = StringBuilder("\n        SELECT * \n        FROM media_metadata \n        WHERE id IN (")
         val size = ids.size
@@ -104,7 +106,7 @@ class MediaMetadataDao(val dao: MediaMetadataDaoImpl) {
             .append("            AND isTrashed = ").append("?").append("\n").append("            AND (")
             .append("?").append(" IS NULL OR isDuplicate = ").append("?").append(")").append("\n")
             .append("            ").toString()
-        performSuspending(dao.db, true, false, FindMediaByIdsQuery(sql, ids, size, type, dao, isTrashed, isDuplicate))
+        performSuspending(dao.db, true, false, MediaRowsQuery(sql, ids, size, type, dao, isTrashed, filter))
             .map { it.toMediaEntry() }
     }
 
@@ -116,9 +118,9 @@ class MediaMetadataDao(val dao: MediaMetadataDaoImpl) {
         isTrashed: Boolean?,
         showHiddenMedia: Boolean
     ) = (if (showHiddenMedia) {
-        performSuspending(dao.db, true, false, PagedMediaQuery(mediaId, type, dao, isTrashed, offset, limit, 3))
+        performSuspending(dao.db, true, false, MediaListQuery(mediaId, type, dao, isTrashed, offset, limit, 3))
     } else {
-        performSuspending(dao.db, true, false, PagedMediaQuery(mediaId, type, dao, isTrashed, offset, limit, 1))
+        performSuspending(dao.db, true, false, MediaListQuery(mediaId, type, dao, isTrashed, offset, limit, 1))
     }).map { it.toMediaEntry() }
 
     suspend fun findMediaByTypeId(typeId: Long, bool: Boolean?) =
@@ -164,5 +166,39 @@ class MediaMetadataDao(val dao: MediaMetadataDaoImpl) {
     suspend fun insertMediaBatchNonSuspend(media: ArrayList<VideoRecord>) {
         val entities = media.map { it.toMediaMetadata() }
         performSuspending(dao.db, false, true, UpsertMediaBlock(dao, entities, 8))
+    }
+
+    /** The generated DAO, under the name the search screen reads. */
+    val queries get() = dao
+
+    /** The indexed media ids of a type (ToggleCallback's mode 1 body). */
+    suspend fun getMediaIds(type: MediaType?, isTrashed: Boolean = false) =
+        performSuspending(dao.db, true, false, MediaIdsQuery(type, dao, isTrashed)) as List<Long>
+
+    /** The ids of a tag's untrashed media of a type, added within [startDate, endDate] when given. */
+    suspend fun findMediaByTag(tagId: Long, type: MediaType?, startDate: Long? = null, endDate: Long? = null): List<Long> =
+        performSuspending(dao.db, true, false) { connection ->
+            connection.prepare("SELECT m.id FROM media_metadata m INNER JOIN tag_crossref c ON c.mediaId = m.id AND c.mediaType = m.type WHERE c.tagId = ? AND m.isTrashed = 0 AND (? IS NULL OR m.type = ?) AND (? IS NULL OR m.dateAdded >= ?) AND (? IS NULL OR m.dateAdded <= ?) ORDER BY m.dateAdded DESC, m.id DESC").use { st ->
+                st.bindLong(1, tagId)
+                listOf(type?.value?.toLong(), startDate, endDate).forEachIndexed { i, value ->
+                    for (index in listOf(2 + 2 * i, 3 + 2 * i)) if (value == null) st.bindNull(index) else st.bindLong(index, value)
+                }
+                buildList { while (st.step()) add(st.getLong(0)) }
+            }
+        }
+
+    /** Pages of the untrashed media with [ids], in the order of [ids]. */
+    fun pagingSource(ids: List<Long>): PagingSource<Int, VideoRecord> = object : PagingSource<Int, VideoRecord>() {
+        override suspend fun load(params: LoadParams<Int>): LoadResult<Int, VideoRecord> {
+            val start = params.key ?: 0
+            val end = minOf(start + params.loadSize, ids.size)
+            val page = ids.subList(start, end)
+            val rows = findMediaByIds(page, null).associateBy { it.id }
+            return LoadResult.Page(page.mapNotNull { rows[it] },
+                prevKey = if (start == 0) null else maxOf(0, start - params.loadSize),
+                nextKey = if (end >= ids.size) null else end)
+        }
+
+        override fun getRefreshKey(state: PagingState<Int, VideoRecord>): Int? = null
     }
 }

@@ -1,10 +1,15 @@
 package unnamed;
 
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.jvm.functions.Function1;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class MediaRowsQuery implements tl1 {
+public final class MediaRowsQuery implements Function1<Object, List<MediaMetadata>> {
     public final String sql;
     public final List bindIds;
     public final int offset;
@@ -12,7 +17,7 @@ public final class MediaRowsQuery implements tl1 {
     public final boolean flag;
     public final Boolean duplicateFlag;
 
-    public MediaRowsQuery(String sql, List bindIds, int offset, MediaType filter, SortOrder sortOrder, boolean flag, Boolean duplicateFlag) {
+    public MediaRowsQuery(String sql, List bindIds, int offset, MediaType filter, MediaMetadataDaoImpl dao, boolean flag, Boolean duplicateFlag) {
         this.sql = sql;
         this.bindIds = bindIds;
         this.offset = offset;
@@ -22,12 +27,12 @@ public final class MediaRowsQuery implements tl1 {
     }
 
     @Override
-    public final Object b(Object o) {
+    public final List<MediaMetadata> invoke(Object o) {
         try {
             List bindIds = this.bindIds;
             int flag = this.flag ? 1 : 0;
-            // The argument must be a SqlDatabase.
-            nv3 statement = ((SqlDatabase) o).T(this.sql);
+            // The argument must be a SQLiteConnection.
+            SQLiteStatement statement = ((SQLiteConnection) o).prepare(this.sql);
             ArrayList list;
             try {
                 Iterator iterator = bindIds.iterator();
@@ -35,7 +40,7 @@ public final class MediaRowsQuery implements tl1 {
                 // bindIds.size().
                 int index = 1;
                 while (iterator.hasNext()) {
-                    statement.e(index, ((Number) iterator.next()).longValue());
+                    statement.bindLong(index, ((Number) iterator.next()).longValue());
                     index++;
                 }
 
@@ -44,54 +49,54 @@ public final class MediaRowsQuery implements tl1 {
                 int offset = this.offset;
                 MediaType filter = this.filter;
                 // The filter is bound twice, as NULL when absent.
-                Integer filterCode = filter == null ? null : filter.code;
+                Integer filterCode = filter == null ? null : filter.value;
                 if (filterCode == null) {
-                    statement.c(offset + 1);
+                    statement.bindNull(offset + 1);
                 } else {
-                    statement.e(offset + 1, filterCode.intValue());
+                    statement.bindLong(offset + 1, filterCode.intValue());
                 }
-                Integer filterCode1 = filter == null ? null : filter.code;
+                Integer filterCode1 = filter == null ? null : filter.value;
                 if (filterCode1 == null) {
-                    statement.c(offset + 2);
+                    statement.bindNull(offset + 2);
                 } else {
-                    statement.e(offset + 2, filterCode1.intValue());
+                    statement.bindLong(offset + 2, filterCode1.intValue());
                 }
                 // The boolean flag is stored as 1 or 0.
-                statement.e(offset + 3, flag);
+                statement.bindLong(offset + 3, flag);
 
                 // A null duplicateFlag binds NULL at both positions; otherwise both get 1 or 0.
                 Boolean duplicateFlag = this.duplicateFlag;
                 Integer duplicateValue = duplicateFlag == null ? null : (duplicateFlag.booleanValue() ? 1 : 0);
                 if (duplicateValue == null) {
-                    statement.c(offset + 4);
+                    statement.bindNull(offset + 4);
                 } else {
-                    statement.e(offset + 4, duplicateValue.intValue());
+                    statement.bindLong(offset + 4, duplicateValue.intValue());
                 }
                 Integer duplicateValue1 = duplicateFlag == null ? null : (duplicateFlag.booleanValue() ? 1 : 0);
                 if (duplicateValue1 == null) {
-                    statement.c(offset + 5);
+                    statement.bindNull(offset + 5);
                 } else {
-                    statement.e(offset + 5, duplicateValue1.intValue());
+                    statement.bindLong(offset + 5, duplicateValue1.intValue());
                 }
 
                 // Column indexes are looked up by name once, before any row is read.
-                int idColumn = u41.w(statement, "id");
-                int typeColumn = u41.w(statement, "type");
-                int dateAddedColumn = u41.w(statement, "dateAdded");
-                int descriptionColumn = u41.w(statement, "description");
-                int isDuplicateColumn = u41.w(statement, "isDuplicate");
-                int isTrashedColumn = u41.w(statement, "isTrashed");
+                int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                int typeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+                int dateAddedColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "dateAdded");
+                int descriptionColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "description");
+                int isDuplicateColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isDuplicate");
+                int isTrashedColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isTrashed");
                 list = new ArrayList<>();
-                while (statement.L()) {
+                while (statement.step()) {
                     long id = statement.getLong(idColumn);
-                    MediaType type = MediaTypeConverter.fromCode((int) statement.getLong(typeColumn));
+                    MediaType type = MediaTypeConverter.fromValue((int) statement.getLong(typeColumn));
                     long dateAdded = statement.getLong(dateAddedColumn);
                     // A NULL description stays null rather than becoming a string.
-                    String description = statement.isNull(descriptionColumn) ? null : statement.j(descriptionColumn);
+                    String description = statement.isNull(descriptionColumn) ? null : statement.getText(descriptionColumn);
                     // Any nonzero stored value reads as true.
                     boolean isDuplicate = (int) statement.getLong(isDuplicateColumn) != 0;
                     boolean isTrashed = (int) statement.getLong(isTrashedColumn) != 0;
-                    list.add(new MediaRow(id, type, dateAdded, description, isDuplicate, isTrashed));
+                    list.add(new MediaMetadata(id, type, dateAdded, description, isDuplicate, isTrashed));
                 }
             } catch (Throwable e) {
                 // The statement is closed before the original error propagates, and again on the

@@ -1,10 +1,14 @@
 package unnamed
 
 import android.app.Application
+import com.zenmero.smartscan.core.data.MediaDatabase
 
 /** The app's object graph, created once at start by [StartupTask]; the view model factory builds from it. */
 class AppGraph(@JvmField val application: Application) {
     val preferences by lazy { application.appPreferences() }
+    val database by lazy { MediaDatabase.getInstance(application) }
+    val mediaMetadataDao by lazy { database.mediaMetadataDao() }
+    val tagSync by lazy { TagSync(database.mediaTagDao(), database.tagCrossrefDao() as TagCrossRefStore) }
 
     companion object {
         @JvmStatic lateinit var instance: AppGraph

@@ -1,8 +1,14 @@
 package unnamed;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 import java.util.ArrayList;
 
-public final class TagCrossRefStore {
+public final class TagCrossRefStore implements TagCrossrefDao {
     public final TagDao database;
 
     public TagCrossRefStore(TagDao database) {
@@ -12,34 +18,34 @@ public final class TagCrossRefStore {
     /**
      * Deletes the cross references for the given media ids that also match mediaType and tagId.
      */
-    public final Object removeTagsFromMedia(ArrayList mediaIds, long tagId, MediaType mediaType, an0 continuation) {
-        StringBuilder sb = o73.m(" DELETE FROM tag_crossref WHERE mediaId IN (");
+    public final Object removeTagsFromMedia(ArrayList mediaIds, long tagId, MediaType mediaType, Continuation continuation) {
+        StringBuilder sb = new StringBuilder(" DELETE FROM tag_crossref WHERE mediaId IN (");
         // The size is taken once and passed to the block with the list. The list must not change
         // before the statement runs.
         int size = mediaIds.size();
-        u61.g(size, sb);
+        StringUtil.appendPlaceholders(sb, size);
         sb.append(") AND mediaType = ");
         sb.append("?");
         sb.append(" AND tagId = ");
 
-        String sql = xw2.n(sb, "?", " ");
+        String sql = sb.append("?").append(" ").toString();
         TagDao dao = this.database;
         DeleteTagCrossRefsBlock block = new DeleteTagCrossRefsBlock(
                 sql, mediaIds, size, dao, mediaType, tagId
         );
-        // Returns COROUTINE_SUSPENDED when the transaction suspends; otherwise returns e05.a once
+        // Returns COROUTINE_SUSPENDED when the transaction suspends; otherwise returns Unit once
         // it has finished.
-        Object result = ob5.F(continuation, dao.database, false, true, block);
+        Object result = DBUtil.performSuspending(dao.database, false, true, block, continuation);
 
-        if (result == ho0.COROUTINE_SUSPENDED) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return e05.a;
+        return Unit.INSTANCE;
     }
 
-    public final Object addTagCrossRefs(ArrayList tagRefs, an0 continuation) {
+    public final Object addTagCrossRefs(ArrayList tagRefs, Continuation continuation) {
         // Presized to the input. Entries keep the input order, one per TagRow.
-        ArrayList entities = new ArrayList(ba0.l0(tagRefs, 10));
+        ArrayList entities = new ArrayList(tagRefs.size());
         int size = tagRefs.size();
         int i = 0;
 
@@ -57,11 +63,11 @@ public final class TagCrossRefStore {
 
         TagDao dao = this.database;
         DeferredBlock block = new DeferredBlock(dao, entities, 3);
-        Object result = ob5.F(continuation, dao.database, false, true, block);
+        Object result = DBUtil.performSuspending(dao.database, false, true, block, continuation);
 
-        if (result == ho0.COROUTINE_SUSPENDED) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return e05.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,21 @@
 package unnamed
 
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performSuspending
 import java.util.regex.Pattern
 
 class TagSync(
-    val database: TagDatabase,
+    val database: MediaTagDao,
     val tagDao: TagCrossRefStore
 ) {
     val cacheScope = database.scopeHolder
 
     val scope: CoroutineScopeHolder = database.createScope()
+
+    /** All tags, most recently used first (live). */
+    val allTags get() = database.observeTags()
+
+    val tags get() = database.observeTags()
 
     // Перенос медиа в тег collection из тега mediaPath
     suspend fun syncTagsForMedia(
@@ -41,13 +48,13 @@ class TagSync(
         val qry = StringBuilder()
             .append("\n    INSERT OR IGNORE INTO tag_crossref(mediaId, mediaType, tagId)\n    SELECT mediaId, mediaType, ?\n    FROM tag_crossref\n    WHERE tagId IN (")
         // The number of placeholders must equal tagIds.size so that each id binds to one "?".
-        RegexUtils.appendPlaceholders(tagIds.size, qry)
+        appendPlaceholders(qry, tagIds.size)
         val query = qry.append(")")
             .append("\n")
             .toString()
 
-        ob5.F(
-            tagDao.dao.database,
+        performSuspending(
+            tagDao.database.database,
             false,
             true,
             TagQuery(
@@ -71,11 +78,11 @@ class TagSync(
         // The cross-refs are added before the mediaPath lookup, so they stay even when that lookup
         // finds no row and the method returns early.
         tagDao.addTagCrossRefs(ArrayList(currentMediaTags
-            .map { (tagId, mediaType) ->
+            .map { (pairMediaId, mediaType) ->
                 TagRow(
-                    tagId = tagId,
+                    tagId = mediaId,
                     mediaType = mediaType,
-                    mediaId = mediaId
+                    mediaId = pairMediaId
                 )
             }))
 
@@ -117,9 +124,9 @@ class TagSync(
                 val tuple = ArrayList(tuples.map { it.first })
 
                 tagDao.removeTagsFromMedia(
-                    tagIds = tuple,
-                    mediaId = tagRow.id,
-                    mediaType = type
+                    tuple,
+                    tagRow.id,
+                    type
                 )
             }
     }
@@ -158,11 +165,11 @@ class TagSync(
         }
 
         tagDao.addTagCrossRefs(ArrayList(currentTags
-            .map { (tagId, mediaType) ->
+            .map { (mediaId, mediaType) ->
                 TagRow(
-                    tagId = tagId,
+                    tagId = rowId!!,
                     mediaType = mediaType,
-                    mediaId = rowId!!
+                    mediaId = mediaId
                 )
             }))
     }
@@ -184,13 +191,11 @@ class TagSync(
         )
     }
 
-    companion object {
         // Фильтрация тегов по префиксу (hashtags)
-        @JvmStatic
         fun filterByTagPrefix(
             word: CharSequence,
             offset: Int,
-            items: ArrayList<String>,
+            items: List<String>,
             isForwardOrientation: Boolean
         ): List<String> {
             val wordStr = word.toString()
@@ -208,7 +213,7 @@ class TagSync(
             }
 
             val matcher = Pattern.compile(pattern).matcher(textBeforeCursor)
-            val matchResult = RegexUtils.find(matcher, 0, textBeforeCursor)
+            val matchResult = Regex(pattern).find(textBeforeCursor, 0)
                 ?: return emptyList()
 
             // A lone "#" gives an empty prefix, which keeps every item.
@@ -219,5 +224,4 @@ class TagSync(
                 tag.startsWith(prefix, ignoreCase = true)
             }
         }
-    }
 }

@@ -16,13 +16,6 @@ public final class ToggleCallback implements SqlQuery {
     public final Object payload;
     public final boolean flag;
 
-    public ToggleCallback(MediaType mediaType, SortOrder sortOrder, boolean flag) {
-        // This constructor always uses mode 1 and stores only the media type.
-        this.mode = 1;
-        this.payload = mediaType;
-        this.flag = flag;
-    }
-
     @Override
     public final Object invoke(Object obj) {
         try {
@@ -36,50 +29,6 @@ public final class ToggleCallback implements SqlQuery {
                     ((PrimaryToggle) pair.first).setChecked(flagValue != 0);
                     ((SecondaryToggle) pair.second).setChecked(flagValue != 0);
                     return new EffectDisposer(effectScope, pair, 0);
-                }
-                case 1: {
-                    MediaType mediaType = (MediaType) payload;
-                    SqliteDatabase database = (SqliteDatabase) obj;
-                    database.getClass();
-                    // Parameters 1 and 2 both carry the type id, so a null type matches every
-                    // type. Parameters 4 and 5 are bound to null, which turns the duplicate filter
-                    // off.
-                    SqliteStatement statement = database.prepare("\n        SELECT id \n        FROM media_metadata \n        WHERE (? IS NULL OR type = ?)\n            AND isTrashed = ?\n            AND (? IS NULL OR isDuplicate = ?)\n            ");
-
-                    Integer typeId = null;
-                    ArrayList ids;
-                    try {
-                        Integer firstTypeId;
-                        if (mediaType == null) {
-                            firstTypeId = null;
-                        } else {
-                            firstTypeId = mediaType.typeId;
-                        }
-
-                        if (firstTypeId == null) statement.bindNull(1);
-                        else statement.bindLong(1, firstTypeId.intValue());
-
-                        if (mediaType != null) {
-                            typeId = mediaType.typeId;
-                        }
-
-                        if (typeId == null) statement.bindNull(2);
-                        else statement.bindLong(2, typeId.intValue());
-
-                        // flag is bound as 1 or 0 for isTrashed.
-                        statement.bindLong(3, flagValue);
-                        statement.bindNull(4);
-                        statement.bindNull(5);
-
-                        ids = new ArrayList<>();
-                        while (statement.step()) {
-                            ids.add(Long.valueOf(statement.getLong(0)));
-                        }
-                    } finally {
-                        // The statement is closed even when binding or stepping throws.
-                        statement.close();
-                    }
-                    return ids;
                 }
                 case 2: {
                     Function0 alphaProvider = (Function0) payload;

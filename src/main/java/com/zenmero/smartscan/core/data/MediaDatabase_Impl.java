@@ -4,21 +4,22 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
-import unnamed.InvalidationTracker;
-import unnamed.EmptyList;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import kotlin.collections.EmptyList;
 import unnamed.DaoFactory;
 import unnamed.MediaDatabaseOpenHelper;
 import unnamed.MediaTagDao;
 import unnamed.LazyValue;
 import unnamed.TagCrossrefDao;
-import unnamed.TagDao;
-import unnamed.SortOrder;
+import unnamed.ConceptCrossrefDao;
+import unnamed.ConceptDao;
 import unnamed.MediaClusterCrossrefDao;
 import unnamed.ClusterMetadataDao;
 import unnamed.MediaMetadataDao;
-import unnamed.DatabaseOpenDelegate;
 import unnamed.ClassRefs;
 
 /**
@@ -55,9 +56,14 @@ public final class MediaDatabase_Impl extends MediaDatabase {
    }
 
    @Override
-   public final List createAutoMigrations(LinkedHashMap autoMigrationSpecs) {
+   public final List createAutoMigrations(Map autoMigrationSpecs) {
       // No automatic migrations are declared, so the list is always empty.
       return new ArrayList<>();
+   }
+
+   @Override
+   public final void clearAllTables() {
+      performClear(false, "media_metadata", "cluster_metadata", "media_cluster_crossref", "media_tag", "tag_crossref", "concept", "concept_crossref");
    }
 
    @Override
@@ -70,7 +76,7 @@ public final class MediaDatabase_Impl extends MediaDatabase {
    }
 
    @Override
-   public final DatabaseOpenDelegate createOpenDelegate() {
+   public final RoomOpenDelegate createOpenDelegate() {
       return new MediaDatabaseOpenHelper(this);
    }
 
@@ -88,8 +94,8 @@ public final class MediaDatabase_Impl extends MediaDatabase {
       EmptyList none = EmptyList.INSTANCE;
       converters.put(ClassRefs.classOf(MediaMetadataDao.class), none);
       converters.put(ClassRefs.classOf(ClusterMetadataDao.class), none);
-      converters.put(ClassRefs.classOf(SortOrder.class), none);
-      converters.put(ClassRefs.classOf(TagDao.class), none);
+      converters.put(ClassRefs.classOf(ConceptDao.class), none);
+      converters.put(ClassRefs.classOf(ConceptCrossrefDao.class), none);
       converters.put(ClassRefs.classOf(MediaClusterCrossrefDao.class), none);
       converters.put(ClassRefs.classOf(MediaTagDao.class), none);
       converters.put(ClassRefs.classOf(TagCrossrefDao.class), none);
@@ -117,13 +123,13 @@ public final class MediaDatabase_Impl extends MediaDatabase {
    }
 
    @Override
-   public final SortOrder conceptDao() {
-      return (SortOrder)this.conceptDaoLazy.getValue();
+   public final ConceptDao conceptDao() {
+      return (ConceptDao)this.conceptDaoLazy.getValue();
    }
 
    @Override
-   public final TagDao conceptCrossrefDao() {
-      return (TagDao)this.conceptCrossrefDaoLazy.getValue();
+   public final ConceptCrossrefDao conceptCrossrefDao() {
+      return (ConceptCrossrefDao)this.conceptCrossrefDaoLazy.getValue();
    }
 
    @Override
