@@ -1,7 +1,10 @@
 package unnamed
 
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performSuspending
+
 class ClusterCrossRefRepository(
-    val database: MediaClusterCrossRefDao,
+    val database: MediaClusterCrossrefDao,
 ) {
     /** 以 (clusterId, mediaType) 为键的 mediaId 缓存。 */
     val crossRefCache = mutableMapOf<Pair<Long, MediaType>, MutableSet<Long>>()
@@ -12,7 +15,7 @@ class ClusterCrossRefRepository(
 
     suspend fun fetchCrossRefs(): List<ClusterCrossRef> {
         val dao = database
-        val rows = runQuery(dao.db, true, false, DaoBlock(15, dao)) as Iterable<CrossRefEntity>
+        val rows = performSuspending(dao.db, true, false, DaoBlock(15, dao)) as Iterable<MediaClusterCrossRef>
         return rows.map { crossRef ->
             ClusterCrossRef(crossRef.mediaId, crossRef.mediaType, crossRef.clusterId)
         }
@@ -22,11 +25,11 @@ class ClusterCrossRefRepository(
         val text = buildString {
             append("SELECT * FROM media_cluster_crossref WHERE clusterId in (")
             // One placeholder per id; the ids are bound in list order.
-            appendSqlPlaceholders(clusterIds.size, this)
+            appendPlaceholders(this, clusterIds.size)
             append(")")
         }
         val dao = database
-        val rows = runQuery(dao.db, true, false, ListQueryBlock(text, clusterIds, dao, 0)) as Iterable<CrossRefEntity>
+        val rows = performSuspending(dao.db, true, false, ListQueryBlock(text, clusterIds, dao, 0)) as Iterable<MediaClusterCrossRef>
         return rows.map { crossRef ->
             ClusterCrossRef(crossRef.mediaId, crossRef.mediaType, crossRef.clusterId)
         }
@@ -54,10 +57,10 @@ class ClusterCrossRefRepository(
 
     suspend fun insertCrossRefs(crossRefs: ArrayList<ClusterCrossRef>) {
         val entities = crossRefs.map { crossRef ->
-            CrossRefEntity(crossRef.mediaId, crossRef.mediaType, crossRef.clusterId)
+            MediaClusterCrossRef(crossRef.mediaId, crossRef.mediaType, crossRef.clusterId)
         }
         val dao = database
-        runQuery(dao.db, false, true, InsertBlock(dao, entities, 12))
+        performSuspending(dao.db, false, true, InsertBlock(dao, entities, 12))
         isCacheDirty = true
     }
 }

@@ -1,10 +1,18 @@
 package unnamed
 
+import androidx.room.coroutines.createFlow
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
+
 class ClusterMetadataRepository(
     val database: ClusterMetadataDao,
 ) {
+    /** The DAO, under the name the clustering code reads. */
+    val dao get() = database
+
     suspend fun getClusterMetadataMap(): Map<Long, ClusterMetadata> {
-        val rows = runQuery(database.db, true, false, DaoBlock(18)) as Iterable<ClusterMetadataEntity>
+        val rows = performSuspending(database.db, true, false, DaoBlock(18)) as Iterable<ClusterMetadataEntity>
         // If two rows share a clusterId, the later row wins.
         return rows.associateBy({ it.clusterId }, { toClusterMetadata(it) })
     }
@@ -14,7 +22,7 @@ class ClusterMetadataRepository(
         mediaType: MediaType,
     ): List<ClusterMetadata> {
         val dao = database
-        val rows = runQuery(dao.db, true, false, MediaClusterQuery(mediaId, dao, mediaType, 0)) as Iterable<ClusterMetadataEntity>
+        val rows = performSuspending(dao.db, true, false, MediaClusterQuery(mediaId, dao, mediaType, 0)) as Iterable<ClusterMetadataEntity>
         return rows.map { toClusterMetadata(it) }
     }
 
@@ -27,7 +35,7 @@ class ClusterMetadataRepository(
             append("\n    SELECT DISTINCT meta.*\n    FROM cluster_metadata AS meta\n    INNER JOIN media_cluster_crossref AS crossref\n        ON meta.clusterId = crossref.clusterId\n    WHERE crossref.mediaId IN (")
             // The placeholders for mediaIds come first and the mediaType parameter is bound last;
             // the bind order has to follow this.
-            appendSqlPlaceholders(size, this)
+            appendPlaceholders(this, size)
             append(")")
             append("\n")
             append("      AND crossref.mediaType = ")
@@ -36,7 +44,7 @@ class ClusterMetadataRepository(
             append("    ")
         }
         val dao = database
-        val rows = runQuery(
+        val rows = performSuspending(
             dao.db,
             true,
             false,
@@ -49,8 +57,9 @@ class ClusterMetadataRepository(
     fun observeClusters(): MappedFlow {
         val dao = database
         // Emits again whenever any of the three tables changes.
-        val flow = observeTables(
+        val flow = createFlow(
             dao.db,
+            false,
             arrayOf("media_metadata", "cluster_metadata", "media_cluster_crossref"),
             DaoBlock(17, dao),
         )
@@ -65,12 +74,12 @@ class ClusterMetadataRepository(
         // going to the higher id. Inner joins drop clusters that have no active media. The latest
         // subquery adds exactly one row per cluster, so the counts are not multiplied.
         builder.append("\nWITH active_media AS (\n    SELECT id, type, dateAdded, isDuplicate\n    FROM media_metadata\n    WHERE isTrashed = 0\n)\nSELECT \n    c.clusterId,\n    c.label,\n    COUNT(ref.mediaId) AS prototypeSize,\n    COUNT(CASE WHEN m.type = 0 THEN 1 END) AS imageCount,\n    COUNT(CASE WHEN m.type = 0 AND m.isDuplicate = 1 THEN 1 END) AS duplicateImageCount,\n    latest.mediaId AS thumbNailId,\n    latest.mediaType AS thumbNailType\nFROM cluster_metadata c\nJOIN media_cluster_crossref ref\n    ON ref.clusterId = c.clusterId\nJOIN active_media m\n    ON m.id = ref.mediaId\n    AND m.type = ref.mediaType\nJOIN (\n    SELECT\n        ref.clusterId,\n        m.id AS mediaId,\n        m.type AS mediaType,\n        ROW_NUMBER() OVER (\n            PARTITION BY ref.clusterId\n            ORDER BY m.dateAdded DESC, m.id DESC\n        ) AS rowNum\n    FROM media_cluster_crossref ref\n    JOIN active_media m\n        ON m.id = ref.mediaId\n        AND m.type = ref.mediaType\n) latest\n    ON latest.clusterId = c.clusterId\n    AND latest.rowNum = 1\nWHERE c.clusterId IN (")
-        appendSqlPlaceholders(validClusterIds.size, builder)
+        appendPlaceholders(builder, validClusterIds.size)
         val sql = builder.append(")").append("\n").append("GROUP BY c.clusterId").append("\n")
             .append("ORDER BY prototypeSize DESC").append("\n").toString()
         val dao = database
         // This is not a suspend function; it returns only after the query finishes.
-        val rows = runQueryBlocking(dao.db, true, false, ListQueryBlock(sql, validClusterIds, dao, 2)) as List<ClusterSummaryRow>
+        val rows = performBlocking(dao.db, true, false, ListQueryBlock(sql, validClusterIds, dao, 2)) as List<ClusterSummaryRow>
         return rows.mapTo(ArrayList(rows.size)) { toClusterSummary(it) }
     }
 
@@ -80,10 +89,10 @@ class ClusterMetadataRepository(
         // The inner join means a cluster with no cross-refs yields no row, and then the function
         // returns null.
         builder.append("\n    SELECT metadata.*, COUNT(crossRef.mediaId) AS prototypeSize\n    FROM cluster_metadata metadata\n    JOIN media_cluster_crossref crossRef ON metadata.clusterId = crossRef.clusterId\n    WHERE metadata.clusterId IN (")
-        appendSqlPlaceholders(ids.size, builder)
+        appendPlaceholders(builder, ids.size)
         val sql = builder.append(")").append("\n").append("    GROUP BY metadata.clusterId").append("\n")
             .toString()
-        val rows = runQuery(database.db, true, false, ListQueryBlock(3, sql, ids)) as List<ClusterMetadataEntity>
+        val rows = performSuspending(database.db, true, false, ListQueryBlock(3, sql, ids)) as List<ClusterMetadataEntity>
         // GROUP BY on a single id gives at most one row.
         val entity = rows.firstOrNull()
         if (entity != null) {

@@ -129,79 +129,10 @@ public final class DatabaseTask implements SqlQuery
                     name.getClass();
                     return (String)name;
                 }
-                case 15: {
-                    SqliteDatabase lv = (SqliteDatabase)o;
-                    lv.getClass();
-                    SqliteStatement nv = lv.prepare("SELECT * FROM media_cluster_crossref");
-                    try {
-                        int cursorSlot = CursorUtil.columnIndex(nv, "mediaId");
-                        int cursorSlot2 = CursorUtil.columnIndex(nv, "mediaType");
-                        int cursorSlot3 = CursorUtil.columnIndex(nv, "clusterId");
-                        ArrayList<Object> objList = new ArrayList<>();
-                        while (nv.step()) {
-                            long mediaId = nv.getLong(cursorSlot);
-                            MediaType mediaType = MediaTypeConverter.fromInt((int)nv.getLong(cursorSlot2));
-                            long clusterId = nv.getLong(cursorSlot3);
-                            MediaClusterCrossRef mediaCrossRef = new MediaClusterCrossRef(mediaId, mediaType, clusterId);
-                            objList.add(mediaCrossRef);
-                        }
-                        return objList;
-                    } finally {
-                        nv.close();
-                    }
-                }
                 case 16: {
                     ItemResult a1 = (ItemResult)o;
                     a1.getClass();
                     return new HashSet();
-                }
-                case 17: {
-                    SqliteDatabase lv = (SqliteDatabase)o;
-                    lv.getClass();
-                    String sql = "\nWITH active_media AS (\n    SELECT id, type, dateAdded, isDuplicate\n    FROM media_metadata\n    WHERE isTrashed = 0\n)\nSELECT \n    c.clusterId,\n    c.label,\n    COUNT(ref.mediaId) AS prototypeSize,\n    COUNT(CASE WHEN m.type = 0 THEN 1 END) AS imageCount,\n    COUNT(CASE WHEN m.type = 0 AND m.isDuplicate = 1 THEN 1 END) AS duplicateImageCount,\n    latest.mediaId AS thumbNailId,\n    latest.mediaType AS thumbNailType\nFROM cluster_metadata c\nJOIN media_cluster_crossref ref\n    ON ref.clusterId = c.clusterId\nJOIN active_media m\n    ON m.id = ref.mediaId\n    AND m.type = ref.mediaType\nJOIN (\n    SELECT\n        ref.clusterId,\n        m.id AS mediaId,\n        m.type AS mediaType,\n        ROW_NUMBER() OVER (\n            PARTITION BY ref.clusterId\n            ORDER BY m.dateAdded DESC, m.id DESC\n        ) AS rowNum\n    FROM media_cluster_crossref ref\n    JOIN active_media m\n        ON m.id = ref.mediaId\n        AND m.type = ref.mediaType\n) latest\n    ON latest.clusterId = c.clusterId\n    AND latest.rowNum = 1\nGROUP BY c.clusterId\nORDER BY prototypeSize DESC\n";
-                    SqliteStatement nv = lv.prepare(sql);
-                    try {
-                        ArrayList arrayList = new ArrayList();
-                        while (nv.step()) {
-                            long clusterId = nv.getLong(0);
-                            String label = nv.isNull(1) ? null : nv.getText(1);
-                            int prototypeSize = (int)nv.getLong(2);
-                            int imageCount = (int)nv.getLong(3);
-                            int duplicateImageCount = (int)nv.getLong(4);
-                            long thumbnailId = nv.getLong(5);
-                            MediaType thumbnailType = MediaTypeConverter.fromInt((int)nv.getLong(6));
-                            arrayList.add(new Item(clusterId, label, prototypeSize, imageCount, duplicateImageCount, thumbnailId, thumbnailType));
-                        }
-                        return arrayList;
-                    } finally {
-                        nv.close();
-                    }
-                }
-                case 18: {
-                    SqliteDatabase lv = (SqliteDatabase)o;
-                    lv.getClass();
-                    String sql = "\n    SELECT metadata.*, COUNT(crossRef.mediaId) AS prototypeSize\n    FROM cluster_metadata metadata\n    JOIN media_cluster_crossref crossRef ON metadata.clusterId = crossRef.clusterId\n    GROUP BY metadata.clusterId\n";
-                    SqliteStatement nv = lv.prepare(sql);
-                    try {
-                        int cursorSlot = CursorUtil.columnIndex(nv, "clusterId");
-                        int cursorSlot2 = CursorUtil.columnIndex(nv, "prototypeSize");
-                        int cursorSlot3 = CursorUtil.columnIndex(nv, "meanSimilarity");
-                        int cursorSlot4 = CursorUtil.columnIndex(nv, "stdSimilarity");
-                        int cursorSlot5 = CursorUtil.columnIndex(nv, "label");
-                        ArrayList<Object> objList = new ArrayList<>();
-                        while (nv.step()) {
-                            long clusterId = nv.getLong(cursorSlot);
-                            int prototypeSize = (int)nv.getLong(cursorSlot2);
-                            float meanSimilarity = (float)nv.getDouble(cursorSlot3);
-                            float stdSimilarity = (float)nv.getDouble(cursorSlot4);
-                            String label = nv.isNull(cursorSlot5) ? null : nv.getText(cursorSlot5);
-                            ClusterMetadata clusterMeta = new ClusterMetadata(clusterId, prototypeSize, meanSimilarity, stdSimilarity, label);
-                            objList.add(clusterMeta);
-                        }
-                        return objList;
-                    } finally {
-                        nv.close();
-                    }
                 }
                 case 19: {
                     SqliteDatabase lv = (SqliteDatabase)o;
@@ -211,22 +142,6 @@ public final class DatabaseTask implements SqlQuery
                     try {
                         nv.step();
                         return a;
-                    } finally {
-                        nv.close();
-                    }
-                }
-                case 20: {
-                    SqliteDatabase lv = (SqliteDatabase)o;
-                    lv.getClass();
-                    String sql = "SELECT clusterId FROM cluster_metadata metadata";
-                    SqliteStatement nv = lv.prepare(sql);
-                    try {
-                        ArrayList<Object> objList = new ArrayList<>();
-                        while (nv.step()) {
-                            long clusterId = nv.getLong(0);
-                            objList.add(clusterId);
-                        }
-                        return objList;
                     } finally {
                         nv.close();
                     }
@@ -249,33 +164,6 @@ public final class DatabaseTask implements SqlQuery
                             current = (View)viewParent;
                     }
                     return null;
-                }
-                case 22: {
-                    SqliteDatabase lv = (SqliteDatabase)o;
-                    lv.getClass();
-                    String sql = "\n        SELECT c.*, COUNT(crossRef.mediaId) AS count\n        FROM concept c\n        LEFT JOIN concept_crossref crossRef ON c.id = crossRef.conceptId\n        GROUP BY c.id\n        ORDER BY c.isPinned DESC\n    ";
-                    SqliteStatement nv = lv.prepare(sql);
-                    try {
-                        int cursorSlot = CursorUtil.columnIndex(nv, "");
-                        int cursorSlot2 = CursorUtil.columnIndex(nv, "description");
-                        int cursorSlot3 = CursorUtil.columnIndex(nv, "isPinned");
-                        int cursorSlot4 = CursorUtil.columnIndex(nv, "updatedAt");
-                        int cursorSlot5 = CursorUtil.columnIndex(nv, "count");
-                        ArrayList<Object> objList = new ArrayList<>();
-                        while (nv.step()) {
-                            int conceptCount = (int)nv.getLong(cursorSlot5);
-                            long conceptId = nv.getLong(cursorSlot);
-                            String conceptName = nv.getText(cursorSlot2);
-                            boolean isPinned = (int)nv.getLong(cursorSlot3) != 0;
-                            long updatedAt = nv.getLong(cursorSlot4);
-                            Concept conceptMeta = new Concept(conceptId, conceptName, isPinned, updatedAt);
-                            RecordEntry conceptWithCount = new RecordEntry(conceptMeta, conceptCount);
-                            objList.add(conceptWithCount);
-                        }
-                        return objList;
-                    } finally {
-                        nv.close();
-                    }
                 }
                 case 23: {
                     ValueBox box = (ValueBox)o;

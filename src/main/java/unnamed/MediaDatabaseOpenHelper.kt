@@ -31,7 +31,7 @@ class MediaDatabaseOpenHelper(private val db: MediaDatabase) :
         const val IDENTITY_HASH = "media-database-v1"
         val TABLES = listOf(
             "CREATE TABLE IF NOT EXISTS `media_metadata` (`id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `dateAdded` INTEGER NOT NULL, `description` TEXT, `isDuplicate` INTEGER NOT NULL, `isTrashed` INTEGER NOT NULL, PRIMARY KEY(`id`, `type`))",
-            "CREATE TABLE IF NOT EXISTS `cluster_metadata` (`clusterId` INTEGER NOT NULL, `meanSimilarity` REAL NOT NULL, `stdSimilarity` REAL NOT NULL, `label` TEXT, PRIMARY KEY(`clusterId`))",
+            "CREATE TABLE IF NOT EXISTS `cluster_metadata` (`clusterId` INTEGER NOT NULL, `prototypeSize` INTEGER NOT NULL, `meanSimilarity` REAL NOT NULL, `stdSimilarity` REAL NOT NULL, `label` TEXT, PRIMARY KEY(`clusterId`))",
             "CREATE TABLE IF NOT EXISTS `media_cluster_crossref` (`mediaId` INTEGER NOT NULL, `mediaType` INTEGER NOT NULL, `clusterId` INTEGER NOT NULL, PRIMARY KEY(`mediaId`, `mediaType`, `clusterId`))",
             "CREATE TABLE IF NOT EXISTS `media_tag` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)",
             "CREATE UNIQUE INDEX IF NOT EXISTS `index_media_tag_name` ON `media_tag` (`name`)",

@@ -8,6 +8,8 @@ class AppGraph(@JvmField val application: Application) {
     val preferences by lazy { application.appPreferences() }
     val database by lazy { MediaDatabase.getInstance(application) }
     val mediaMetadataDao by lazy { database.mediaMetadataDao() }
+    val clusterCrossRefRepository by lazy { ClusterCrossRefRepository(database.mediaClusterCrossrefDao()) }
+    val clusterMetadataRepository by lazy { ClusterMetadataRepository(database.clusterMetadataDao()) }
     val tagSync by lazy { TagSync(database.mediaTagDao(), database.tagCrossrefDao() as TagCrossRefStore) }
 
     companion object {
