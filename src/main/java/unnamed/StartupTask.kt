@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import com.zenmero.smartscan.R
+import com.zenmero.smartscan.core.data.MediaDatabase
 import java.io.File
 
 /** The app's object graph, created once at start by [StartupTask]; the view model factory builds from it. */
@@ -22,6 +23,12 @@ class AppGraph(@JvmField val application: Application) {
     val conceptIndex by lazy { Repository(File(application.filesDir, "concept_index_quant.bin")) }
     val imageConceptIndex by lazy { Repository(File(application.filesDir, "image_concept_index_quant.bin")) }
     val videoConceptIndex by lazy { Repository(File(application.filesDir, "video_concept_index_quant.bin")) }
+
+    val database by lazy { MediaDatabase.getInstance(application) }
+    val mediaMetadataDao by lazy { database.mediaMetadataDao() }
+    val clusterCrossRefRepository by lazy { ClusterCrossRefRepository(database.mediaClusterCrossrefDao()) }
+    val clusterMetadataRepository by lazy { ClusterMetadataRepository(database.clusterMetadataDao()) }
+    val tagSync by lazy { TagSync(database.mediaTagDao(), database.tagCrossrefDao() as TagCrossRefStore) }
 
     companion object {
         @JvmStatic lateinit var instance: AppGraph
