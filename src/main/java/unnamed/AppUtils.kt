@@ -404,44 +404,6 @@ fun animateFloat(
     return consumed.i
 }
 
-fun showNotification(context: Context, title: String, channelId: String, text: String, notificationId: Int) {
-    // From API 33 on, nothing is posted and no error is raised unless POST_NOTIFICATIONS is
-    // granted.
-    if (Build.VERSION.SDK_INT >= 33 && gl2.k(context, "android.permission.POST_NOTIFICATIONS") != 0) {
-        return
-    }
-    val builder = z23(context, channelId)
-    builder.m.icon = R.drawable.smartscan_logo
-    builder.e = z23.b(title)
-    builder.f = z23.b(text)
-    val style = ye1(17, false)
-    style.k = z23.b(text)
-    builder.c(style)
-    // Auto-cancel removes the notification when the user taps it.
-    builder.m.flags = builder.m.flags or Notification.FLAG_AUTO_CANCEL
-    val manager = e33(context)
-    val notification = builder.a()
-    val extras = notification.extras
-    // With the side-channel flag set, the notification goes out as a message on the shared side
-    // channel, and any copy with this id is cancelled locally instead of posted.
-    if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-        val task = a33(context.packageName, notificationId, notification)
-        // The side channel is created only once, under the e33.e lock, from the application
-        // context.
-        synchronized(e33.e) {
-            var sideChannel = e33.f
-            if (sideChannel == null) {
-                sideChannel = d33(context.applicationContext)
-                e33.f = sideChannel
-            }
-            sideChannel.j.obtainMessage(0, task).sendToTarget()
-        }
-        manager.a.cancel(null, notificationId)
-        return
-    }
-    manager.a.notify(null, notificationId, notification)
-}
-
 /**
  * Locale.US keeps the decimal point as ".". For example, 0x80FF0000 gives rgba(255,0,0,0.502).
  */

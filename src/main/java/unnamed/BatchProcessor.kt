@@ -1,18 +1,11 @@
 package unnamed
 
 import android.util.Log
-import java.io.File
-import java.io.RandomAccessFile
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Semaphore
-import kotlinx.coroutines.sync.withPermit
-import kotlinx.coroutines.withContext
 
 /**
  * Batches run one after another; only the items inside one batch run concurrently.
@@ -20,8 +13,8 @@ import kotlinx.coroutines.withContext
 class BatchProcessor {
 
     suspend fun processBatches(
-        batches: List<List<Any>>,
-        config: BatchConfig
+        batches: List<List<Any?>>,
+        config: BatchConfig<*, *, *>
     ): BatchResult = coroutineScope {
         val listener = config.listener
         val context = config.context
@@ -41,17 +34,16 @@ class BatchProcessor {
             val logic = EmbeddingStore(context.applicationContext, config.storeConfig)
 
             listener?.onStart()
+            val allItems = batches.flatten()
 
             for (batch in batches) {
                 // Limits how many items of one batch are processed at the same time
                 val semaphore = Semaphore(logic.maxConcurrency())
                 val results = batch.map { item ->
                     async {
-                        semaphore.withPermit {
-                            // runCatching turns a failing item into an onItemError call instead of
-                            // failing the whole batch.
-                            item to runCatching { config.processItem(item, itemCounter, batches) }
-                        }
+                            // A failing item comes back as a failed Result and becomes an onItemError call
+                            // instead of failing the whole batch.
+                            ThumbnailCallback(semaphore, config, item, itemCounter, allItems).run()
                     }
                 }
                 val awaitedResults = ArrayList<Any?>()
@@ -90,80 +82,4 @@ class BatchProcessor {
         }
     }
 
-
-    suspend fun writeEmbeddings(
-        outputFile: File,
-        embeddingConfig: EmbeddingConfig,
-        embeddingEntries: ArrayList<Embedding>,
-        idToOffset: MutableMap<Long, Long>,
-    ): Int = RandomAccessFile(outputFile, "rw").use { raf ->
-        val channel = raf.channel
-        var highestIndexedId = 0
-
-        // Layout is a 4-byte little-endian count header, then fixed-size entries; new entries are
-        // appended after existing data.
-        val dataStart = if (channel.size() >= 4) {
-            highestIndexedId = withContext(Dispatchers.IO) {
-                // Entry count stored in the 4-byte header
-                val header = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN)
-                channel.read(header, 0)
-                header.flip()
-                header.int
-            }
-            channel.size()
-        } else {
-            4L
-        }
-
-        val totalCount = highestIndexedId + embeddingEntries.size
-
-        channel.position(dataStart)
-
-        val bufferSize = 4 * 1024 * 1024
-        // The 4 MiB buffer is rounded down to whole entries, e.g. entrySize 1000 gives 4,194,000
-        // bytes.
-        val bulkBuffer = ByteBuffer
-            .allocateDirect(maxOf(embeddingConfig.entrySize, (bufferSize / embeddingConfig.entrySize).coerceAtLeast(1) * embeddingConfig.entrySize)) // at least room for 1 entry
-            .order(ByteOrder.LITTLE_ENDIAN)
-
-        // A non-Int8Data entry aborts the write, leaving the header and idToOffset unchanged.
-        embeddingEntries.forEach { entry ->
-            val q = (entry.data as? Int8Data)
-                ?: throw InvalidEmbeddingException("Embedding must be of type QInt8", null)
-
-            if (bulkBuffer.remaining() < embeddingConfig.entrySize) {
-                bulkBuffer.flip()
-                while (bulkBuffer.hasRemaining()) channel.write(bulkBuffer)
-                bulkBuffer.clear()
-            }
-
-            bulkBuffer.putLong(entry.id)
-            bulkBuffer.putLong(entry.sourceId)
-            for (b in q.values) bulkBuffer.put(b)
-        }
-
-        if (bulkBuffer.position() > 0) {
-            bulkBuffer.flip()
-            while (bulkBuffer.hasRemaining()) channel.write(bulkBuffer)
-            bulkBuffer.clear()
-        }
-
-        // The count is written only after all entry bytes are written.
-        withContext(Dispatchers.IO) {
-            // Store the new entry count in the header
-            val header = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(totalCount)
-            header.flip()
-            channel.write(header, 0)
-        }
-
-        // idToOffset is filled only after force, so offsets point at data already written to the
-        // file.
-        channel.force(false)
-
-        // Update index map
-        embeddingEntries.forEachIndexed { index, entry ->
-            idToOffset[entry.id] = index.toLong() * embeddingConfig.entrySize + dataStart
-        }
-        embeddingEntries.size
-    }
 }

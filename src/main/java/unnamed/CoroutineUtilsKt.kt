@@ -212,60 +212,6 @@ fun getFlacBlockSize(blockSizeBits: Int, data: gc3): Int {
     }
 }
 
-/**
- * Clears every listed index, then deletes the shared cluster file and restarts indexing for the
- * same media types. An unsupported type stops at that pair, leaving files of earlier pairs deleted
- * but the cluster file, the repository call and the restart skipped.
- */
-suspend fun resetIndexes(context: Context, pairs: ArrayList<hb3>, repository: n60) {
-    // clear each in-memory index and delete its stored file
-    for (pair in pairs) {
-        when ((pair.i as kq2).ordinal) {
-            0 -> {
-                val index = pair.j as pd1
-                index.h.clear()
-                index.i.clear()
-                File(context.filesDir, "image_index_quant.bin").delete()
-            }
-            1 -> {
-                val index = pair.j as pd1
-                index.h.clear()
-                index.i.clear()
-                File(context.filesDir, "video_index_quant.bin").delete()
-            }
-            else -> {
-                qm0.a()
-                return
-            }
-        }
-    }
-
-    File(context.filesDir, "cluster_index_quant.bin").delete()
-
-    ob5.F(repository.e.a.a, false, true, o2(19))
-
-    val applicationContext = context.applicationContext
-    applicationContext.restartIndexService(pairs.map { it.i as kq2 }, uw1.LOCAL)
-}
-
-/**
- * Any running IndexService is stopped first, so the new start delivers a fresh media-type list and
- * job. The service reads both from the two string extras by name.
- */
-fun Context.restartIndexService(mediaTypes: List<kq2>, job: uw1) {
-    val appContext = applicationContext
-    if (e61.L(appContext)) {
-        applicationContext.stopService(Intent(applicationContext, IndexService::class.java))
-    }
-    val serviceContext = applicationContext
-    val intent = Intent(serviceContext.applicationContext, IndexService::class.java)
-    val names = mediaTypes.map { it.name }
-    serviceContext.applicationContext.startForegroundService(
-        intent.putStringArrayListExtra("extra_media_types", ArrayList(names))
-            .putExtra("extra_index_job", job.name)
-    )
-}
-
 fun clampToInt(value: Long): Int {
     return when {
         value > 2147483647L -> Int.MAX_VALUE

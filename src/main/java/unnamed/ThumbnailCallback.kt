@@ -20,14 +20,14 @@ import kotlinx.coroutines.withContext
  * @param [config] processes the payload and receives progress updates
  * @param [payload] the item to process
  * @param [counter] shared between instances to track how many items are done
- * @param [embeddings] all items of the batch
+ * @param [embeddings] all items of the run
  */
 internal class ThumbnailCallback(
     private val source: Semaphore,
-    private val config: BatchConfig,
+    private val config: BatchConfig<*, *, *>,
     private val payload: Any?,
     private val counter: AtomicInteger,
-    private val embeddings: List<Embedding>,
+    private val embeddings: List<Any?>,
 ) {
     /**
      * The permit covers the whole body, including the finally block, so progress is reported
@@ -44,7 +44,7 @@ internal class ThumbnailCallback(
         } finally {
             // Progress is reported whether the item succeeded or not
             val progress = counter.incrementAndGet().toFloat() / embeddings.size
-            // Progress is a fraction of the batch, so the third item finished out of 12 gives
+            // Progress is a fraction of the run, so the third item finished out of 12 gives
             // 0.25.
             val listener = config.progressListener
             if (listener != null) {

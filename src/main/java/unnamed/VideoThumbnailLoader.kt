@@ -2,16 +2,19 @@ package unnamed
 
 import android.content.ContentUris
 import android.content.Context
+import android.net.Uri
 import android.provider.MediaStore
 import java.io.IOException
 import java.io.Serializable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class VideoThumbnailLoader(
-    val scope: CoroutineScope2,
+    val scope: ImageEncoder,
     val repository: Repository,
     val store: MediaMetadataDao,
     context: Context, p: ThumbnailParams,
-) : BatchConfig<VideoRecord, Embedding, TrackedId>(context, p, Options()) {
+) : BatchConfig<VideoRecord, Embedding, EmbeddingEntry>(context, p, Options()) {
 
     /**
      * Frame count and size passed to FrameExtractor for every video. normalized selects quantized
@@ -26,11 +29,8 @@ class VideoThumbnailLoader(
         list: List<Pair2>
     ): Any? {
 
-        val tracked = ArrayList<TrackedId>(
-            ba0.l0(
-                list,
-                10
-            )
+        val tracked = ArrayList<EmbeddingEntry>(
+                list.size
         )
 
         for (pair in list) {
@@ -38,19 +38,19 @@ class VideoThumbnailLoader(
             val record = pair.first as VideoRecord
 
             tracked.add(
-                TrackedId(
+                EmbeddingEntry(
                     record.id, record.dateAdded,
                     pair.second as Embedding
                 )
             )
         }
 
-        val dispatchContext = n23.j
-        val loader = BatchLoader(this, tracked, null, 15)
-
-        ru3.L(dispatchContext, loader)
-        // Whatever the loader produces is not returned; loadItems always yields e05.a.
-        return e05.a
+        val dispatchContext = Dispatchers.IO
+        // The store append (SuspendBlock kind 8), then the media rows.
+        withContext(dispatchContext) { repository.insert(tracked) }
+        store.insertMediaBatch(ArrayList(list.map { it.first as VideoRecord }))
+        // Whatever the loader produces is not returned; loadItems always yields Unit.
+        return Unit
     }
 
     override suspend fun loadThumbnail(
@@ -64,28 +64,28 @@ class VideoThumbnailLoader(
     @Throws(IOException::class)
     suspend fun syncVideoIds(
         context: Context,
-        list: List<Long>
+        list: List<Uri>
     ): Any? {
 
         val kind = MediaType.VIDEO
-        val dates = RegexUtils.queryMediaDateAdded(context, kind, list)
+        val dates = RegexUtils.queryMediaDateAdded(context, kind, list, params.excluded)
 
         val known = repository.getAll() as Iterable<*>
 
         val knownIds =
             ArrayList<Long>(
-                ba0.l0(known, 10)
+                known.count()
             )
 
         val knownIterator = known.iterator()
         while (knownIterator.hasNext()) {
-            val record = knownIterator.next() as TrackedId
+            val record = knownIterator.next() as EmbeddingEntry
             knownIds.add(record.id)
         }
 
-        val knownSet = aa0.c1(knownIds)
+        val knownSet = knownIds.toSet()
 
-        val storedSet = aa0.c1(store.getMediaIds(kind) as Iterable<*>)
+        val storedSet = (store.getMediaIds(kind) as Iterable<*>).toSet()
 
         val ids = dates.keys
         val pending = ArrayList<Long>()
@@ -108,12 +108,12 @@ class VideoThumbnailLoader(
             val id = pendingIterator.next()
             // Ids come from the keys of dates, so this skips only ids whose date is null.
             val dateAdded = dates[id] ?: continue
-            records.add(VideoRecord(id, kind, dateAdded, null, 120))
+            records.add(VideoRecord(id, kind, dateAdded, null))
         }
 
         // Deletion runs before processBatch, so store rows for these ids are already gone while
         // the batch runs.
-        store.deleteMediaByIds(records)
+        store.deleteMediaByIds(records.map { it.id }, kind)
         return processBatch(records)
     }
 
@@ -122,8 +122,7 @@ class VideoThumbnailLoader(
         record: VideoRecord
     ): Serializable {
         val uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, record.id)
-        e01.a
-        val frames = ru3.L(vu0.k, FrameExtractor(context, uri, frameCount, width, height, null)) as List<*>
+        val frames = withContext(Dispatchers.IO) { FrameExtractor(context, uri, frameCount, width, height, null)() } as List<*>
         val list = ThumbnailUtilsKt.embedFrames(context, scope, frames) as List<FloatArray>
 
         // The vector length is taken from the first frame. An empty frame list fails here, and
