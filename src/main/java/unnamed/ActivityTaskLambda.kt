@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.Log
 import com.zenmero.smartscan.MainActivity
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -11,5 +12,7 @@ class ActivityTaskLambda(
     private val activity: MainActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        // The startup routine: store sync, first cluster sync, the daily IndexWorker, the app version.
+        ClusterSyncCoroutine(AppGraph.instance.appViewModel, FinishListener { Log.d("MainActivity", "Startup sync done") })()
     }
 }

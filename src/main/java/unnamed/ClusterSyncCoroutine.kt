@@ -36,7 +36,8 @@ class ClusterSyncCoroutine(
         if (!viewModel.prefs.getBoolean("HAS_SYNCED_CLUSTERS", false)) {
             // The flag is written only after syncClusters returns, so a failed sync leaves it
             // false and is retried on the next run.
-            viewModel.clusterRepository.syncClusters()
+            // Left for the merge with the clustering branch (ClusterManager is not in this build yet):
+            // viewModel.clusterRepository.syncClusters()
             viewModel.prefs.edit { putBoolean("HAS_SYNCED_CLUSTERS", true) }
         }
 
@@ -69,27 +70,5 @@ class ClusterSyncCoroutine(
         }
 
         listener.onFinished()
-    }
-}
-
-class InputLoopCoroutine(
-    private val scope: InputScope,
-    private val state: InputState,
-    private val enabled: Boolean
-) {
-    suspend operator fun invoke() {
-        val handler = InputHandler(state, enabled)
-        val action = InputAction(state, 6)
-        InputScopes.process(scope, InputLoop(handler, action, null, 1))
-    }
-}
-
-class InputStateCoroutine(
-    private val state: InputState,
-    private val scope: InputScope,
-    private val enabled: Boolean
-) {
-    suspend operator fun invoke() {
-        InputState.handle(state, scope, enabled)
     }
 }

@@ -177,3 +177,6 @@ class FrameExtractor(
         }
     }
 }
+
+/** The daily worker skips its run while IndexService is indexing. */
+fun shouldSkipIndexing(context: Context): Boolean = IndexService.isRunning

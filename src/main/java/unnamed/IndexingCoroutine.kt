@@ -4,7 +4,6 @@ import android.net.Uri
 import android.util.Log
 import androidx.work.ListenableWorker.Result
 import com.zenmero.smartscan.workers.IndexWorker
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * Background coroutine logic for indexing.
@@ -27,7 +26,7 @@ suspend fun IndexWorker.indexWork(): Result {
         val excludedUris = includedPaths.excluded.map { Uri.parse(it) }
 
         // 2. Index media
-        val results = indexProcessor.process(isValidType, includedUris, excludedUris, null)
+        val results = indexProcessor.index(isValidType, includedUris, excludedUris, null)
 
         val imageResult = results[MediaType.IMAGE]
         // A notification is sent only when at least one image was processed; video results never
@@ -42,9 +41,9 @@ suspend fun IndexWorker.indexWork(): Result {
 
 
         // Tagging needs the model, a non-blank key and an existing tag index file; if any is
-        // missing, the image indexing above still stands and the work retries.
+        // missing, the image indexing above still stands and the work succeeds.
         if (!isModelPresent || key.isNullOrBlank() || tagIndexStore.file.exists().not()) {
-            return Result.retry()
+            return Result.success()
         }
 
         taggingProcessor.process(
@@ -55,39 +54,12 @@ suspend fun IndexWorker.indexWork(): Result {
             null
         )
 
-        // Every path except a thrown exception ends in retry, even after tagging completes.
-        Result.retry()
+        // Done: the periodic work runs again on its next day (a retry would rerun it after the backoff).
+        Result.success()
     } catch (e: Exception) {
         // Any exception, including one thrown during tagging, ends this run with failure and is
         // not retried.
         Log.e("IndexWorker", "Background indexing errors: ${e.message}", e)
         Result.failure()
-    }
-}
-
-/**
- * Copies the selected text to the clipboard; when [cancelSelection] is set,
- * the selection is first collapsed to its end.
- */
-fun copySelectionBlock(manager: ep4, cancelSelection: Boolean): suspend CoroutineScope.() -> Unit = {
-    var text: kh? = null
-    if (!ir4.d(manager.n().b)) {
-        // The text is captured before the selection is collapsed, so the original selection is
-        // what gets copied.
-        text = u41.A(manager.n())
-        if (cancelSelection) {
-            val end = ir4.f(manager.n().b)
-            // The collapsed range starts and ends at the old selection end.
-            val newValue = ep4.e(manager.n().a, p61.k(end, end))
-            manager.c.b(newValue)
-            manager.q(ip1.None)
-        }
-    }
-    if (text != null) {
-        val clipboard = manager.g
-        // With no clipboard nothing is copied, but the selection is still collapsed.
-        if (clipboard != null) {
-            (clipboard as s8).b(z9.N(text))
-        }
     }
 }

@@ -23,12 +23,16 @@ class AppGraph(@JvmField val application: Application) {
     val conceptIndex by lazy { Repository(File(application.filesDir, "concept_index_quant.bin")) }
     val imageConceptIndex by lazy { Repository(File(application.filesDir, "image_concept_index_quant.bin")) }
     val videoConceptIndex by lazy { Repository(File(application.filesDir, "video_concept_index_quant.bin")) }
+    val tagIndex by lazy { Repository(File(application.filesDir, "tag_index_quant.bin")) }
 
     val database by lazy { MediaDatabase.getInstance(application) }
     val mediaMetadataDao by lazy { database.mediaMetadataDao() }
     val clusterCrossRefRepository by lazy { ClusterCrossRefRepository(database.mediaClusterCrossrefDao()) }
     val clusterMetadataRepository by lazy { ClusterMetadataRepository(database.clusterMetadataDao()) }
     val tagSync by lazy { TagSync(database.mediaTagDao(), database.tagCrossrefDao() as TagCrossRefStore) }
+
+    /** The startup routine's state (MainActivity runs [ClusterSyncCoroutine] with it). */
+    val appViewModel by lazy { AppViewModel(application, this) }
 
     companion object {
         @JvmStatic lateinit var instance: AppGraph

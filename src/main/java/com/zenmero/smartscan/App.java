@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 
+import androidx.work.Configuration;
 import coil3.SingletonImageLoader;
 import java.util.Arrays;
 
@@ -11,7 +12,7 @@ import unnamed.ImageLoaderFactory;
 import unnamed.ObjectUtils;
 import unnamed.StartupTask;
 
-public final class App extends Application {
+public final class App extends Application implements Configuration.Provider {
    public static final int $stable;
 
    static {
@@ -43,5 +44,11 @@ public final class App extends Application {
       // still registered under these names.
       manager.deleteNotificationChannel("Media Index");
       manager.deleteNotificationChannel("Background Tasks");
+   }
+
+   /** WorkManager's configuration: it starts on first use, and builds IndexWorker by its constructor. */
+   @Override
+   public Configuration getWorkManagerConfiguration() {
+      return new Configuration.Builder().build();
    }
 }

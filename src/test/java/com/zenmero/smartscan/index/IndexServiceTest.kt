@@ -8,9 +8,9 @@ import android.media.MediaMetadataRetriever
 import android.os.Environment
 import android.provider.MediaStore
 import com.zenmero.smartscan.services.IndexService
-import host.StubMediaStore
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,6 +27,10 @@ import unnamed.AppGraph
 import unnamed.IndexJobType
 import unnamed.MediaType
 import unnamed.queryMediaDateAdded
+import unnamed.resetIndexes
+import unnamed.toInt8
+import unnamed.normalized
+import unnamed.Int8Data
 
 /** Image and video indexing through the foreground IndexService, as restartIndexService starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,13 +41,10 @@ class IndexServiceTest {
 
     @Before
     fun media() {
-        val storage = Environment.getExternalStorageDirectory()
-        for ((name, colour) in listOf("DCIM/red.png" to Color.RED, "DCIM/blue.png" to Color.BLUE)) {
-            val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
-            File(storage, name).apply { parentFile!!.mkdirs(); outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        }
-        File(storage, "DCIM/clip.mp4").writeText("video")
-        Robolectric.setupContentProvider(StubMediaStore::class.java, "media")
+        putImage("DCIM/red.png", Color.RED)
+        putImage("DCIM/blue.png", Color.BLUE)
+        File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4").writeText("video")
+        registerMediaStore()
         val video = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, app.queryMediaDateAdded(MediaType.VIDEO, emptyList())!!.keys.single())
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, video), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000")
         for (i in 0 until 10) {
@@ -76,10 +77,27 @@ class IndexServiceTest {
         assertEquals(4L + 528, videos.length())
         assertEquals(2, graph.mediaMetadataDao.getMediaIds(MediaType.IMAGE).size)
         assertEquals(1, graph.mediaMetadataDao.getMediaIds(MediaType.VIDEO).size)
+        // A video is the mean of its frames' embeddings (5 green, 5 yellow), normalised and quantised.
+        suspend fun embed(colour: Int) = graph.imageEncoder.embed(Bitmap.createBitmap(224, 224, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) })
+        val (green, yellow) = embed(Color.GREEN) to embed(Color.YELLOW)
+        val expected = toInt8(FloatArray(512) { (green[it] + yellow[it]) / 2 }.normalized())
+        assertArrayEquals(expected.values, (graph.videoIndex.getAll().single().embedding as Int8Data).values)
 
         runService(job(IndexJobType.LOCAL))
         assertEquals(4L + 2 * 528, images.length())
         assertEquals(4L + 528, videos.length())
+    }
+
+    @Test
+    fun resetIndexesEmptiesTheStoresAndIndexesAgain() = runBlocking {
+        runService(job(IndexJobType.LOCAL))
+        resetIndexes(app, arrayListOf(MediaType.IMAGE to graph.imageIndex), graph.database)
+        assertEquals(false, graph.imageIndex.file.exists())
+        assertEquals(0, graph.imageIndex.getAll().size)
+        val restarted = shadowOf(app).nextStartedService
+        assertEquals(listOf("IMAGE") to "LOCAL", restarted.getStringArrayListExtra("extra_media_types") to restarted.getStringExtra("extra_index_job"))
+        runService(restarted)
+        assertEquals(4L + 2 * 528, graph.imageIndex.file.length())
     }
 
     @Test
