@@ -14,13 +14,29 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.Shadows.shadowOf
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import android.os.Looper
+import androidx.lifecycle.lifecycleScope
+import com.zenmero.smartscan.services.IndexService
 import java.io.File
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import unnamed.AppGraph
+import unnamed.IndexJobType
+import unnamed.MediaType
+import unnamed.queryMediaDateAdded
+import unnamed.restartIndexService
 
 /**
  * Not a test: the start command (`mvn -q -Prun verify [-Dmedia=FOLDER] [-Dshare=TEXT | -Dimage=FILE]
  * [-DmediaType=VIDEO]`) plays the host's part: it starts MainActivity as the launcher (or the share sheet) would, lets it
  * settle and saves a PNG. With -Dmedia, FOLDER is the device's shared storage, whose images and videos the stand-in
- * MediaStore serves; an image shared from there goes as its content:// Uri.
+ * MediaStore serves; an image shared from there goes as its content:// Uri. With -Dmedia the app's data (files and
+ * database) is kept in FOLDER/.smartscan-data between runs, as a device keeps it, and once the startup routine is done
+ * the launcher starts the foreground IndexService as restartIndexService does (no screen of this version starts it).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,9 +47,13 @@ class AppLauncher {
         val text = System.getProperty("share").orEmpty()
         val image = System.getProperty("image").orEmpty()
         val media = System.getProperty("media").orEmpty()
+        val app = RuntimeEnvironment.getApplication()
+        val saved = File(media, ".smartscan-data")
         if (media.isNotEmpty()) {
+            if (saved.isDirectory) saved.copyRecursively(app.dataDir, overwrite = true)
             ShadowEnvironment.setExternalStorageDirectory(File(media).canonicalFile.toPath())
             Robolectric.setupContentProvider(StubMediaStore::class.java, "media")
+            videoFrames()
         }
         val intent = when {
             image.isNotEmpty() -> Intent(Intent.ACTION_SEND).setType("image/*")
@@ -44,10 +64,47 @@ class AppLauncher {
         System.getProperty("mediaType").orEmpty().takeIf { it.isNotEmpty() }?.let { intent.putExtra("media_type", it) }
         intent.component = ComponentName("com.zenmero.smartscan", MainActivity::class.java.name)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        if (media.isNotEmpty()) {
+            // The startup routine (store sync, daily work) runs in the activity's lifecycle scope; then the indexing.
+            waitFor { activity.lifecycleScope.coroutineContext[Job]!!.children.none { it.isActive } }
+            app.restartIndexService(MediaType.entries, IndexJobType.LOCAL)
+            val service = Robolectric.buildService(IndexService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+            waitFor { shadowOf(service.get()).isStoppedBySelf }
+            service.destroy()
+            val graph = AppGraph.instance
+            runBlocking { println("APP INDEX: ${graph.imageIndex.getAll().size} images, ${graph.videoIndex.getAll().size} videos") }
+        }
         ComposeProbe.settle()
         println("APP SCREEN: " + ComposeProbe.texts(activity).joinToString(" | "))
         val png = ComposeProbe.screenshot(activity, File(System.getProperty("png").orEmpty().ifEmpty { "target/launch.png" }))
         println("APP SCREENSHOT: ${png.absolutePath}")
+        if (media.isNotEmpty()) {
+            AppGraph.instance.database.close()
+            saved.deleteRecursively()
+            File(app.dataDir, "files").copyRecursively(File(saved, "files"))
+            File(app.dataDir, "databases").copyRecursively(File(saved, "databases"))
+        }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 300_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Robolectric plays no video: each video of the -Dmedia folder gets a 10 s duration and grey frames. */
+    private fun videoFrames() {
+        val app = RuntimeEnvironment.getApplication()
+        val frame = Bitmap.createBitmap(224, 224, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.GRAY) }
+        for (id in app.queryMediaDateAdded(MediaType.VIDEO, emptyList())!!.keys) {
+            val uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id)
+            ShadowMediaMetadataRetriever.addMetadata(
+                org.robolectric.shadows.util.DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000"
+            )
+            for (i in 0 until 10) ShadowMediaMetadataRetriever.addFrame(app, uri, i * 1_000_000L, frame)
+        }
     }
 
     /** The stand-in MediaStore's content:// Uri of an image in the -Dmedia folder, null for one outside or no folder. */
