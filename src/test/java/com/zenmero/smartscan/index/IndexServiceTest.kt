@@ -108,4 +108,14 @@ class IndexServiceTest {
         assertTrue(posted.any { it.channelId == "index_service" && it.extras.getString("android.text") == "Invalid job type" })
         assertEquals(false, File(service.filesDir, "image_index_quant.bin").exists())
     }
+
+    @Test
+    fun aWrongFormatIndexFileIsReportedAndLeftAsItIs() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val images = File(app.filesDir, "image_index_quant.bin").apply { writeBytes(byteArrayOf(5, 0, 0, 0, 1, 2, 3)) }
+        runService(job(IndexJobType.LOCAL))
+        val posted = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Invalid file: count=5, fileSize=7", posted.extras.getString("android.text")!!.substringBefore(", expected"))
+        assertEquals(7L, images.length())
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Looper
 import com.zenmero.smartscan.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode
 import unnamed.AppGraph
 import unnamed.FolderIndexer
 import unnamed.MediaType
+import unnamed.Repository
+import java.io.File
 import unnamed.isIndexWorkerScheduled
 
 /** MainActivity's startup routine: gone media leave the stores, the daily IndexWorker is scheduled, the version kept. */
@@ -50,5 +53,10 @@ class StartupSyncTest {
         assertEquals(graph.imageIndex.getAll().map { it.id }, graph.mediaMetadataDao.getMediaIds(MediaType.IMAGE))
         assertTrue(isIndexWorkerScheduled(app))
         assertTrue(graph.appViewModel.hasImageIndex.value)
+        // The deletion waits in the tombstones until enough pile up; then a load rewrites the file without it.
+        assertTrue(File(graph.imageIndex.file.path + ".tombstones").exists())
+        Repository(graph.imageIndex.file, compactionMinimum = 1).getAll()
+        assertEquals(4L + 528, graph.imageIndex.file.length())
+        assertFalse(File(graph.imageIndex.file.path + ".tombstones").exists())
     }
 }
