@@ -27,13 +27,13 @@ class EmbeddingIndexer(
         return linkEmbeddings(id)
     }
 
-    suspend fun indexMedia(media: Long, type: Type) {
+    suspend fun indexMedia(media: Long, type: MediaType) {
         val linkDao = embeddingStore.linkDao
         performSuspending(linkDao.database, false, true, TypedDaoBlock(media, linkDao, type, 1))
-        // The when has no else, so adding a Type value requires choosing its repository here.
+        // The when has no else, so adding a MediaType value requires choosing its repository here.
         val repository = when (type) {
-            Type.IMAGE -> images
-            Type.VIDEO -> videos
+            MediaType.IMAGE -> images
+            MediaType.VIDEO -> videos
         }
         repository.remove(listOf(media))
     }
@@ -64,7 +64,7 @@ class EmbeddingIndexer(
     }
 
     // Links the concept to candidates with a cosine similarity of at least 0.25.
-    suspend fun findMatches(word: EmbeddingEntity, type: Type): List<EmbeddingRef> {
+    suspend fun findMatches(word: EmbeddingEntity, type: MediaType): List<EmbeddingRef> {
         val refs = mutableListOf<EmbeddingRef>()
         val dao = db.embeddingDao
         val ids = performSuspending(dao.database, true, false, TypedDaoBlock(word.id, dao, type, 3)) as List<Long>
@@ -86,7 +86,7 @@ class EmbeddingIndexer(
     }
 
     // Collects candidates whose cosine similarity with the concept is below 0.25.
-    suspend fun findDissimilar(word: EmbeddingEntity, type: Type): List<EmbeddingRef> {
+    suspend fun findDissimilar(word: EmbeddingEntity, type: MediaType): List<EmbeddingRef> {
         val refs = mutableListOf<EmbeddingRef>()
         val dao = db.embeddingDao
         val ids = performSuspending(dao.database, true, false, TypedDaoBlock(word.id, dao, type, 2)) as List<Long>
@@ -103,19 +103,19 @@ class EmbeddingIndexer(
         return refs
     }
 
-    suspend fun collectCandidates(newId: Long): List<Triple<Long, Type, Float>> {
-        val candidates = mutableListOf<Triple<Long, Type, Float>>()
+    suspend fun collectCandidates(newId: Long): List<Triple<Long, MediaType, Float>> {
+        val candidates = mutableListOf<Triple<Long, MediaType, Float>>()
         // An unknown id yields no candidates, so linkEmbeddings then saves an empty list.
         val entry = findEntry(concepts, newId) ?: return candidates
         // Both media types use the same 0.25 cutoff as findMatches.
         val imageScores = toScoreMap(search(images, entry.embedding, 0.25f))
         val videoScores = toScoreMap(search(videos, entry.embedding, 0.25f))
-        candidates.addAll(imageScores.map { (id, score) -> Triple(id, Type.IMAGE, score) })
-        candidates.addAll(videoScores.map { (id, score) -> Triple(id, Type.VIDEO, score) })
+        candidates.addAll(imageScores.map { (id, score) -> Triple(id, MediaType.IMAGE, score) })
+        candidates.addAll(videoScores.map { (id, score) -> Triple(id, MediaType.VIDEO, score) })
         return candidates
     }
 
-    suspend fun updateLinks(word: EmbeddingEntity, type: Type): LinkResult {
+    suspend fun updateLinks(word: EmbeddingEntity, type: MediaType): LinkResult {
         val store = embeddingStore
         // Both lists are built before either write.
         val dissimilar = findDissimilar(word, type)

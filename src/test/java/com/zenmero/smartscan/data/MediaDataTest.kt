@@ -50,6 +50,8 @@ class MediaDataTest {
         tags.upsertTagWithTimestamp("cats", media)
         val cats = tags.findMediaIdsByTag("cats")!!.id
         assertEquals(listOf(8L, 7L), dao.findMediaByTag(cats, null))
+        // the paged loader (MediaListQuery kind 1): offset 1, limit 5
+        assertEquals(listOf(7L), dao.loadPagedMediaWindow(1, 5, cats, null, null, false).map { it.id })
         tags.syncTagsForMedia(setOf(7L to MediaType.IMAGE), "cats", "dogs")
         val dogs = tags.findMediaIdsByTag("dogs")!!.id
         assertEquals(listOf(8L), dao.findMediaByTag(cats, null))
