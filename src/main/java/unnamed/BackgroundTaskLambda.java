@@ -565,47 +565,7 @@ public final class BackgroundTaskLambda extends bi4 implements hm1 {
                     }
                     return unit;
                 }
-                case 18: {
-                    x41.T(result);
-                    Request request = (Request) receiver;
-                    if (request != null) {
-                        SearchViewModel searchViewModel = (SearchViewModel) argument;
-                        f51 textFieldState = searchViewModel.throttle;
-                        // While a search is in progress, the request is ignored.
-                        if (!searchViewModel.isSearching) {
-                            if (request instanceof UriRequest) {
-                                UriRequest uriRequest = (UriRequest) request;
-                                MediaType mediaType = uriRequest.filter.mediaType;
-                                // A filter without a media type searches images.
-                                searchViewModel.setMediaType(mediaType == null ? MediaType.IMAGE : mediaType);
-                                searchViewModel.setSourceUri(uriRequest.uri);
-                                searchViewModel.startSearch();
-                                // The flag is set after startSearch, so it stays unset if
-                                // startSearch throws.
-                                searchViewModel.isSearching = true;
-                            } else if (request instanceof TextRequest) {
-                                MediaType mediaType = ((TextRequest) request).filter.mediaType;
-                                searchViewModel.setMediaType(mediaType == null ? MediaType.IMAGE : mediaType);
-                                tm4 editBuffer = textFieldState.s();
-                                try {
-                                    // The whole field text, from 0 to its current length, is
-                                    // replaced with the request text.
-                                    editBuffer.c(0, textFieldState.j().k.length(), ((TextRequest) request).text);
-                                    textFieldState.d(editBuffer);
-                                } finally {
-                                    // This runs even if the edit throws.
-                                    textFieldState.f();
-                                }
-                                searchViewModel.startSearch();
-                                searchViewModel.isSearching = true;
-                            } else {
-                                qm0.a();
-                                return null;
-                            }
-                        }
-                    }
-                    return unit;
-                }
+                // case 18 (a request shared into the app reaches the search screen) moved to SearchRequestHandler.handle
                 default: {
                     x41.T(result);
                     go0 coroutineScope = (go0) receiver;

@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import android.content.SharedPreferences
 import android.net.Uri
+import androidx.compose.foundation.text.input.TextFieldState
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
@@ -40,7 +42,10 @@ class SearchViewModel(application: Application,
     private val prefs: SharedPreferences
 ): AndroidViewModel(application) {
 
-    var isSearching = false
+    @JvmField var isSearching = false
+
+    /** The query field's text. */
+    @JvmField val throttle = TextFieldState()
 
     private val textEncoder = TextEncoder(
         context = application,
@@ -141,11 +146,16 @@ class SearchViewModel(application: Application,
      */
     fun startSearch() {
         resetState()
-        stateHolder.update { it.copy(isSearching = true) }
-        // Encoding and search run off the main thread.
+        stateHolder.update { it.copy(isSearching = true, query = throttle.text.toString()) }
+        // Encoding and search run off the main thread. When it ends, a new request may search again.
         viewModelScope.launch(Dispatchers.Default) {
-            val ids = queryParser.search(stateHolder.value)
-            countDuplicates(ids)
+            try {
+                val ids = queryParser.search(stateHolder.value, getApplication())
+                countDuplicates(ids)
+            } finally {
+                withContext(Dispatchers.Main) { isSearching = false }
+                stateHolder.update { it.copy(isSearching = false) }
+            }
         }
     }
 
@@ -259,7 +269,7 @@ class SearchViewModel(application: Application,
             }
             is Action.ToggleSelection -> {
                 stateHolder.update { current ->
-                    current.copy(selection = SelectionUtils.toggle(current.selection, action.value, current.totalCount))
+                    current.copy(selection = SelectionUtils.toggle(current.selection, action.value, current.count))
                 }
             }
             is Action.ResetResults -> resetState()
@@ -268,7 +278,7 @@ class SearchViewModel(application: Application,
                 val value = action.value
                 stateHolder.update { current ->
                     val selection = current.selection
-                    var total = current.totalCount
+                    var total = current.count
                     // A partial all-selection (all but some excluded) becomes a full one, whatever
                     // the requested value.
                     val allSelected = if (selection.allSelected && selection.excluded.isNotEmpty()) true else value
@@ -295,7 +305,7 @@ class SearchViewModel(application: Application,
                     val current = stateHolder.value
                     // Uses the current media type and date range. An unknown tag gives an empty
                     // list and the no-results message.
-                    val ids = queryMedia(action.value.name, current.mediaType, current.filters.dateFrom, current.filters.dateTo)
+                    val ids = queryMedia(action.value.name, current.filters.mediaType, current.filters.dateFrom, current.filters.dateTo)
                     countDuplicates(ids)
                 }
             }
@@ -328,7 +338,7 @@ class SearchViewModel(application: Application,
         val current = stateHolder.value
         // Results follow the current ids, media type and filter, so they change with any of these.
         val ids = current.ids.toList()
-        val type = current.mediaType
+        val type = current.filters.mediaType
         val filter = current.filters.filter
         val results = database.findMediaByIds(ids = ids, type = type, filter = filter)
         val emitted = results.map { it.toUi() }
@@ -344,11 +354,11 @@ class SearchViewModel(application: Application,
             }
             return
         }
-        val type = stateHolder.value.mediaType
+        val type = stateHolder.value.filters.mediaType
         val queries = database.queries
 
         // Each id gets its own "?" placeholder, and the media type takes the next one. With 3 ids,
-        // the ids bind to 1 to 3 and the type name binds to 4.
+        // the ids bind to 1 to 3 and the type's value binds to 4.
         val builder = StringBuilder("\n    SELECT COUNT(*)\n    FROM media_metadata\n    WHERE id IN (")
         val size = ids.size
         appendPlaceholders(builder, size)
@@ -370,7 +380,7 @@ class SearchViewModel(application: Application,
                     argIndex++
                 }
                 argIndex = size + 1
-                statement.bindText(argIndex, type.name)
+                statement.bindLong(argIndex, type.value.toLong())
                 // No row yields 0.
                 if (statement.step()) statement.getLong(0).toInt() else 0
             } finally {

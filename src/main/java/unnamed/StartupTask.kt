@@ -28,6 +28,8 @@ class AppGraph(@JvmField val application: Application) {
     val mediaMetadataDao by lazy { database.mediaMetadataDao() }
     val clusterCrossRefRepository by lazy { ClusterCrossRefRepository(database.mediaClusterCrossrefDao()) }
     val clusterMetadataRepository by lazy { ClusterMetadataRepository(database.clusterMetadataDao()) }
+    val searchEngine by lazy { SearchEngine() }
+    val viewModelFactory by lazy { AppViewModelFactory(this) }
     val tagSync by lazy { TagSync(database.mediaTagDao(), database.tagCrossrefDao() as TagCrossRefStore) }
 
     companion object {

@@ -26,10 +26,14 @@ object ComposeProbe {
     }
 
     private fun SemanticsNode.walk(): Sequence<SemanticsNode> = sequence { yield(this@walk); children.forEach { yieldAll(it.walk()) } }
-    private fun SemanticsNode.ownTexts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+    private fun SemanticsNode.ownTexts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
 
     fun texts(activity: Activity): List<String> =
         root(activity).semanticsOwner.rootSemanticsNode.walk().flatMap { it.ownTexts() }.toList()
+
+    fun selected(activity: Activity, label: String): Boolean =
+        root(activity).semanticsOwner.rootSemanticsNode.walk().first { label in it.ownTexts() }.config.getOrNull(SemanticsProperties.Selected) == true
 
     fun click(activity: Activity, label: String) {
         val node = root(activity).semanticsOwner.rootSemanticsNode.walk()

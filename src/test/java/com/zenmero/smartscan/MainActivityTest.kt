@@ -39,6 +39,7 @@ class MainActivityTest {
         val share = Intent(Intent.ACTION_SEND).setType("text/plain")
             .putExtra(Intent.EXTRA_TEXT, "sunset").putExtra("media_type", "PHOTO")
         val activity = start(share)
-        assertTrue(ComposeProbe.texts(activity).contains(activity.getString(R.string.app_name)))
+        assertTrue(ComposeProbe.texts(activity).contains("sunset"))
+        assertTrue(ComposeProbe.selected(activity, "IMAGE"))
     }
 }

@@ -1,0 +1,17 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+
+/** Builds the app's view models from its object graph. */
+class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = with(graph) {
+        when (modelClass) {
+            SearchViewModel::class.java -> SearchViewModel(application, imageIndex, videoIndex, clusterIndex, imageConceptIndex,
+                videoConceptIndex, tagSync, clusterCrossRefRepository, mediaMetadataDao, searchEngine, preferences)
+            else -> throw IllegalArgumentException("No view model ${modelClass.name}")
+        } as T
+    }
+}

@@ -1,0 +1,165 @@
+package com.zenmero.smartscan.search
+
+import android.content.ContentUris
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Environment
+import android.os.Looper
+import android.provider.MediaStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import host.StubMediaStore
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import unnamed.Action
+import unnamed.AppGraph
+import unnamed.EmbeddingEntry
+import unnamed.MediaItem
+import unnamed.MediaType
+import unnamed.Owner
+import unnamed.SearchRequestHandler
+import unnamed.SearchViewModel
+import unnamed.TextRequest
+import unnamed.VideoRecord
+import unnamed.toInt8
+import java.io.File
+
+/** Search through the factory-built view model, on media indexed the way the indexing code writes them. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SearchTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val graph get() = AppGraph.instance
+    private val ids = HashMap<String, Long>()
+
+    @Before
+    fun indexColouredImages() = runBlocking {
+        val folder = File(Environment.getExternalStorageDirectory(), "DCIM").apply { mkdirs() }
+        for ((name, colour) in listOf("red" to Color.RED, "blue" to Color.BLUE, "yellow" to Color.YELLOW)) {
+            File(folder, "$name.png").outputStream().use {
+                Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
+        }
+        Robolectric.setupContentProvider(StubMediaStore::class.java, "media")
+        val rows = ArrayList<VideoRecord>()
+        app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf("_id", "_display_name", "date_added"), null, null, null)!!.use { c ->
+            while (c.moveToNext()) {
+                val id = c.getLong(0)
+                ids[c.getString(1).substringBefore('.')] = id
+                val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
+                val bitmap = app.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
+                graph.imageIndex.insert(listOf(EmbeddingEntry(id, c.getLong(2), toInt8(graph.imageEncoder.embed(bitmap)))))
+                rows.add(VideoRecord(id, MediaType.IMAGE, c.getLong(2)))
+            }
+        }
+        graph.mediaMetadataDao.insertMediaBatch(rows)
+    }
+
+    private fun viewModel() = graph.viewModelFactory.create(SearchViewModel::class.java, CreationExtras.Empty)
+
+    /** Runs the main looper until the view model's search has ended. */
+    private fun SearchViewModel.settle(): SearchViewModel {
+        val end = System.currentTimeMillis() + 20_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while ((isSearching || state.value.isSearching) && System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+        return this
+    }
+
+    private fun SearchViewModel.share(text: String, type: MediaType? = MediaType.IMAGE) = apply {
+        SearchRequestHandler.handle(TextRequest(text, Owner(type)), this)
+    }.settle()
+
+    @Test
+    fun sharedTextFindsTheImageOfThatColourFirstAndASecondShareSearchesAgain() {
+        val vm = viewModel().share("red")
+        assertEquals(ids["red"], vm.state.value.ids.first())
+        assertEquals(ids["blue"], vm.share("a photo of the blue sky").state.value.ids.first())
+    }
+
+    @Test
+    fun anImageFindsItselfFirst() {
+        val vm = viewModel()
+        val yellow = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ids.getValue("yellow"))
+        vm.handleAction(Action.SearchByImage(yellow))
+        assertEquals(ids["yellow"], vm.settle().state.value.ids.first())
+    }
+
+    @Test
+    fun emptyQueryOrOtherMediaTypeShowsNoResults() {
+        val noResults = app.getString(com.zenmero.smartscan.R.string.search_error_no_results)
+        assertEquals(noResults, viewModel().share("   ").state.value.message)
+        val videos = viewModel().share("red", MediaType.VIDEO)
+        assertEquals(MediaType.VIDEO, videos.state.value.filters.mediaType)
+        assertEquals(noResults, videos.state.value.message)
+    }
+
+    @Test
+    fun dateFilterDropsOlderMedia() {
+        val vm = viewModel()
+        vm.handleAction(Action.Browse(System.currentTimeMillis() + 86_400_000))
+        assertEquals(app.getString(com.zenmero.smartscan.R.string.search_error_no_results), vm.share("red").state.value.message)
+    }
+
+    @Test
+    fun recentSearchesAreNewestFirstCappedAtTenAndSaved() {
+        val vm = viewModel()
+        for (i in 1..11) vm.addRecentSearch("q$i")
+        vm.addRecentSearch("q5")
+        assertEquals((11 downTo 2).map { "q$it" }, vm.state.value.recentSearches)
+        vm.handleAction(Action.RemoveRecentSearch("q11"))
+        assertEquals((10 downTo 2).map { "q$it" }, viewModel().state.value.recentSearches)
+        vm.handleAction(Action.ClearRecentSearches)
+        assertTrue(viewModel().state.value.recentSearches.isEmpty())
+    }
+
+    @Test
+    fun selectionAndDuplicateCount() = runBlocking {
+        graph.mediaMetadataDao.insertMediaBatch(arrayListOf(VideoRecord(ids.getValue("blue"), MediaType.IMAGE, 0, isDuplicate = true)))
+        val vm = viewModel().share("blue")
+        val total = vm.state.value.ids.size
+        assertEquals(1, vm.state.value.count)
+        vm.handleAction(Action.ToggleSelectionMode)
+        vm.handleAction(Action.SelectAll(true))
+        vm.handleAction(Action.ToggleSelection(ids.getValue("blue")))
+        assertEquals(total - 1, vm.state.value.selection.count)
+        assertFalse(vm.selectedItems().any { it.id == ids["blue"] })
+    }
+
+    @Test
+    fun aHashTagIsSuggestedAndSearchesItsMedia() = runBlocking {
+        graph.tagSync.upsertTagWithTimestamp("beach", setOf(ids.getValue("red") to MediaType.IMAGE))
+        val vm = viewModel()
+        val job = kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.Unconfined) { vm.tags.collect {} }
+        val end = System.currentTimeMillis() + 5000
+        while (vm.tags.value.isEmpty() && System.currentTimeMillis() < end) vm.settle()
+        assertEquals(listOf("beach"), vm.getNext("#bea", 4, true))
+        vm.handleAction(Action.Tag(vm.tags.value.single()))
+        while (vm.state.value.ids.isEmpty() && System.currentTimeMillis() < end) vm.settle()
+        job.cancel()
+        assertEquals(setOf(ids["red"]), vm.state.value.ids)
+    }
+
+    @Test
+    fun anUnreadableResultIsDroppedWhenOpened() {
+        val vm = viewModel().share("red")
+        val red = ids.getValue("red")
+        File(Environment.getExternalStorageDirectory(), "DCIM/red.png").delete()
+        vm.handleAction(Action.OpenMedia(MediaItem(red, MediaType.IMAGE)))
+        assertFalse(red in vm.state.value.ids)
+        assertEquals(null, vm.state.value.selectedMedia)
+    }
+}
