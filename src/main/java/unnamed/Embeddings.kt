@@ -8,7 +8,12 @@ import kotlin.math.roundToInt
 import kotlin.math.sqrt
 
 /** An embedding vector: quantized to int8 ([Int8Data], as the index files store it) or plain floats ([ByteVector]). */
-sealed interface Embedding
+sealed interface Embedding {
+    fun dimension(): Int = when (this) {
+        is Int8Data -> values.size
+        is ByteVector -> values.size
+    }
+}
 
 /** An int8 embedding: each value of the unit vector times 127. */
 class Int8Data(@JvmField val values: ByteArray) : Embedding
@@ -74,6 +79,22 @@ fun toFloatVector(embedding: Embedding): ByteVector = when (embedding) {
     is ByteVector -> embedding
     is Int8Data -> ByteVector(FloatArray(embedding.values.size) { embedding.values[it] / 127f })
 }
+
+fun Embedding.toFloatArray(): FloatArray = toFloatVector(this).values
+
+/** Any embedding as int8 (float values quantized). */
+fun Embedding.toInt8(): Int8Data = this as? Int8Data ?: toInt8(toFloatVector(this).values)
+
+/** Cosine similarity of [embedding] with each of [embeddings]. */
+fun distances(embedding: Embedding, embeddings: List<Embedding>): List<Float> =
+    embeddings.map { cosineSimilarity(embedding.toFloatArray(), it.toFloatArray()) }
+
+fun similarityInt8(a: ByteArray, b: ByteArray): Float =
+    cosineSimilarity(Int8Data(a).toFloatArray(), Int8Data(b).toFloatArray())
+
+/** The indices of the at most [k] values at or above [threshold], highest first. */
+fun topIndicesAbove(values: List<Float>, k: Int, threshold: Float): List<Int> =
+    values.indices.filter { values[it] >= threshold }.sortedByDescending { values[it] }.take(k)
 
 fun cosineSimilarity(a: FloatArray, b: FloatArray): Float {
     var dot = 0.0

@@ -8,7 +8,16 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.Set;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 /**
  * Clusters embeddings incrementally. Each new item joins the centroid it is most similar to if
@@ -63,14 +72,14 @@ public final class HnswClusterer {
     * Keys are document ids and null embeddings are skipped. An empty batch returns the current
     * state with a null relation map.
     */
-   public final ClusterResult clusterBatch(LinkedHashMap entrySet) {
+   public final ClusterResult clusterBatch(Map entrySet) {
       if (entrySet.isEmpty()) {
          return new ClusterResult(this.entries, this.keyToId, null);
       }
 
       // The index is built once, using the dimension of the first item of the first non-empty
       // batch. Every later vector must have that dimension.
-      int docDim = ((Embedding) FirstOrNull.first((Iterable) entrySet.values())).dimension();
+      int docDim = ((Embedding) CollectionsKt.first((Iterable) entrySet.values())).dimension();
       if (!this.initialized) {
          HnswIndex index = new HnswIndex();
          this.annIndex = index;
@@ -112,11 +121,11 @@ public final class HnswClusterer {
             int neighborCount = Math.min(5, this.nextId);
             HnswIndex index = this.annIndex;
             if (index == null) {
-               Checks.throwUninitialized("annIndex");
+               Intrinsics.throwUninitializedPropertyAccessException("annIndex");
                throw null;
             }
 
-            Iterable hits = ArrayUtils.asList(index.knnQuery(targetVector, neighborCount));
+            Iterable hits = ArraysKt.asList(index.knnQuery(targetVector, neighborCount));
             ArrayList found = new ArrayList<>();
             neighborKeys = found;
             for (Number hit : (Iterable<Number>) hits) {
@@ -132,25 +141,24 @@ public final class HnswClusterer {
 
          // Brute-force scan over every centroid. The "distances" are similarities, so higher means
          // closer.
-         List neighborOfDistanceCheck = FirstOrNull.toList((Iterable) this.entries.keySet());
-         ArrayList similarities = new ArrayList<>(MapUtils.collectionSizeOrDefault(neighborOfDistanceCheck, 10));
+         List neighborOfDistanceCheck = CollectionsKt.toList((Iterable) this.entries.keySet());
+         ArrayList similarities = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(neighborOfDistanceCheck, 10));
          Iterator keyIterator = neighborOfDistanceCheck.iterator();
          while (keyIterator.hasNext()) {
             Object cluster = this.entries.get(((Number) keyIterator.next()).longValue());
             cluster.getClass();
-            similarities.add(RegexUtils.similarity(targetVector, EmbeddingsKt.toFloatVector(((CacheEntry) cluster).embedding).values));
+            similarities.add(EmbeddingsKt.cosineSimilarity(targetVector, EmbeddingsKt.toFloatVector(((CacheEntry) cluster).embedding).values));
          }
 
-         final float[] distances = FirstOrNull.toFloatArray(similarities);
-         IntStepRange range = new IntStepRange(0, distances.length - 1, 1);
+         final float[] distances = CollectionsKt.toFloatArray(similarities);
+         IntRange range = new IntRange(0, distances.length - 1);
          Iterator iterator = range.iterator();
          if (!iterator.hasNext()) {
-            CollectionErrors.noSuchElement();
-            return null;
+            throw new NoSuchElementException();
          }
 
          // index of the most similar cluster
-         IntValueIterator indices = (IntValueIterator) iterator;
+         IntIterator indices = (IntIterator) iterator;
          int closestIndex = indices.nextInt();
          if (iterator.hasNext()) {
             float distance = distances[closestIndex];
@@ -199,13 +207,13 @@ public final class HnswClusterer {
                      voteDistances.put(voteKey, candidateDistances);
                   }
 
-                  ((List) candidateDistances).add(RegexUtils.similarity(targetVector, EmbeddingsKt.toFloatVector(clusterCandidate.embedding).values));
+                  ((List) candidateDistances).add(EmbeddingsKt.cosineSimilarity(targetVector, EmbeddingsKt.toFloatVector(clusterCandidate.embedding).values));
                }
             }
 
             Long winnerKey;
             if (!votes.isEmpty()) {
-               Integer topVotes = (Integer) FirstOrNull.maxOrNull((Iterable) votes.values());
+               Integer topVotes = (Integer) CollectionsKt.maxOrNull((Iterable<Integer>) votes.values());
                int maxVotes = topVotes != null ? topVotes.intValue() : 0;
                final LinkedHashMap winnerVotes = new LinkedHashMap<>();
                for (Map.Entry entry : (Set<Map.Entry>) votes.entrySet()) {
@@ -214,7 +222,7 @@ public final class HnswClusterer {
                   }
                }
 
-               final List distantCandidates = FirstOrNull.toList((Iterable) winnerVotes.keySet());
+               final List distantCandidates = CollectionsKt.toList((Iterable) winnerVotes.keySet());
                long longKey;
                if (distantCandidates.size() == 1) {
                   longKey = ((Number) distantCandidates.get(0)).longValue();
@@ -222,20 +230,19 @@ public final class HnswClusterer {
                   // ties are broken by the highest average similarity
                   Iterator candidateIterator = distantCandidates.iterator();
                   if (!candidateIterator.hasNext()) {
-                     CollectionErrors.noSuchElement();
-                     return null;
+                     throw new NoSuchElementException();
                   }
 
                   Object best = candidateIterator.next();
                   if (candidateIterator.hasNext()) {
                      List bestDistances = (List) voteDistances.get(((Number) best).longValue());
-                     float bestAverage = bestDistances != null ? (float) FirstOrNull.average(bestDistances) : 0.0F;
+                     float bestAverage = bestDistances != null ? (float) CollectionsKt.averageOfFloat(bestDistances) : 0.0F;
                      do {
                         Object next = candidateIterator.next();
                         List nextDistances = (List) voteDistances.get(((Number) next).longValue());
                         float nextAverage;
                         if (nextDistances != null) {
-                           nextAverage = (float) FirstOrNull.average(nextDistances);
+                           nextAverage = (float) CollectionsKt.averageOfFloat(nextDistances);
                         } else {
                            nextAverage = 0.0F;
                         }
@@ -259,7 +266,7 @@ public final class HnswClusterer {
                   // A voted cluster is accepted only with at least 2 votes and if the item also
                   // reaches that cluster's threshold. Otherwise a new cluster is made.
                   if (votesForLong < 2
-                          || !(RegexUtils.similarity(targetVector, EmbeddingsKt.toFloatVector(winner.embedding).values) >= this.computeThreshold(winner, meanDistance, minRequired))) {
+                          || !(EmbeddingsKt.cosineSimilarity(targetVector, EmbeddingsKt.toFloatVector(winner.embedding).values) >= this.computeThreshold(winner, meanDistance, minRequired))) {
                      winnerKey = null;
                   } else {
                      winnerKey = longKey;
@@ -289,9 +296,9 @@ public final class HnswClusterer {
       // minDistance 0.6 it is 0.7.
       float threshold = Math.max(this.minDistance, clusterMean - clusterStdDev);
       final LinkedHashMap updatedClusters = new LinkedHashMap<>();
-      List itemKeys = FirstOrNull.toList((Iterable) this.entries.keySet());
+      List itemKeys = CollectionsKt.toList((Iterable) this.entries.keySet());
       Iterable entryValues = (Iterable) this.entries.values();
-      ArrayList embeddings = new ArrayList<>(MapUtils.collectionSizeOrDefault(entryValues, 10));
+      ArrayList embeddings = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entryValues, 10));
       for (CacheEntry entry : (Iterable<CacheEntry>) entryValues) {
          embeddings.add(entry.embedding);
       }
@@ -305,34 +312,33 @@ public final class HnswClusterer {
          // ByteVector. The cast of the other centroids relies on that.
          if (vectorEmbedding instanceof ByteVector) {
             float[] values1 = ((ByteVector) vectorEmbedding).values;
-            ArrayList others = new ArrayList<>(MapUtils.collectionSizeOrDefault(embeddings, 10));
+            ArrayList others = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(embeddings, 10));
             for (int other = 0; other < embeddings.size(); other++) {
                Embedding otherEmbedding = (Embedding) embeddings.get(other);
                others.add(((ByteVector) otherEmbedding).values);
             }
 
-            ArrayList destinationIndex = new ArrayList<>(MapUtils.collectionSizeOrDefault(others, 10));
+            ArrayList destinationIndex = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(others, 10));
             for (int other = 0; other < others.size(); other++) {
-               destinationIndex.add(RegexUtils.similarity(values1, (float[]) others.get(other)));
+               destinationIndex.add(EmbeddingsKt.cosineSimilarity(values1, (float[]) others.get(other)));
             }
 
             index2 = new ArrayList<>(destinationIndex);
          } else {
             if (!(vectorEmbedding instanceof Int8Data)) {
-               BranchErrors.noMatch();
-               return null;
+               throw new NoWhenBranchMatchedException();
             }
 
             byte[] values4 = ((Int8Data) vectorEmbedding).values;
-            ArrayList others = new ArrayList<>(MapUtils.collectionSizeOrDefault(embeddings, 10));
+            ArrayList others = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(embeddings, 10));
             for (int other = 0; other < embeddings.size(); other++) {
                Embedding otherEmbedding = (Embedding) embeddings.get(other);
                others.add(((Int8Data) otherEmbedding).values);
             }
 
-            ArrayList destinationIndex = new ArrayList<>(MapUtils.collectionSizeOrDefault(others, 10));
+            ArrayList destinationIndex = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(others, 10));
             for (int other = 0; other < others.size(); other++) {
-               destinationIndex.add(RegexUtils.similarityInt8(values4, (byte[]) others.get(other)));
+               destinationIndex.add(EmbeddingsKt.similarityInt8(values4, (byte[]) others.get(other)));
             }
 
             index2 = new ArrayList<>(destinationIndex);
@@ -340,9 +346,9 @@ public final class HnswClusterer {
 
          // an item is not related to itself
          index2.set(current, 0.0F);
-         List relatedIndices = RegexUtils.topIndicesAbove(index2, index2.size(), threshold);
+         List relatedIndices = EmbeddingsKt.topIndicesAbove(index2, index2.size(), threshold);
          if (!relatedIndices.isEmpty()) {
-            ArrayList relatedKeys = new ArrayList<>(MapUtils.collectionSizeOrDefault(relatedIndices, 10));
+            ArrayList relatedKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(relatedIndices, 10));
             Iterator relatedIterator = relatedIndices.iterator();
             while (relatedIterator.hasNext()) {
                relatedKeys.add(Long.valueOf(((Number) itemKeys.get(((Number) relatedIterator.next()).intValue())).longValue()));
@@ -364,7 +370,7 @@ public final class HnswClusterer {
    public final void indexVector(long docId, ByteVector embedding) {
       HnswIndex index = this.annIndex;
       if (index == null) {
-         Checks.throwUninitialized("annIndex");
+         Intrinsics.throwUninitializedPropertyAccessException("annIndex");
          throw null;
       }
 
@@ -393,7 +399,7 @@ public final class HnswClusterer {
          }
       }
 
-      float meanOfMeans = !means.isEmpty() ? (float) FirstOrNull.average(means) : 0.0F;
+      float meanOfMeans = !means.isEmpty() ? (float) CollectionsKt.averageOfFloat(means) : 0.0F;
       float avgClusterSize;
       if (!counts.isEmpty()) {
          int size = counts.size();
@@ -403,7 +409,7 @@ public final class HnswClusterer {
             total += (double) ((Number) counts.get(i)).intValue();
             // guards the item count against overflow
             if (++seen < 0) {
-               ListUtils.throwCountOverflow();
+               CollectionsKt.throwCountOverflow();
                throw null;
             }
          }
@@ -413,7 +419,7 @@ public final class HnswClusterer {
          avgClusterSize = 0.0F;
       }
 
-      float avgStdDev = !stdDevs.isEmpty() ? (float) FirstOrNull.average(stdDevs) : 0.0F;
+      float avgStdDev = !stdDevs.isEmpty() ? (float) CollectionsKt.averageOfFloat(stdDevs) : 0.0F;
       return new FloatStats(meanOfMeans, avgClusterSize, avgStdDev);
    }
 
@@ -433,7 +439,7 @@ public final class HnswClusterer {
          // base toward the adaptive value. The result never exceeds the adaptive value.
          float sigmoidFactor = 1.0F / ((float) Math.exp(-zScore) + 1.0F);
          // For decay 0.975, mean 0.9 and stdDev 0.05, this gives 0.975 * 0.85 = 0.82875.
-         float adaptiveThreshold = RangeUtils.coerceIn(this.decay, 0.9F, 1.0F) * (stats.mean - stats.stdDev);
+         float adaptiveThreshold = RangesKt.coerceIn(this.decay, 0.9F, 1.0F) * (stats.mean - stats.stdDev);
          return Math.min(adaptiveThreshold, (1.0F - sigmoidFactor) * baseThreshold + sigmoidFactor * adaptiveThreshold);
       } else {
          return baseThreshold;
@@ -462,7 +468,7 @@ public final class HnswClusterer {
       ClusterStats oldStats = oldCluster.stats;
       int oldCount = oldStats.count;
       Embedding oldCentroid = oldCluster.embedding;
-      List added = ListUtils.listOf(embedding);
+      List added = CollectionsKt.listOf(embedding);
       oldCentroid.getClass();
       int totalCount = added.size() + oldCount;
 
@@ -495,11 +501,11 @@ public final class HnswClusterer {
       }
 
       boolean ifBol = oldCentroid instanceof Int8Data;
-      float[] normalizedCentroid = RegexUtils.normalize(newCentroid);
+      float[] normalizedCentroid = EmbeddingsKt.normalized(newCentroid);
       Embedding a = ifBol ? EmbeddingsKt.toInt8(normalizedCentroid) : new ByteVector(normalizedCentroid);
       ByteVector updatedCentroid = EmbeddingsKt.toFloatVector(a);
 
-      float distanceToCentroid = RegexUtils.similarity(updatedCentroid.values, embedding.values);
+      float distanceToCentroid = EmbeddingsKt.cosineSimilarity(updatedCentroid.values, embedding.values);
       // Running mean of member similarity. Mean 0.8 at count 3 plus 0.9 gives (2.4 + 0.9) / 4 =
       // 0.825.
       float newMean = oldCount >= 1 ? (oldStats.mean * oldCount + distanceToCentroid) / (oldCount + 1) : distanceToCentroid;

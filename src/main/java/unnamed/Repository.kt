@@ -166,6 +166,23 @@ class Repository(
         return count
     } }
 
+    /** Replaces the stored entries that share an id with [embeddings] and rewrites the file; returns how many were replaced. */
+    suspend fun update(embeddings: List<EmbeddingEntry>): Int { mutex.withLock {
+        if (embeddings.isEmpty()) {
+            return 0
+        }
+        validate(embeddings)
+        val entries = if (cache.isNotEmpty()) cache else loadAll()
+        // Ids that are not stored are left out; update never adds entries.
+        val present = embeddings.filter { entries.containsKey(it.id) }
+        for (embedding in present) {
+            entries[embedding.id] = embedding
+        }
+        cache = entries
+        withContext(Dispatchers.IO) { IndexFileRewriter(entries.values.toList()).writeEmbeddings(file, codec, index) }
+        return present.size
+    } }
+
     /** Records [ids] in the deletion log and drops them from memory; the file is compacted on a later load. */
     suspend fun delete(ids: Collection<Long>): Int = mutex.withLock {
         if (index.isEmpty()) {
