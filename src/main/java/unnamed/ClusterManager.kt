@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
 import kotlin.math.sqrt
 import kotlin.random.Random
@@ -21,7 +22,7 @@ class ClusterManager(
         // returned.
         fun averageDeviation(clusterSnapshot: Map<Long, CacheEntry>, ): Float =
             clusterSnapshot.values
-                .map { it.stats.avg - it.stats.dev }
+                .map { it.stats.mean - it.stats.stdDev }
                 .average()
                 .toFloat()
 
@@ -40,7 +41,7 @@ class ClusterManager(
             // The centroid takes the form of the first input, so distances are measured against
             // the stored, quantized vector.
             val emb = when (embeddings.first()) {
-                is ByteVector2 -> meanNorm.quantize()
+                is Int8Data -> toInt8(meanNorm)
                 else -> ByteVector(meanNorm)
             }
             val dists = distances(emb, embeddings)
@@ -59,7 +60,7 @@ class ClusterManager(
     }
 
     suspend fun createCluster(
-        embeddings: List<TrackedId>,
+        embeddings: List<EmbeddingEntry>,
         label: String,
         embeddingsMap: Map<Long, MediaType>
     ): Long {
@@ -78,12 +79,12 @@ class ClusterManager(
             Triple(centroidRaw, mean, 0f)
         }
 
-        val centroidToStore = clusterEmb.toByteVector2()
+        val centroidToStore = clusterEmb.toInt8()
         val now = System.currentTimeMillis()
-        val newEmbedding = TrackedId(id = id, created = now, embedding = centroidToStore, )
+        val newEmbedding = EmbeddingEntry(id = id, timestamp = now, embedding = centroidToStore, )
         clusterDao.insert(listOf(newEmbedding))
 
-        val newRecord = ClusterRecord(
+        val newRecord = ClusterMetadata(
             id = id,
             size = embeddings.size,
             avg = mean,
@@ -100,10 +101,10 @@ class ClusterManager(
             if (type == null) {
                 null
             } else {
-                ClusterMembership(assetId = embedding.id, type = type, clusterId = newEmbedding.id)
+                ClusterCrossRef(mediaId = embedding.id, mediaType = type, clusterId = newEmbedding.id)
             }
         }
-        metadataStore.insertCrossRefs(memberships)
+        metadataStore.insertCrossRefs(ArrayList(memberships))
         return newEmbedding.id
     }
 
@@ -111,7 +112,7 @@ class ClusterManager(
         val images = mediaMap.keys.filter { mediaMap[it] == MediaType.IMAGE }
         // Every type other than IMAGE is read from assignmentDao.
         val videos = mediaMap.keys.filter { mediaMap[it] != MediaType.IMAGE }
-        val allEmbeddings = mutableListOf<TrackedId>()
+        val allEmbeddings = mutableListOf<EmbeddingEntry>()
         allEmbeddings += pointDao.getByIds(images)
         allEmbeddings += assignmentDao.getByIds(videos)
 
@@ -125,7 +126,7 @@ class ClusterManager(
             val trainSet = if (n > 10_000) {
                 // Reservoir sampling of k embeddings
                 if (k <= 0) {
-                    emptyList<TrackedId>()
+                    emptyList<EmbeddingEntry>()
                 } else if (k >= n) {
                     allEmbeddings.toList()
                 } else {
@@ -161,11 +162,16 @@ class ClusterManager(
         saveClusters(result = newClusters, deadClusterIds = oldClusters.keys, embeddingsMap = mediaMap)
     }
 
+    /** Clusters all indexed images and videos (the startup routine runs it once, on the first run). */
+    suspend fun syncClusters() {
+        rebalance(pointDao.getAll().associate { it.id to MediaType.IMAGE } + assignmentDao.getAll().associate { it.id to MediaType.VIDEO })
+    }
+
     suspend fun updateClusters(embeddings: Set<MediaTagPair>, label: String, dropDbId: Long) {
-        val rebal = embeddings.associate { it.id to it.type }
-        val imageIds = embeddings.filter { it.type == MediaType.IMAGE }.map { it.id }
-        val videoIds = embeddings.filter { it.type != MediaType.IMAGE }.map { it.id }
-        val trackedIds = mutableListOf<TrackedId>()
+        val rebal = embeddings.associate { it.first to it.second }
+        val imageIds = embeddings.filter { it.second == MediaType.IMAGE }.map { it.first }
+        val videoIds = embeddings.filter { it.second != MediaType.IMAGE }.map { it.first }
+        val trackedIds = mutableListOf<EmbeddingEntry>()
         trackedIds += pointDao.getByIds(imageIds)
         trackedIds += assignmentDao.getByIds(videoIds)
         createCluster(trackedIds, label, rebal)
@@ -176,7 +182,7 @@ class ClusterManager(
     suspend fun loadClusterEntries(): Map<Long, CacheEntry> {
         // Without an index file no clusters are persisted, so callers see an empty map and
         // rebalance bootstraps.
-        val dbExists = clusterDao.indexFile.exists()
+        val dbExists = clusterDao.file.exists()
         if (!dbExists) return emptyMap()
         val metaMap = repository.getClusterMetadataMap()
 
@@ -186,9 +192,9 @@ class ClusterManager(
                 id = cluster.id,
                 embedding = cluster.embedding,
                 stats = ClusterStats(
-                    size = meta.size,
-                    avg = meta.avg,
-                    dev = meta.dev,
+                    count = meta.size,
+                    mean = meta.avg,
+                    stdDev = meta.dev,
                     label = meta.label
                 )
             )
@@ -200,14 +206,14 @@ class ClusterManager(
         // Members move to dropDbId before the dead clusters' metadata and embeddings are deleted.
         // The closing refresh then counts them.
         val migratedRefs = orphanedAssets.map { assoc ->
-            ClusterMembership(assetId = assoc.assetId, type = assoc.type, clusterId = dropDbId)
+            ClusterCrossRef(mediaId = assoc.mediaId, mediaType = assoc.mediaType, clusterId = dropDbId)
         }
-        metadataStore.insertCrossRefs(migratedRefs)
+        metadataStore.insertCrossRefs(ArrayList(migratedRefs))
 
         val metadataDao = repository.dao
         val sql = StringBuilder("DELETE FROM cluster_metadata WHERE clusterId IN (")
         // This adds one placeholder per id, bound in order to deadClusterIds.
-        appendPlaceholders(deadClusterIds.size, sql)
+        appendPlaceholders(sql, deadClusterIds.size)
         val query = sql.append(")").toString()
         performSuspending(metadataDao.db, false, true, StatementBlock(1, query, deadClusterIds))
         clusterDao.delete(deadClusterIds)
@@ -217,9 +223,9 @@ class ClusterManager(
 
     suspend fun processClusters(embeddingsMap: Set<MediaTagPair>, keeperDbId: Long, dropDbId: Long) {
         val refs = embeddingsMap.map {
-            ClusterMembership(assetId = it.id, type = it.type, clusterId = keeperDbId)
+            ClusterCrossRef(mediaId = it.first, mediaType = it.second, clusterId = keeperDbId)
         }
-        metadataStore.insertCrossRefs(refs)
+        metadataStore.insertCrossRefs(ArrayList(refs))
 
         // Each cluster is recomputed from its current cross-refs. One left with none loses its
         // embedding.
@@ -235,16 +241,16 @@ class ClusterManager(
             return
         }
 
-        val (images, videos) = refs.partition { it.type == MediaType.IMAGE }
+        val (images, videos) = refs.partition { it.mediaType == MediaType.IMAGE }
 
         val embeddings = mutableListOf<Embedding>()
-        embeddings += pointDao.getByIds(images.map { it.assetId }).map { it.embedding }
-        embeddings += assignmentDao.getByIds(videos.map { it.assetId }).map { it.embedding }
+        embeddings += pointDao.getByIds(images.map { it.mediaId }).map { it.embedding }
+        embeddings += assignmentDao.getByIds(videos.map { it.mediaId }).map { it.embedding }
 
         val (centroid, mean, stdDev) = ClusterManager.computeCluster(embeddings)
         // A missing embedding throws. A missing metadata row returns before either store is
         // written.
-        val idx = findTrackedId(clusterDao, rawId) ?: error("Cluster embedding not found")
+        val idx = findEntry(clusterDao, rawId) ?: error("Cluster embedding not found")
         val updatedEmbedding = idx.copy(embedding = centroid)
         val meta = repository.findClusterById(rawId) ?: return
         val updatedMeta = meta.copy(size = embeddings.size, avg = mean, dev = stdDev)
@@ -276,21 +282,21 @@ class ClusterManager(
         val (oldEntries, newEntries) = result.entries.values
             .partition { it.id in deadClusterIds }
         val oldClusters = oldEntries.map { stats ->
-            ClusterRecord(
+            ClusterMetadata(
                 id = stats.id,
-                size = stats.stats.size,
-                avg = stats.stats.avg,
-                dev = stats.stats.dev,
+                size = stats.stats.count,
+                avg = stats.stats.mean,
+                dev = stats.stats.stdDev,
                 label = stats.stats.label
             )
         }
 
         val newClusters = newEntries.map { stats ->
-            ClusterRecord(
+            ClusterMetadata(
                 id = stats.id,
-                size = stats.stats.size,
-                avg = stats.stats.avg,
-                dev = stats.stats.dev,
+                size = stats.stats.count,
+                avg = stats.stats.mean,
+                dev = stats.stats.stdDev,
                 label = stats.stats.label
             )
         }
@@ -301,18 +307,18 @@ class ClusterManager(
 
         // Updated embeddings also get a fresh created time, not their original one.
         val newTrackedIds = newEntries.map { entry ->
-            TrackedId(
+            EmbeddingEntry(
                 id = entry.id,
-                created = System.currentTimeMillis(),
-                embedding = entry.embedding.toByteVector2()
+                timestamp = System.currentTimeMillis(),
+                embedding = entry.embedding.toInt8()
             )
         }
 
         val deadEmbeddings = oldEntries.map { entry ->
-            TrackedId(
+            EmbeddingEntry(
                 id = entry.id,
-                created = System.currentTimeMillis(),
-                embedding = entry.embedding.toByteVector2()
+                timestamp = System.currentTimeMillis(),
+                embedding = entry.embedding.toInt8()
             )
         }
         clusterDao.insert(newTrackedIds)
@@ -321,9 +327,9 @@ class ClusterManager(
         // Assignments for ids missing from embeddingsMap are dropped.
         val memberships = result.assignments.mapNotNull { (id, clusterId) ->
             val type = embeddingsMap[id] ?: return@mapNotNull null
-            ClusterMembership(id, type, clusterId)
+            ClusterCrossRef(id, type, clusterId)
         }
-        metadataStore.insertCrossRefs(memberships)
+        metadataStore.insertCrossRefs(ArrayList(memberships))
     }
 
     suspend fun relabelCluster(id: Long, label: String) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.sqlite.SQLiteConnection
+
 /** A cluster's running statistics: member count, mean and standard deviation of the members' similarity to the centroid, label. */
 class ClusterStats(
     @JvmField var count: Int,
@@ -23,3 +25,12 @@ class ClusterResult(
     val assignments: Map<Long, Long>,
     val related: Map<Long, List<Long>>?,
 )
+
+/** Runs one statement with [ids] bound in order to its placeholders (kind 1: a write, as ClusterManager uses it). */
+class StatementBlock(private val kind: Int, private val sql: String, private val ids: List<Long>) : (SQLiteConnection) -> Unit {
+    override fun invoke(connection: SQLiteConnection) = connection.prepare(sql).use { statement ->
+        ids.forEachIndexed { i, id -> statement.bindLong(i + 1, id) }
+        statement.step()
+        Unit
+    }
+}

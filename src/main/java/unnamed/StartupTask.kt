@@ -28,6 +28,9 @@ class AppGraph(@JvmField val application: Application) {
     val mediaMetadataDao by lazy { database.mediaMetadataDao() }
     val clusterCrossRefRepository by lazy { ClusterCrossRefRepository(database.mediaClusterCrossrefDao()) }
     val clusterMetadataRepository by lazy { ClusterMetadataRepository(database.clusterMetadataDao()) }
+    val clusterManager by lazy {
+        ClusterManager(clusterIndex, imageIndex, videoIndex, clusterCrossRefRepository, clusterMetadataRepository)
+    }
     val tagSync by lazy { TagSync(database.mediaTagDao(), database.tagCrossrefDao() as TagCrossRefStore) }
 
     companion object {
