@@ -30,6 +30,9 @@ class AppGraph(@JvmField val application: Application) {
     val clusterMetadataRepository by lazy { ClusterMetadataRepository(database.clusterMetadataDao()) }
     val searchEngine by lazy { SearchEngine() }
     val viewModelFactory by lazy { AppViewModelFactory(this) }
+    val clusterManager by lazy {
+        ClusterManager(clusterIndex, imageIndex, videoIndex, clusterCrossRefRepository, clusterMetadataRepository)
+    }
     val tagSync by lazy { TagSync(database.mediaTagDao(), database.tagCrossrefDao() as TagCrossRefStore) }
 
     companion object {
