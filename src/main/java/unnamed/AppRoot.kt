@@ -1,13 +1,19 @@
 package unnamed
 
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.zenmero.smartscan.R
 
 /** The app's root: its theme, its screens, and the release of the splash screen once it is composed. */
 @Composable
@@ -15,9 +21,23 @@ fun AppRoot(shared: Request?, splash: KeepOnScreenState) {
     LaunchedEffect(Unit) { splash.keepOnScreen = false }
     AppTheme {
         val nav = rememberNavController()
-        Scaffold { padding ->
+        val route = nav.currentBackStackEntryAsState().value?.destination?.route
+        Scaffold(bottomBar = {
+            NavigationBar {
+                for ((target, label) in listOf("search" to R.string.search_action, "collections" to R.string.collections_title)) {
+                    NavigationBarItem(route == target, { nav.navigate(target) { popUpTo("search"); launchSingleTop = true } },
+                        icon = {}, label = { Text(stringResource(label)) })
+                }
+            }
+        }) { padding ->
             NavHost(nav, startDestination = "search", modifier = Modifier.padding(padding)) {
                 composable("search") { SearchScreen(shared) }
+                composable("collections") {
+                    CollectionsScreen(onOpen = {
+                        nav.currentBackStackEntry?.savedStateHandle?.set("collection", it)
+                        nav.navigate("collection")
+                    })
+                }
             }
         }
     }

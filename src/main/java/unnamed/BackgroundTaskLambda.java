@@ -198,18 +198,6 @@ public final class BackgroundTaskLambda extends bi4 implements hm1 {
                     ((SortOptionsViewModel) receiver).dispatchAction(new RowAction((Resolution) argument));
                     return unit;
                 }
-                case 4: {
-                    List list = (List) receiver;
-                    x41.T(result);
-                    zd4 mutableState = ((CollectionsViewModel) argument).mutableState;
-                    // Each attempt rebuilds the copy from the latest state, so concurrent updates
-                    // are not overwritten.
-                    Object state;
-                    // Retry until the compare-and-set of the updated state succeeds
-                    while (!mutableState.i(state = mutableState.getValue(),
-                            CollectionsState.copy((CollectionsState) state, null, false, false, null, list.size(), 0, null, null, 239))) {}
-                    return unit;
-                }
                 case 5: {
                     x41.T(result);
                     go0 coroutineScope = (go0) receiver;

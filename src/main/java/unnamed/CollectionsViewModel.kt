@@ -3,25 +3,42 @@ package unnamed
 import android.app.Application
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.room.util.performSuspending
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 class CollectionsViewModel(
     application: Application,
-    @JvmField val repository: TagDatabase,
+    @JvmField val repository: MediaTagDao,
     @JvmField val preferences: ClusterMetadataRepository,
+    /* concepts (issue 6): in once EmbeddingIndexer is in the build
     @JvmField val tagSource: EmbeddingIndexer,
+    */
     @JvmField val dataStore: AppDataStore,
     @JvmField val sharedPrefs: SharedPreferences
-) : mf(application) {
+) : AndroidViewModel(application) {
 
     @JvmField
-    val stateHolder = li4(oj0(this, 6))
+    val stateHolder = lazy { _state.asStateFlow() }
 
     @JvmField
-    val _state = ae4.a(CollectionsUiState(null, false, false, null, 0, 0, SelectionState(), SelectionState()))
+    val _state = MutableStateFlow(CollectionsUiState(null, false, false, null, 0, 0, SelectionState(), SelectionState()))
 
     @JvmField
     val state = _state
 
+    /* concepts (issue 6): in once EmbeddingIndexer is in the build
     @JvmField
     val mutableCollections = b61.i0(
         b61.K(vg1(tagSource.database, u40(4, null, this)), vu0.k),
@@ -29,33 +46,34 @@ class CollectionsViewModel(
         i74.b,
         e81.i
     )
+    */
 
     @JvmField
-    val tagCollections: co3
+    val autoCollections: StateFlow<List<ClusterItem>>
 
     @JvmField
-    val pendingActions: co3
+    val tagCollections: StateFlow<List<ClusterItem>>
 
     init {
         val rootController = preferences.observeClusters()
-        tagCollections = b61.i0(b61.K(rh1(rootController, b61.D(tt(state, 6)), vj0(this, null, 0), 0), vu0.k), w45.a(this), i74.b, e81.i)
+        autoCollections = rootController.map { rows -> rows.map { (it as ClusterSummary).toClusterItem() } }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
         val currentCategory = repository.observeTags()
-        pendingActions = b61.i0(b61.K(rh1(currentCategory, b61.D(tt(state, 7)), vj0(this, null, 1), 0), vu0.k), w45.a(this), i74.a, e81.i)
+        tagCollections = currentCategory.map { rows -> rows.map { it.toClusterItem() } }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-        ru3.w(w45.a(this), vu0.k, null, m(19, null, this), 2)
+        viewModelScope.launch(Dispatchers.IO) { loadCollections() }
     }
 
     fun onIntent(dh: CollectionsIntent) {
         when (dh) {
             is ToggleExpanded -> {
-                // Retry loop: i accepts the new state only against the value read, so a concurrent
+                // Retry loop: compareAndSet accepts the new state only against the value read, so a concurrent
                 // change makes the update rebuild from the latest state.
                 while (true) {
                     val o = _state.value
                     val tj = o as CollectionsUiState
                     val h = tj.clusterSelection
-                    if (_state.i(o, tj.copy(clusterSelection = h.copy(expanded = !h.expanded)))) {
+                    if (_state.compareAndSet(o, tj.copy(clusterSelection = h.copy(isSelectionMode = !h.isSelectionMode)))) {
                         break
                     }
                 }
@@ -70,40 +88,40 @@ class CollectionsViewModel(
                     var iSelectMode = tj.clusterCount
                     // Select mode stays on if it was already on with a non-empty selection;
                     // otherwise it takes the requested value.
-                    val z1 = if (h.selectMode && !(h.selected as Collection<*>).isEmpty()) true else currentInput
-                    val i1 = j81.i
-                    val h2 = h.copy(items = i1, selected = i1, selectMode = z1)
+                    val z1 = if (h.allSelected && !(h.excluded as Collection<*>).isEmpty()) true else currentInput
+                    val i1 = emptySet<ClusterItem>()
+                    val h2 = h.copy(selected = i1, excluded = i1, allSelected = z1)
                     // In select mode with a non-empty selection, count is clusterCount minus the
                     // selected size (10 clusters with 3 selected gives 7). Otherwise count is the
                     // item count.
-                    iSelectMode = if (h2.selectMode) {
-                        if (!h2.selected.isEmpty()) iSelectMode - h2.selected.size else iSelectMode
+                    iSelectMode = if (h2.allSelected) {
+                        if (!h2.excluded.isEmpty()) iSelectMode - h2.excluded.size else iSelectMode
                     } else {
-                        h2.items.size
+                        h2.selected.size
                     }
 
-                    if (_state.i(o, tj.copy(clusterSelection = h2.copy(count = iSelectMode)))) {
+                    if (_state.compareAndSet(o, tj.copy(clusterSelection = h2.copy(count = iSelectMode)))) {
                         break
                     }
                 }
             }
             is SubmitSelection -> {
-                val iSelectMenu = w45.a(this)
-                ru3.w(iSelectMenu, vu0.k, null, wj0(this, null, 0), 2)
+                val iSelectMenu = viewModelScope
+                iSelectMenu.launch(Dispatchers.IO) { submitSelection() }
             }
             is RenameCluster -> {
                 val action = dh.name
-                // The rename is skipped when aa0.C0 yields null for the selected items.
-                val compatActionId = aa0.C0((_state.value as CollectionsUiState).clusterSelection.items) as ClusterItem?
+                // The rename is skipped when firstOrNull yields null for the selected items.
+                val compatActionId = (_state.value as CollectionsUiState).clusterSelection.selected.firstOrNull()
                 if (compatActionId != null) {
-                    val allowedAutoCollections = w45.a(this)
-                    ru3.w(allowedAutoCollections, vu0.k, null, m(this, action, compatActionId, null, 18), 2)
+                    val allowedAutoCollections = viewModelScope
+                    allowedAutoCollections.launch(Dispatchers.IO) { renameCluster(action, compatActionId) }
                 }
             }
             is CreateCollection -> {
                 val action = dh.name
-                val iCompatActionId = w45.a(this)
-                ru3.w(iCompatActionId, vu0.k, null, k(this, action, null, 26), 2)
+                val iCompatActionId = viewModelScope
+                iCompatActionId.launch(Dispatchers.IO) { createCollection(action) }
             }
             is SelectCluster -> {
                 val currentInput = dh.cluster
@@ -111,7 +129,7 @@ class CollectionsViewModel(
                     val o = _state.value
                     val tj = o as CollectionsUiState
                     val tj2 = tj.copy(selectedCluster = currentInput)
-                    if (_state.i(o, tj2)) {
+                    if (_state.compareAndSet(o, tj2)) {
                         break
                     }
                 }
@@ -123,7 +141,7 @@ class CollectionsViewModel(
                     val tj = o as CollectionsUiState
                     // clusterCount is passed in so the toggled selection can recompute its count.
                     val tj2 = tj.copy(clusterSelection = SelectionUtils.toggle(tj.clusterSelection, currentInput, tj.clusterCount))
-                    if (_state.i(o, tj2)) {
+                    if (_state.compareAndSet(o, tj2)) {
                         break
                     }
                 }
@@ -133,28 +151,28 @@ class CollectionsViewModel(
                 val currentRoute2 = value.collectionType
                 // Only items of the collection type on show are saved; items of other types are
                 // left out.
-                val currentRoute = aa0.c1(value.collectionSelection.items.filter { it.type == currentRoute2 }.map { it.id })
+                val currentRoute = value.collectionSelection.selected.filter { it.type == currentRoute2 }.map { it.id }.toSet()
                 when (currentRoute2) {
                     CollectionType.AUTO -> sharedPrefs.edit {
                         val StateModelContext = currentRoute
                         // Each id is stored as the decimal string of its Long value.
-                        val currentRouter = ArrayList<String>(ba0.l0(StateModelContext, 10))
+                        val currentRouter = ArrayList<String>(StateModelContext.size)
                         for (currentRoute3 in StateModelContext) {
                             val longValue = currentRoute3.toLong()
                             currentRouter.add(longValue.toString())
                         }
                         // AUTO and TAG selections are kept under separate keys. Other types write
                         // nothing.
-                        putStringSet("ALLOWED_AUTO_COLLECTIONS", aa0.c1(currentRouter))
+                        putStringSet("ALLOWED_AUTO_COLLECTIONS", currentRouter.toSet())
                     }
                     CollectionType.TAG -> sharedPrefs.edit {
                         val StateModelContext = currentRoute
-                        val currentRouter = ArrayList<String>(ba0.l0(StateModelContext, 10))
+                        val currentRouter = ArrayList<String>(StateModelContext.size)
                         for (currentRoute3 in StateModelContext) {
                             val longValue = currentRoute3.toLong()
                             currentRouter.add(longValue.toString())
                         }
-                        putStringSet("ALLOWED_TAG_COLLECTIONS", aa0.c1(currentRouter))
+                        putStringSet("ALLOWED_TAG_COLLECTIONS", currentRouter.toSet())
                     }
                     else -> {}
                 }
@@ -164,7 +182,7 @@ class CollectionsViewModel(
                     val o = _state.value
                     val tj = o as CollectionsUiState
                     val tj2 = tj.copy(collectionType = null)
-                    if (_state.i(o, tj2)) {
+                    if (_state.compareAndSet(o, tj2)) {
                         break
                     }
                 }
@@ -175,7 +193,7 @@ class CollectionsViewModel(
                     val o = _state.value
                     val tj = o as CollectionsUiState
                     val tj2 = tj.copy(collectionType = action)
-                    if (_state.i(o, tj2)) {
+                    if (_state.compareAndSet(o, tj2)) {
                         break
                     }
                 }
@@ -188,16 +206,16 @@ class CollectionsViewModel(
                     // collectionCount is passed in so the toggled selection can recompute its
                     // count.
                     val tj2 = tj.copy(collectionSelection = SelectionUtils.toggle(tj.collectionSelection, isCornerRadius, tj.collectionCount))
-                    if (_state.i(o, tj2)) {
+                    if (_state.compareAndSet(o, tj2)) {
                         break
                     }
                 }
             }
             is DiscardChanges -> {
-                val currentRouter = w45.a(this)
-                ru3.w(currentRouter, vu0.k, null, wj0(this, null, 1), 2)
+                val currentRouter = viewModelScope
+                currentRouter.launch(Dispatchers.IO) { discardChanges() }
             }
-            else -> qm0.a()
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
@@ -205,17 +223,73 @@ class CollectionsViewModel(
         while (true) {
             val o = _state.value
             val tj = o as CollectionsUiState
-            // Resets items and selected to j81.i, sets both flags to false and count to 0.
-            val tj2 = tj.copy(clusterSelection = tj.clusterSelection.copy(j81.i, j81.i, false, false, 0))
-            if (_state.i(o, tj2)) {
+            // Resets selected and excluded to empty sets, sets both flags to false and count to 0.
+            val tj2 = tj.copy(clusterSelection = tj.clusterSelection.copy(emptySet(), emptySet(), false, false, 0))
+            if (_state.compareAndSet(o, tj2)) {
                 return
             }
         }
     }
 
+    /** Keeps the cluster count in step with the auto collections. */
+    private suspend fun loadCollections() {
+        discardChanges()
+        autoCollections.collect { list ->
+            val mutableState = _state
+            // Each attempt rebuilds the copy from the latest state, so concurrent updates
+            // are not overwritten.
+            var state: CollectionsUiState
+            // Retry until the compare-and-set of the updated state succeeds
+            do { state = mutableState.value } while (!mutableState.compareAndSet(state, state.copy(clusterCount = list.size)))
+        }
+    }
+
+    /** Names are refused when blank; tag names also when they hold a space (tags are matched as #words). */
+    private fun nameAccepted(name: String, type: CollectionType): Boolean {
+        val ok = name.isNotBlank() && (type == CollectionType.AUTO || name.none { it.isWhitespace() })
+        _state.update { it.copy(invalidName = !ok) }
+        return ok
+    }
+
+    /** Gives the selected auto collection a new label. */
+    private suspend fun renameCluster(name: String, cluster: ClusterItem) {
+        if (!nameAccepted(name, CollectionType.AUTO)) return
+        val entry = preferences.findClusterById(cluster.id) ?: return
+        val dao = preferences.dao
+        performSuspending(dao.db, false, true, ClusterMetadataWriteBlock(dao, listOf(entry.copy(label = name.trim()).toEntity()), 0))
+        clearSelection()
+    }
+
+    /** Creates a tag collection (an existing name is kept as it is). */
+    private suspend fun createCollection(name: String) {
+        if (!nameAccepted(name, CollectionType.TAG)) return
+        repository.queryTagIds(listOf(SqlParams(name)))
+    }
+
+    /** Saves the auto collections selected on the overview as the allowed ones, then ends the selection. */
+    private suspend fun submitSelection() {
+        val selection = _state.value.clusterSelection
+        val clusters = autoCollections.value
+        val ids = clusters.filter { if (selection.allSelected) it !in selection.excluded else it in selection.selected }.map { it.id.toString() }
+        sharedPrefs.edit { putStringSet("ALLOWED_AUTO_COLLECTIONS", ids.toSet()) }
+        clearSelection()
+        discardChanges()
+    }
+
+    /** Drops unsaved choices: the allowed collections are read back from the preferences and the chooser closes. */
+    private suspend fun discardChanges() {
+        val auto = sharedPrefs.getStringSet("ALLOWED_AUTO_COLLECTIONS", null).orEmpty()
+        val tags = sharedPrefs.getStringSet("ALLOWED_TAG_COLLECTIONS", null).orEmpty()
+        val allowed = preferences.observeClusters().first().map { (it as ClusterSummary).toClusterItem() }.filter { it.id.toString() in auto } +
+            repository.observeTags().first().map { it.toClusterItem() }.filter { it.id.toString() in tags }
+        _state.update { it.copy(collectionType = null, collectionSelection = SelectionState(allowed.toSet(), count = allowed.size)) }
+    }
+
     companion object {
+        /* concepts (issue 6): in once EmbeddingIndexer is in the build
         @JvmStatic
         suspend fun loadFirstTags(viewModel: CollectionsViewModel) =
             aa0.b1(b61.I(viewModel.tagSource.database) as Iterable<*>)
+        */
     }
 }
