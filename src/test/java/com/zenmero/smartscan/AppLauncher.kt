@@ -18,8 +18,8 @@ import java.io.File
 
 /**
  * Not a test: the start command (`mvn -q -Prun verify [-Dmedia=FOLDER] [-Dshare=TEXT | -Dimage=FILE]
- * [-DmediaType=VIDEO]`) plays the host's part: it starts MainActivity as the launcher (or the share sheet) would, lets it
- * settle and saves a PNG. With -Dmedia, FOLDER is the device's shared storage, whose images and videos the stand-in
+ * [-DmediaType=VIDEO] [-Dclick=LABEL]`) plays the host's part: it starts MainActivity as the launcher (or the share sheet)
+ * would, lets it settle, clicks the control labelled LABEL if given (e.g. Collections) and saves a PNG. With -Dmedia, FOLDER is the device's shared storage, whose images and videos the stand-in
  * MediaStore serves; an image shared from there goes as its content:// Uri.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +45,7 @@ class AppLauncher {
         intent.component = ComponentName("com.zenmero.smartscan", MainActivity::class.java.name)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         ComposeProbe.settle()
+        System.getProperty("click").orEmpty().takeIf { it.isNotEmpty() }?.let { ComposeProbe.click(activity, it) }
         println("APP SCREEN: " + ComposeProbe.texts(activity).joinToString(" | "))
         val png = ComposeProbe.screenshot(activity, File(System.getProperty("png").orEmpty().ifEmpty { "target/launch.png" }))
         println("APP SCREENSHOT: ${png.absolutePath}")
