@@ -231,7 +231,7 @@ class CollectionsViewModel(
         }
     }
 
-    /** Keeps the cluster count in step with the auto collections. */
+    /** Reads the saved allowed collections, then keeps the cluster count in step with the auto collections. */
     private suspend fun loadCollections() {
         discardChanges()
         autoCollections.collect { list ->
