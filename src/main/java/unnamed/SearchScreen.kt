@@ -15,14 +15,15 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.Button
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
@@ -32,6 +33,7 @@ import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -61,10 +63,13 @@ fun SearchScreen(shared: Request?, vm: SearchViewModel = viewModel(factory = App
         BasicTextField(vm.throttle, Modifier.fillMaxWidth().border(1.dp, MaterialTheme.colorScheme.outline).padding(12.dp),
             textStyle = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onSurface))
         val query = vm.throttle.text.toString()
-        vm.getNext(query, vm.throttle.selection.end, true).forEach { name ->
-            DropdownMenuItem(text = { Text("#$name") }, onClick = {
-                vm.tags.value.firstOrNull { it.name == name }?.let { vm.handleAction(Action.Tag(it)) }
-            })
+        val tags by vm.tags.collectAsState()
+        val names = vm.getNext(query, vm.throttle.selection.end, true)
+        if (names.isNotEmpty()) {
+            val suggestion = SuggestionItem(names, { name: Any? ->
+                tags.firstOrNull { it.name == name }?.let { vm.handleAction(Action.Tag(it)) }
+            }, query.removePrefix("#"))
+            LazyColumn(Modifier.heightIn(max = 240.dp)) { items(names.size) { suggestion.invoke(this, it, currentComposer, 0) } }
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Button(onClick = {
@@ -91,12 +96,11 @@ fun SearchScreen(shared: Request?, vm: SearchViewModel = viewModel(factory = App
                 Text(stringResource(R.string.recent_searches_title), Modifier.weight(1f))
                 TextButton({ vm.handleAction(Action.ClearRecentSearches) }) { Text(stringResource(R.string.clear_all_action)) }
             }
-            state.recentSearches.forEach { recent ->
-                Row {
-                    TextButton({ vm.throttle.edit { replace(0, length, recent) }; vm.handleAction(Action.Search) }, Modifier.weight(1f)) { Text(recent) }
-                    TextButton({ vm.handleAction(Action.RemoveRecentSearch(recent)) }) { Text("✕") }
-                }
-            }
+            val recents = ListItemsContent(state.recentSearches, 48f, { recent: Any? ->
+                vm.throttle.edit { replace(0, length, recent as String) }
+                vm.handleAction(Action.Search)
+            }, { recent: Any? -> vm.handleAction(Action.RemoveRecentSearch(recent as String)) })
+            Column(verticalArrangement = Arrangement.spacedBy(4.dp)) { recents.invoke(this, currentComposer, 0) }
         }
         state.message?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         if (state.count > 0) Text(stringResource(R.string.duplicates_found, state.count))

@@ -1,8 +1,28 @@
 package unnamed;
 
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.SpanStyle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Renders one suggestion row for a lazy list: an icon, then the item text with its leading part
@@ -11,10 +31,10 @@ import java.util.Locale;
 public final class SuggestionItem implements Function4 {
 
     public final List items;
-    public final SqlQuery onAction;
+    public final Function1 onAction;
     public final String query;
 
-    public SuggestionItem(List items, SqlQuery onAction, String query) {
+    public SuggestionItem(List items, Function1 onAction, String query) {
         this.items = items;
         this.onAction = onAction;
         this.query = query;
@@ -39,22 +59,22 @@ public final class SuggestionItem implements Function4 {
         if ((intValue2 & 48) == 0) {
             dirty |= composer.changed(intValue) ? 32 : 16;
         }
-        if (composer.shouldExecute(dirty & 1, (dirty & 147) != 146)) {
+        if (composer.shouldExecute((dirty & 147) != 146, dirty & 1)) {
             // Throws if the index is outside items.
             String text = (String) this.items.get(intValue);
 
             composer.startReplaceableGroup(-889255956);
-            FillModifier fillWidth = Sizing.FILL_MAX_WIDTH;
-            RowMeasurePolicy rowMeasurePolicy = RowPolicies.measurePolicy(new SpacedArrangement(8.0f, new SharedFunctions(6)), Alignments.CENTER_VERTICALLY, composer, 54);
-            int keyHash = Long.hashCode(composer.compositionId);
-            LocalMap localMap = composer.currentCompositionLocalScope();
-            Modifier modifier = ModifierMaterializer.materialize(composer, fillWidth);
-            ComposeNode.Companion.getClass();
-            NodeConstructor constructor = NodeSetters.CONSTRUCTOR;
-            composer.createNode();
+            Modifier fillWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
+            MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(SpacedArrangement.of(8.0f), Alignment.Companion.getCenterVertically(), composer, 54);
+            int keyHash = composer.getCompoundKeyHash();
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            Modifier modifier = ComposedModifierKt.materializeModifier(composer, fillWidth);
+            ComposeUiNode.Companion.getClass();
+            Function0 constructor = NodeSetters.CONSTRUCTOR;
+            composer.startReusableNode();
 
-            if (composer.inserting) {
-                composer.createNodeFactory(constructor);
+            if (composer.getInserting()) {
+                composer.createNode(constructor);
             } else {
                 composer.useNode();
             }
@@ -63,20 +83,19 @@ public final class SuggestionItem implements Function4 {
             Updater.set(NodeSetters.SET_LOCAL_MAP, composer, localMap);
             Integer keyHashBoxed = keyHash;
             Updater.set(NodeSetters.SET_KEY_HASH, composer, keyHashBoxed);
-            Updater.init(composer, NodeSetters.INITIALIZER);
             Updater.set(NodeSetters.SET_MODIFIER, composer, modifier);
             ImageVector icon = IconSet.itemIcon();
-            CompositionLocal colorsLocal = ThemeLocals.COLORS;
-            IconView.render(icon, null, null, ((ColorScheme) composer.consume(colorsLocal)).onSurfaceVariant, composer, 48, 4);
+            CompositionLocal colorsLocal = ColorSchemeKt.getLocalColorScheme();
+            IconView.render(icon, null, null, SchemeColors.onSurfaceVariant((ColorScheme) composer.consume(colorsLocal)), composer, 48, 4);
 
             composer.startReplaceableGroup(1307329125);
-            AnnotatedStringBuilder builder = new AnnotatedStringBuilder();
+            AnnotatedString.Builder builder = new AnnotatedString.Builder();
             String query = this.query;
-            StringBuilder textBuffer = builder.text;
+            AnnotatedString.Builder textBuffer = builder;
             // An empty query adds no span, so the text is appended unchanged.
             if (query.length() == 0) {
                 composer.startReplaceableGroup(648683526);
-                composer.endReplaceableGroup(false);
+                composer.endReplaceableGroup();
                 textBuffer.append(text);
             } else {
                 composer.startReplaceableGroup(648772744);
@@ -95,20 +114,14 @@ public final class SuggestionItem implements Function4 {
                     int i = text.length();
                     if (min > i) min = i;
 
-                    SpanStyle format = new SpanStyle(((ColorScheme) composer.consume(colorsLocal)).primary, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, 65534);
+                    SpanStyle format = TextSpans.colored(SchemeColors.primary((ColorScheme) composer.consume(colorsLocal)));
                     // The span starts at the current end of the buffer, which is 0 here because
                     // the builder is new.
-                    StyleRange range = new StyleRange(format, textBuffer.length(), 0, 12);
-
-                    ArrayList ranges = builder.ranges;
-                    ranges.add(range);
-                    builder.stack.add(range);
-
-                    int rangeIndex = ranges.size() - 1;
-                    StringBuilder appended;
+                    int rangeIndex = builder.pushStyle(format);
+                    AnnotatedString.Builder appended;
                     // pop runs in finally, so the span is closed even if substring throws.
                     try {
-                        appended = textBuffer.append(text.substring(0, min));
+                        appended = textBuffer.append((CharSequence) text.substring(0, min));
                     } finally {
                         builder.pop(rangeIndex);
                     }
@@ -117,17 +130,17 @@ public final class SuggestionItem implements Function4 {
                         appended.append(text.substring(min));
                     }
 
-                    composer.endReplaceableGroup(false);
+                    composer.endReplaceableGroup();
                 } else {
                     composer.startReplaceableGroup(649417854);
-                    composer.endReplaceableGroup(false);
+                    composer.endReplaceableGroup();
                     textBuffer.append(text);
                 }
-                composer.endReplaceableGroup(false);
+                composer.endReplaceableGroup();
             }
-            AnnotatedString selectedString = builder.build();
-            composer.endReplaceableGroup(false);
-            SqlQuery action = this.onAction;
+            AnnotatedString selectedString = builder.toAnnotatedString();
+            composer.endReplaceableGroup();
+            Function1 action = this.onAction;
 
             // The click handler is rebuilt only when the action or the shown string changes.
             boolean changed = composer.changed(action) | composer.changed(selectedString);
@@ -137,8 +150,8 @@ public final class SuggestionItem implements Function4 {
                 composer.updateRememberedValue(remembered);
             }
             MenuItems.menuItem((Function0) remembered, null, false, null, null, null, CommonUtils.composableLambda(42559785, new AnnotatedTextContent(0, selectedString), composer), composer, 805306368, 510);
-            composer.endReplaceableGroup(true);
-            composer.endReplaceableGroup(false);
+            composer.endNode();
+            composer.endReplaceableGroup();
         } else {
             composer.skipToGroupEnd();
         }

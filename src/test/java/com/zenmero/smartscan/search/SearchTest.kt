@@ -7,7 +7,15 @@ import android.graphics.Color
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.core.content.edit
 import androidx.lifecycle.viewmodel.CreationExtras
+import com.zenmero.smartscan.ComposeProbe
+import com.zenmero.smartscan.MainActivity
 import host.StubMediaStore
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -32,6 +40,7 @@ import unnamed.SearchRequestHandler
 import unnamed.SearchViewModel
 import unnamed.TextRequest
 import unnamed.VideoRecord
+import unnamed.appPreferences
 import unnamed.toInt8
 import java.io.File
 
@@ -161,5 +170,43 @@ class SearchTest {
         vm.handleAction(Action.OpenMedia(MediaItem(red, MediaType.IMAGE)))
         assertFalse(red in vm.state.value.ids)
         assertEquals(null, vm.state.value.selectedMedia)
+    }
+
+    private fun startWithRecentSearches(json: String): MainActivity {
+        app.appPreferences().edit { putString("RECENT_SEARCHES_KEY", json) }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ComposeProbe.settle() }
+    }
+
+    private fun MainActivity.node(predicate: (SemanticsNode) -> Boolean) =
+        generateSequence(listOf(ComposeProbe.root(this).semanticsOwner.rootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }
+            .flatten().first(predicate)
+
+    /** Settles until a search has replaced the recent searches with results. */
+    private fun MainActivity.awaitResults() {
+        val end = System.currentTimeMillis() + 20_000
+        while (app.getString(com.zenmero.smartscan.R.string.recent_searches_title) in ComposeProbe.texts(this) && System.currentTimeMillis() < end) ComposeProbe.settle()
+    }
+
+    @Test
+    fun aRecentSearchRowSearchesItAndItsIconRemovesIt() {
+        val activity = startWithRecentSearches("[\"blue\",\"red\"]")
+        val remove = app.getString(com.zenmero.smartscan.R.string.remove_action)
+        checkNotNull(activity.node { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(remove) }.config[SemanticsActions.OnClick].action).invoke()
+        ComposeProbe.settle()
+        assertEquals("[\"red\"]", app.appPreferences().getString("RECENT_SEARCHES_KEY", null))
+        ComposeProbe.click(activity, "red")
+        activity.awaitResults()
+        assertEquals(listOf("red"), ComposeProbe.texts(activity).filter { it == "red" || it == app.getString(com.zenmero.smartscan.R.string.recent_searches_title) })
+    }
+
+    @Test
+    fun aTagSuggestionRowSearchesThatTag() {
+        runBlocking { graph.tagSync.upsertTagWithTimestamp("beach", setOf(ids.getValue("red") to MediaType.IMAGE)) }
+        val activity = startWithRecentSearches("[\"blue\"]")
+        checkNotNull(activity.node { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action).invoke(AnnotatedString("#bea"))
+        ComposeProbe.settle()
+        ComposeProbe.click(activity, "beach")
+        activity.awaitResults()
+        assertFalse(app.getString(com.zenmero.smartscan.R.string.recent_searches_title) in ComposeProbe.texts(activity))
     }
 }

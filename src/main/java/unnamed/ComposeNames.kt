@@ -1,0 +1,119 @@
+@file:Suppress("ClassName")
+
+package unnamed
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.MenuDefaults
+import androidx.compose.material3.MenuItemColors
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambda as realComposableLambda
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+
+// Thin names for the Compose library as the first-commit Java (ListItemsContent, SuggestionItem) calls it. Each hands
+// on to the real API; they exist because Java can't call functions with Dp/Color parameters (their JVM names are
+// mangled) nor read Kotlin objects' properties under these names. Colours travel as Color's raw Long value.
+
+/** Modifier.height(height.dp). */
+object c94 {
+    @JvmStatic fun p(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
+}
+
+/** Modifier.background(color) and Modifier.padding(start = start.dp). */
+object hm {
+    @JvmStatic fun P(modifier: Modifier, color: Long): Modifier = modifier.background(Color(color.toULong()))
+    @JvmStatic fun g0(modifier: Modifier, start: Float): Modifier = modifier.padding(start = start.dp)
+}
+
+/** Modifier.clickable(onClick). */
+object i3 {
+    @JvmStatic fun s(modifier: Modifier, onClick: () -> Unit): Modifier = modifier.clickable(onClick = onClick)
+}
+
+/** Text on one line, cut with an ellipsis. */
+object vq4 {
+    @Composable @JvmStatic
+    fun b(text: String, modifier: Modifier, color: Long, maxLines: Int, style: TextStyle) =
+        Text(text, modifier, Color(color.toULong()), overflow = TextOverflow.Ellipsis, maxLines = maxLines, style = style)
+}
+
+/** Icon(imageVector, contentDescription, modifier, tint). */
+object IconView {
+    @Composable @JvmStatic
+    fun render(imageVector: ImageVector, contentDescription: String?, modifier: Modifier? = null, tint: Long) =
+        Icon(imageVector, contentDescription, modifier ?: Modifier, Color(tint.toULong()))
+}
+
+/** DropdownMenuItem(text, onClick, modifier, leadingIcon, trailingIcon, enabled, colors). */
+object MenuItems {
+    @Composable @JvmStatic
+    fun menuItem(
+        onClick: () -> Unit,
+        modifier: Modifier? = null,
+        enabled: Boolean = true,
+        leadingIcon: (@Composable () -> Unit)? = null,
+        trailingIcon: (@Composable () -> Unit)? = null,
+        colors: MenuItemColors? = null,
+        text: @Composable () -> Unit,
+    ) = DropdownMenuItem(text, onClick, modifier ?: Modifier, leadingIcon, trailingIcon, enabled, colors ?: MenuDefaults.itemColors())
+}
+
+/** The composable lambda wrapper the compiler puts around a lambda passed as composable content. */
+object CommonUtils {
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun composableLambda(key: Int, block: Any, composer: Composer) =
+        realComposableLambda(composer, key, true, block) as (Composer, Int) -> Unit
+}
+
+/** Composer.Empty, the value of an empty remember slot. */
+object ComposerSentinels {
+    @JvmField val EMPTY: Any? = Composer.Empty
+}
+
+/** Arrangement.spacedBy(space.dp). */
+object SpacedArrangement {
+    @JvmStatic fun of(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
+}
+
+/** SpanStyle(color = color): a span in one colour. */
+object TextSpans {
+    @JvmStatic fun colored(color: Long) = SpanStyle(color = Color(color.toULong()))
+}
+
+/** String.startsWith(prefix, ignoreCase). */
+object StringUtils {
+    @JvmStatic fun startsWith(text: String, prefix: String, ignoreCase: Boolean) = text.startsWith(prefix, ignoreCase)
+}
+
+/** The ColorScheme colours the Java reads, as raw Long values. */
+object SchemeColors {
+    @JvmStatic fun primary(scheme: ColorScheme) = scheme.primary.value.toLong()
+    @JvmStatic fun onSurface(scheme: ColorScheme) = scheme.onSurface.value.toLong()
+    @JvmStatic fun onSurfaceVariant(scheme: ColorScheme) = scheme.onSurfaceVariant.value.toLong()
+    @JvmStatic fun surfaceContainerHighest(scheme: ColorScheme) = scheme.surfaceContainerHighest.value.toLong()
+}
+
+/** Updater.set: applies value to the node being built through setter (one of NodeSetters) when it is new or changed. */
+object Updater {
+    @JvmStatic fun <N, T> set(setter: N.(T) -> Unit, composer: Composer, value: T) =
+        androidx.compose.runtime.Updater<N>(composer).set(value, setter)
+}
+
+/** Updater.set under ListItemsContent's name. */
+object vr4 {
+    @JvmStatic fun <N, T> g(setter: N.(T) -> Unit, composer: Composer, value: T) = Updater.set(setter, composer, value)
+}
