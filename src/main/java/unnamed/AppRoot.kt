@@ -1,15 +1,15 @@
 package unnamed
 
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -21,12 +21,22 @@ fun AppRoot(shared: Request?, splash: KeepOnScreenState) {
     LaunchedEffect(Unit) { splash.keepOnScreen = false }
     AppTheme {
         val nav = rememberNavController()
-        Scaffold { padding ->
+        val route = nav.currentBackStackEntryAsState().value?.destination?.route
+        Scaffold(bottomBar = {
+            NavigationBar {
+                for ((target, label) in listOf("search" to R.string.search_action, "collections" to R.string.collections_title)) {
+                    NavigationBarItem(route == target, { nav.navigate(target) { popUpTo("search"); launchSingleTop = true } },
+                        icon = {}, label = { Text(stringResource(label)) })
+                }
+            }
+        }) { padding ->
             NavHost(nav, startDestination = "search", modifier = Modifier.padding(padding)) {
-                composable("search") {
-                    Box(Modifier.fillMaxSize()) {
-                        Text(stringResource(R.string.app_name), style = MaterialTheme.typography.titleLarge)
-                    }
+                composable("search") { SearchScreen(shared) }
+                composable("collections") {
+                    CollectionsScreen(onOpen = {
+                        nav.currentBackStackEntry?.savedStateHandle?.set("collection", it)
+                        nav.navigate("collection")
+                    })
                 }
             }
         }

@@ -16,7 +16,7 @@ class AppViewModel(val application: Application, graph: AppGraph) : ViewModel() 
     val videoStore = graph.videoIndex
     val videoClusterStore = graph.videoConceptIndex
     val repository = graph.mediaMetadataDao
-    val clusterRepository = graph.clusterCrossRefRepository
+    val clusterRepository = graph.clusterManager
     val hasImageIndex = MutableStateFlow(false)
     val hasVideoIndex = MutableStateFlow(false)
     val appVersion = application.packageManager.getPackageInfo(application.packageName, 0).longVersionCode
@@ -38,10 +38,11 @@ fun isIndexWorkerScheduled(context: android.content.Context): Boolean =
 object IndexSync {
     suspend fun sync(
         context: android.content.Context, imageStores: List<Repository>, videoStores: List<Repository>,
-        included: List<Uri>, excluded: List<Uri>, repository: MediaMetadataDao, clusterRepository: ClusterCrossRefRepository,
+        included: List<Uri>, excluded: List<Uri>, repository: MediaMetadataDao, clusterRepository: ClusterManager,
     ) {
         for ((type, stores) in listOf(MediaType.IMAGE to imageStores, MediaType.VIDEO to videoStores)) {
-            val present = RegexUtils.queryMediaDateAdded(context, type, included, excluded).keys
+            // Without an answer from the MediaStore nothing is known to be gone.
+            val present = RegexUtils.queryMediaDateAdded(context, type, included, excluded)?.keys ?: continue
             val indexed = repository.getMediaIds(type) + stores[0].getAll().map { it.id }
             val gone = indexed.filter { it !in present }.distinct()
             if (gone.isEmpty()) continue
@@ -49,7 +50,7 @@ object IndexSync {
             repository.deleteMediaByIds(gone, type)
             val sql = StringBuilder("DELETE FROM media_cluster_crossref WHERE mediaType = ? AND mediaId IN (")
             appendPlaceholders(sql, gone.size)
-            performSuspending(clusterRepository.database.db, false, true) { connection ->
+            performSuspending(clusterRepository.metadataStore.database.db, false, true) { connection ->
                 connection.prepare(sql.append(")").toString()).use { statement ->
                     statement.bindLong(1, type.value.toLong())
                     gone.forEachIndexed { i, id -> statement.bindLong(i + 2, id) }

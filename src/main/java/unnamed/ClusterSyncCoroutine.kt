@@ -36,8 +36,7 @@ class ClusterSyncCoroutine(
         if (!viewModel.prefs.getBoolean("HAS_SYNCED_CLUSTERS", false)) {
             // The flag is written only after syncClusters returns, so a failed sync leaves it
             // false and is retried on the next run.
-            // Left for the merge with the clustering branch (ClusterManager is not in this build yet):
-            // viewModel.clusterRepository.syncClusters()
+            viewModel.clusterRepository.syncClusters()
             viewModel.prefs.edit { putBoolean("HAS_SYNCED_CLUSTERS", true) }
         }
 

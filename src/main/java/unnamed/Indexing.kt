@@ -61,9 +61,9 @@ abstract class BatchConfig<T, E, R>(val context: Context, val params: ThumbnailP
 
 /** The MediaStore lookups of the indexers. */
 object RegexUtils {
-    /** The media of [kind] in the folders [roots] (all with none) less those in [excluded], with their dates added. */
-    fun queryMediaDateAdded(context: Context, kind: MediaType, roots: List<Uri>, excluded: List<Uri> = emptyList()): Map<Long, Long> {
-        val dates = context.queryMediaDateAdded(kind, roots)!!
+    /** The media of [kind] in the folders [roots] (all with none) less those in [excluded], with their dates added; null without a MediaStore answer. */
+    fun queryMediaDateAdded(context: Context, kind: MediaType, roots: List<Uri>, excluded: List<Uri> = emptyList()): Map<Long, Long>? {
+        val dates = context.queryMediaDateAdded(kind, roots) ?: return null
         if (excluded.isNotEmpty()) dates.keys.removeAll(context.queryMediaDateAdded(kind, excluded)!!.keys)
         return dates
     }
@@ -88,7 +88,7 @@ class ImageIndexer(
 ) : BatchConfig<VideoRecord, Embedding, EmbeddingEntry>(context, p, Options()) {
 
     suspend fun syncImageIds(context: Context, roots: List<Uri>): BatchResult {
-        val dates = RegexUtils.queryMediaDateAdded(context, MediaType.IMAGE, roots, params.excluded)
+        val dates = RegexUtils.queryMediaDateAdded(context, MediaType.IMAGE, roots, params.excluded)!!
         val known = repository.getAll().map { it.id }.toSet()
         val stored = store.getMediaIds(MediaType.IMAGE).toSet()
         val records = dates.filterKeys { !(it in known && it in stored) }.map { VideoRecord(it.key, MediaType.IMAGE, it.value) }

@@ -11,7 +11,8 @@ import java.util.LinkedHashMap
 
 /**
  * The MediaStore ids of the media of [mediaType] in the folders [absoluteRoots] (folder Uris), each with its date added
- * in seconds, the most recently modified first. With no roots, all media of the type.
+ * in seconds, the most recently modified first. With no roots, all media of the type; null when the MediaStore gives
+ * no answer.
  */
 @Throws(IOException::class)
 fun Context.queryMediaDateAdded(
@@ -115,8 +116,8 @@ fun Context.queryMediaDateAdded(
     val selectionArgs: Array<String>? = if (whereArgs.isEmpty()) null else whereArgs.toTypedArray()
     val query = applicationContext.contentResolver.query(
         contentUri, projection, selection, selectionArgs, MediaStore.MediaColumns.DATE_MODIFIED + " DESC"
-    )
-    query?.use { cursor ->
+    ) ?: return null // the MediaStore gave no answer
+    query.use { cursor ->
         val idColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)
         val dateAddedColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_ADDED)
         while (cursor.moveToNext()) {

@@ -29,6 +29,11 @@ class AppGraph(@JvmField val application: Application) {
     val mediaMetadataDao by lazy { database.mediaMetadataDao() }
     val clusterCrossRefRepository by lazy { ClusterCrossRefRepository(database.mediaClusterCrossrefDao()) }
     val clusterMetadataRepository by lazy { ClusterMetadataRepository(database.clusterMetadataDao()) }
+    val searchEngine by lazy { SearchEngine() }
+    val viewModelFactory by lazy { AppViewModelFactory(this) }
+    val clusterManager by lazy {
+        ClusterManager(clusterIndex, imageIndex, videoIndex, clusterCrossRefRepository, clusterMetadataRepository)
+    }
     val tagSync by lazy { TagSync(database.mediaTagDao(), database.tagCrossrefDao() as TagCrossRefStore) }
 
     /** The startup routine's state (MainActivity runs [ClusterSyncCoroutine] with it). */

@@ -68,7 +68,7 @@ class VideoThumbnailLoader(
     ): Any? {
 
         val kind = MediaType.VIDEO
-        val dates = RegexUtils.queryMediaDateAdded(context, kind, list, params.excluded)
+        val dates = RegexUtils.queryMediaDateAdded(context, kind, list, params.excluded)!!
 
         val known = repository.getAll() as Iterable<*>
 

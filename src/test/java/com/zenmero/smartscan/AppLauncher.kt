@@ -32,8 +32,8 @@ import unnamed.restartIndexService
 
 /**
  * Not a test: the start command (`mvn -q -Prun verify [-Dmedia=FOLDER] [-Dshare=TEXT | -Dimage=FILE]
- * [-DmediaType=VIDEO]`) plays the host's part: it starts MainActivity as the launcher (or the share sheet) would, lets it
- * settle and saves a PNG. With -Dmedia, FOLDER is the device's shared storage, whose images and videos the stand-in
+ * [-DmediaType=VIDEO] [-Dclick=LABEL]`) plays the host's part: it starts MainActivity as the launcher (or the share sheet)
+ * would, lets it settle, clicks the control labelled LABEL if given (e.g. Collections) and saves a PNG. With -Dmedia, FOLDER is the device's shared storage, whose images and videos the stand-in
  * MediaStore serves; an image shared from there goes as its content:// Uri. With -Dmedia the app's data (files and
  * database) is kept in FOLDER/.smartscan-data between runs, as a device keeps it, and once the startup routine is done
  * the launcher starts the foreground IndexService as restartIndexService does (no screen of this version starts it).
@@ -75,6 +75,7 @@ class AppLauncher {
             runBlocking { println("APP INDEX: ${graph.imageIndex.getAll().size} images, ${graph.videoIndex.getAll().size} videos") }
         }
         ComposeProbe.settle()
+        System.getProperty("click").orEmpty().takeIf { it.isNotEmpty() }?.let { ComposeProbe.click(activity, it) }
         println("APP SCREEN: " + ComposeProbe.texts(activity).joinToString(" | "))
         val png = ComposeProbe.screenshot(activity, File(System.getProperty("png").orEmpty().ifEmpty { "target/launch.png" }))
         println("APP SCREENSHOT: ${png.absolutePath}")

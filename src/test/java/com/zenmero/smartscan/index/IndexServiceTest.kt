@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.os.Environment
 import android.provider.MediaStore
+import com.zenmero.smartscan.core.data.MediaDatabase
 import com.zenmero.smartscan.services.IndexService
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -41,6 +42,7 @@ class IndexServiceTest {
 
     @Before
     fun media() {
+        MediaDatabase.instance = null // a database of this test's app, not of an earlier one
         putImage("DCIM/red.png", Color.RED)
         putImage("DCIM/blue.png", Color.BLUE)
         File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4").writeText("video")

@@ -8,6 +8,7 @@ import androidx.core.content.edit
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import com.zenmero.smartscan.core.data.MediaDatabase
 import com.zenmero.smartscan.workers.IndexWorker
 import host.StubTaggingService
 import kotlinx.coroutines.runBlocking
@@ -31,7 +32,10 @@ class IndexWorkerTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun workManager() = initWorkManager(app)
+    fun workManager() {
+        MediaDatabase.instance = null // a database of this test's app, not of an earlier one
+        initWorkManager(app)
+    }
 
     @Test
     fun dailyWorkIndexesNewImagesTellsTheUserAndTagsThem() = runBlocking {

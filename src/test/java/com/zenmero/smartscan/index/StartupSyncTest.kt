@@ -3,6 +3,7 @@ package com.zenmero.smartscan.index
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import com.zenmero.smartscan.core.data.MediaDatabase
 import com.zenmero.smartscan.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -30,7 +31,10 @@ class StartupSyncTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun workManager() = initWorkManager(app)
+    fun workManager() {
+        MediaDatabase.instance = null // a database of this test's app, not of an earlier one
+        initWorkManager(app)
+    }
 
     @Test
     fun startupDropsGoneImagesAndSchedulesTheDailyWork() = runBlocking {
