@@ -18,6 +18,7 @@ fun AppRoot(shared: Request?, splash: KeepOnScreenState) {
         Scaffold { padding ->
             NavHost(nav, startDestination = "search", modifier = Modifier.padding(padding)) {
                 composable("search") { SearchScreen(shared) }
+                composable("concept/{id}") { entry -> ConceptItemsScreen(entry.arguments!!.getString("id")!!.toLong()) }
             }
         }
     }

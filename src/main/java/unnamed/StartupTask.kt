@@ -34,6 +34,9 @@ class AppGraph(@JvmField val application: Application) {
         ClusterManager(clusterIndex, imageIndex, videoIndex, clusterCrossRefRepository, clusterMetadataRepository)
     }
     val tagSync by lazy { TagSync(database.mediaTagDao(), database.tagCrossrefDao() as TagCrossRefStore) }
+    val conceptRepository by lazy { ConceptRepository(database.conceptCrossrefDao()) }
+    // Concepts are matched against the media embeddings of the image and video indexes.
+    val embeddingIndexer by lazy { EmbeddingIndexer(database, conceptRepository, conceptIndex, imageIndex, videoIndex) }
 
     companion object {
         @JvmStatic lateinit var instance: AppGraph

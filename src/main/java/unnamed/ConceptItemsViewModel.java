@@ -1,6 +1,15 @@
 package unnamed;
 
 import android.app.Application;
+import androidx.lifecycle.AndroidViewModel;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -8,22 +17,23 @@ import com.zenmero.smartscan.R;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * View model for sorting and filtering concept items. The chosen sort key is persisted under
  * "SORT_BY_CONCEPT_ITEMS" and restored on construction.
  */
-public final class SortOptionsViewModel extends mf {
+public final class ConceptItemsViewModel extends AndroidViewModel {
     public final ConceptRepository conceptRepository;
     public final MediaMetadataDao settingsRepository;
     public final SharedPreferences preferences;
-    public final zd4 mutableState;
-    public final zd4 uiState;
-    public final d74 eventChannel;
-    public final ao3 eventFlow;
-    public final ao3 stateFlow;
+    public final MutableStateFlow<Response> mutableState;
+    public final MutableStateFlow<Response> uiState;
+    public final Channel<VisibilityResult> eventChannel;
+    public final Flow<VisibilityResult> eventFlow;
+    public final Flow<androidx.paging.PagingData<MediaItem>> stateFlow;
 
-    public SortOptionsViewModel(Application application, ConceptRepository conceptRepository, MediaMetadataDao settingsRepository, SharedPreferences preferences) {
+    public ConceptItemsViewModel(Application application, ConceptRepository conceptRepository, MediaMetadataDao settingsRepository, SharedPreferences preferences) {
         super(application);
         
         this.conceptRepository = conceptRepository;
@@ -32,20 +42,17 @@ public final class SortOptionsViewModel extends mf {
 
         // Starts with no row or tag and with DateKey(false), the key of the "date descending"
         // option.
-        zd4 mutableStateFlow = ae4.a(new Response(null, new ScopeKey(null, null, 7), new DateKey(false), null));
+        MutableStateFlow<Response> mutableStateFlow = StateFlowKt.MutableStateFlow(new Response(null, new ScopeKey(null, null, false), new DateKey(false), null));
         this.mutableState = mutableStateFlow;
         // Both fields point to the same flow, so a write through mutableState is seen through
         // uiState.
         this.uiState = mutableStateFlow;
 
-        d74 channel = e74.b(7, null);
+        Channel<VisibilityResult> channel = ChannelKt.Channel(0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
         this.eventChannel = channel;
-        this.eventFlow = new ao3(channel);
+        this.eventFlow = FlowKt.receiveAsFlow(channel);
 
-        this.stateFlow = ComposeUtils3.n(
-                b61.j0(b61.D(new MapFlow(uiState, 5)), new SortHandler(2, null, this)),
-                w45.a(this)
-        );
+        this.stateFlow = ConceptItemsKt.pagedItems(this);
 
         // Load saved sort preference
         Response current;
@@ -69,16 +76,16 @@ public final class SortOptionsViewModel extends mf {
                     break;
                 }
                 Object option = iterator.next();
-                if (p12.h(((hb3)option).j.toString(), savedSortFinal)) {
+                if (Objects.equals(((Pair)option).getSecond().toString(), savedSortFinal)) {
                     match = option;
                     break;
                 }
             }
 
-            hb3 selected = (hb3)match;
+            Pair selected = (Pair)match;
             Key key = null;
             if (selected != null) {
-                key = (Key)selected.j;
+                key = (Key)selected.getSecond();
             }
             resolved = key;
             if (resolved == null) {
@@ -87,7 +94,7 @@ public final class SortOptionsViewModel extends mf {
 
             // Only the sort key is replaced; row, scope and tag keep their current values.
             result = Response.copy(current, null, null, resolved, null, 27);
-        } while (!this.uiState.i(current, result));
+        } while (!this.uiState.compareAndSet(current, result));
     }
 
     /**
@@ -95,12 +102,12 @@ public final class SortOptionsViewModel extends mf {
      * so a new list is built on every call.
      */
     public final List buildSortOptions() {
-        Context context = this.b;
-        List options = z13.P(new hb3[]{
-                new hb3(context.getString(R.string.sort_date_asc_option), new DateKey(true)),
-                new hb3(context.getString(R.string.sort_date_desc_option), new DateKey(false)),
-                new hb3(context.getString(R.string.sort_similarity_asc_option), new SimilarityKey(true)),
-                new hb3(context.getString(R.string.sort_similarity_desc_option), new SimilarityKey(false))
+        Context context = getApplication();
+        List options = java.util.Arrays.asList(new Pair[]{
+                new Pair(context.getString(R.string.sort_date_asc_option), new DateKey(true)),
+                new Pair(context.getString(R.string.sort_date_desc_option), new DateKey(false)),
+                new Pair(context.getString(R.string.sort_similarity_asc_option), new SimilarityKey(true)),
+                new Pair(context.getString(R.string.sort_similarity_desc_option), new SimilarityKey(false))
         });
         
         return options;
@@ -110,19 +117,19 @@ public final class SortOptionsViewModel extends mf {
      * Each branch updates state with the same compare-and-set retry, so concurrent actions are not
      * lost.
      */
-    public final void dispatchAction(Action action) {
+    public final void dispatchAction(ConceptItemsAction action) {
         Response current;
         if (action instanceof SelectTagAction) {
-            MediaTagPair tag = ((SelectTagAction)action).value;
+            MediaItem tag = ((SelectTagAction)action).value;
             do {
                 current = (Response)this.mutableState.getValue();
-            } while (!this.mutableState.i(current, Response.copy(current, null, null, null, tag, 15)));
+            } while (!this.mutableState.compareAndSet(current, Response.copy(current, null, null, null, tag, 15)));
 
         } else if (action instanceof SelectRowAction) {
-            Row row = ((SelectRowAction)action).value;
+            Concept row = ((SelectRowAction)action).value;
             do {
                 current = (Response)this.mutableState.getValue();
-            } while (!this.mutableState.i(current, Response.copy(current, row, null, null, null, 30)));
+            } while (!this.mutableState.compareAndSet(current, Response.copy(current, row, null, null, null, 30)));
 
         } else if (action instanceof SetMediaTypeAction) {
             MediaType type = ((SetMediaTypeAction)action).value;
@@ -131,7 +138,7 @@ public final class SortOptionsViewModel extends mf {
                 Response state = (Response)this.mutableState.getValue();
                 updated = Response.copy(state, null, ScopeKey.copy(state.scopeKey, type, null, null, 6), null, null, 29);
                 current = state;
-            } while (!this.mutableState.i(current, updated));
+            } while (!this.mutableState.compareAndSet(current, updated));
 
         } else if (action instanceof SetFlagAction) {
             boolean flag = ((SetFlagAction)action).value;
@@ -141,13 +148,13 @@ public final class SortOptionsViewModel extends mf {
                 // A true flag stores null in the scope key, and a false flag stores Boolean.FALSE.
                 updated = Response.copy(state, null, ScopeKey.copy(state.scopeKey, null, null, flag ? null : Boolean.FALSE, 3), null, null, 29);
                 current = state;
-            } while (!this.mutableState.i(current, updated));
+            } while (!this.mutableState.compareAndSet(current, updated));
 
         } else if (action instanceof SetKeyAction) {
             Key key = ((SetKeyAction)action).value;
             do {
                 current = (Response)this.mutableState.getValue();
-            } while (!this.mutableState.i(current, Response.copy(current, null, null, key, null, 27)));
+            } while (!this.mutableState.compareAndSet(current, Response.copy(current, null, null, key, null, 27)));
 
             Object selected = null;
             Iterator iterator = this.buildSortOptions().iterator();
@@ -158,20 +165,20 @@ public final class SortOptionsViewModel extends mf {
                 Object option = iterator.next();
                 // The state above keeps the given key even when it matches no option. Only the
                 // persisted value falls back.
-                if (p12.h(((hb3)option).j, key)) {
+                if (Objects.equals(((Pair)option).getSecond(), key)) {
                     selected = option;
                     break;
                 }
             }
 
-            hb3 resolved = (hb3)selected;
+            Pair resolved = (Pair)selected;
             Key saveKey = null;
             if (resolved != null) {
-                saveKey = (Key)resolved.j;
+                saveKey = (Key)resolved.getSecond();
             }
             Key keyToSave = saveKey;
             if (keyToSave == null) {
-                keyToSave = (Key)((hb3)aa0.B0(this.buildSortOptions())).j;
+                keyToSave = (Key)((Pair)this.buildSortOptions().get(0)).getSecond();
             }
 
             // apply() writes in the background; the constructor reads this value on the next
@@ -181,17 +188,15 @@ public final class SortOptionsViewModel extends mf {
             editor.apply();
 
         } else if (action instanceof LaunchAction) {
-            MediaTagPair tag = ((LaunchAction)action).value;
-            Row row = ((Response)this.mutableState.getValue()).row;
+            MediaItem tag = ((LaunchAction)action).value;
+            Concept row = ((Response)this.mutableState.getValue()).row;
             // Launch is ignored while no row is selected.
             if (row != null) {
-                i50 scope = w45.a(this);
-                xv0 dispatcher = e01.a;
-                ru3.w(scope, vu0.k, null, new SuspendTask(this, tag, row, null, 17), 2);
+                ConceptItemsKt.launchToggleHide(this, tag, row);
             }
 
         } else {
-            qm0.a();
+            throw new NoWhenBranchMatchedException();
         }
     }
 }
