@@ -6,6 +6,9 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Environment
 import android.provider.MediaStore
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import com.zenmero.smartscan.ComposeProbe
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.paging.PagingSource
 import com.zenmero.smartscan.core.data.MediaDatabase
@@ -26,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 import unnamed.AppGraph
 import unnamed.ByteVector
 import unnamed.Concept
+import unnamed.ConceptItemsScreen
 import unnamed.ConceptItemsSource
 import unnamed.ConceptItemsViewModel
 import unnamed.DateKey
@@ -196,5 +200,33 @@ class ConceptsTest {
         val entry = graph.conceptIndex.getByIds(listOf(concept.id)).single()
         assertEquals(LinkResult(1, 1), indexer.updateLinks(entry, MediaType.IMAGE))
         assertEquals(listOf(900L), vm.items().map { it.id })
+    }
+
+    @Test
+    fun theScreenListsTheConceptsItemsAndHidesAndShowsOne() {
+        val red = runBlocking { create("red") }
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).create()
+        val activity = controller.get().apply { setContent { ConceptItemsScreen(red.id) } }
+        controller.start().resume().visible()
+        fun count(label: String, expected: (Int) -> Boolean): Int {
+            val end = System.currentTimeMillis() + 10_000
+            while (true) {
+                ComposeProbe.settle()
+                // The window is not laid out by itself here; drawing lays it out, and the lazy grid composes its items then.
+                ComposeProbe.root(activity).view.draw(android.graphics.Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+                val n = ComposeProbe.texts(activity).count { it == label }
+                if (expected(n) || System.currentTimeMillis() > end) return n
+                Thread.sleep(50)
+            }
+        }
+        val shown = count("Hide") { it > 0 }
+        assertTrue(ComposeProbe.texts(activity).toString(), "red" in ComposeProbe.texts(activity) && shown > 0)
+        ComposeProbe.click(activity, "Hide")
+        assertEquals(shown - 1, count("Hide") { it == shown - 1 })
+        ComposeProbe.click(activity, "Show hidden")
+        assertEquals(1, count("Show") { it == 1 })
+        ComposeProbe.screenshot(activity, File("target/concept-items.png"))
+        ComposeProbe.click(activity, "Show")
+        assertEquals(shown, count("Hide") { it == shown })
     }
 }
