@@ -38,6 +38,7 @@ fun AppRoot(shared: Request?, splash: KeepOnScreenState) {
                         nav.navigate("collection")
                     })
                 }
+                composable("concept/{id}") { entry -> ConceptItemsScreen(entry.arguments!!.getString("id")!!.toLong()) }
             }
         }
     }

@@ -12,6 +12,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
             SearchViewModel::class.java -> SearchViewModel(application, imageIndex, videoIndex, clusterIndex, imageConceptIndex,
                 videoConceptIndex, tagSync, clusterCrossRefRepository, mediaMetadataDao, searchEngine, preferences)
             CollectionsViewModel::class.java -> CollectionsViewModel(application, tagSync.database, clusterMetadataRepository, AppDataStore, preferences)
+            ConceptItemsViewModel::class.java -> ConceptItemsViewModel(application, conceptRepository, mediaMetadataDao, preferences)
             else -> throw IllegalArgumentException("No view model ${modelClass.name}")
         } as T
     }
