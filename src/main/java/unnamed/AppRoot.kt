@@ -18,6 +18,9 @@ fun AppRoot(shared: Request?, splash: KeepOnScreenState) {
         Scaffold { padding ->
             NavHost(nav, startDestination = "search", modifier = Modifier.padding(padding)) {
                 composable("search") { SearchScreen(shared) }
+                composable("collection") {
+                    MediaFilterScreen(nav.previousBackStackEntry?.savedStateHandle?.get<Builder>("collection"), onBack = { nav.popBackStack() })
+                }
             }
         }
     }

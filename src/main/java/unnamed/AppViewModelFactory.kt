@@ -11,6 +11,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
         when (modelClass) {
             SearchViewModel::class.java -> SearchViewModel(application, imageIndex, videoIndex, clusterIndex, imageConceptIndex,
                 videoConceptIndex, tagSync, clusterCrossRefRepository, mediaMetadataDao, searchEngine, preferences)
+            CollectionSortViewModel::class.java -> CollectionSortViewModel(application, tagSync, clusterManager, mediaMetadataDao, preferences)
             else -> throw IllegalArgumentException("No view model ${modelClass.name}")
         } as T
     }

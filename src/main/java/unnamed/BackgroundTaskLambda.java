@@ -325,42 +325,6 @@ public final class BackgroundTaskLambda extends bi4 implements hm1 {
                     }
                     return unit;
                 }
-                case 9: {
-                    x41.T(result);
-                    wk errorState = (wk) receiver;
-                    LifecycleHost lifecycleHost = (LifecycleHost) argument;
-                    v91 errorResult = errorState.b;
-                    Throwable error = errorResult.c;
-                    // Only these two error types lead to a reload; any other error is logged.
-                    if (error instanceof SecurityException || (error instanceof FileNotFoundException)) {
-                        Uri uri = (Uri) errorResult.b.b;
-                        // parseId runs before the URI is classified. A last path segment that is
-                        // not a number throws NumberFormatException here.
-                        long mediaId = ContentUris.parseId(uri);
-                        String uriString = uri.toString();
-                        String imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString();
-                        // Images are checked first. A URI that matches neither images nor video is
-                        // ignored.
-                        if (qf4.e0(uriString, imagesUri, false)) {
-                            MediaType mediaType = MediaType.IMAGE;
-                            i50 scope = w45.a(lifecycleHost);
-                            xv0 defaultDispatcher = e01.a;
-                            ru3.w(scope, vu0.k, null, new LoadMediaTask(lifecycleHost, mediaId, mediaType, null), 2);
-                        } else {
-                            String videoUriString = uri.toString();
-                            String videosUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString();
-                            if (qf4.e0(videoUriString, videosUri, false)) {
-                                MediaType mediaType = MediaType.VIDEO;
-                                i50 scope = w45.a(lifecycleHost);
-                                xv0 defaultDispatcher = e01.a;
-                                ru3.w(scope, vu0.k, null, new LoadMediaTask(lifecycleHost, mediaId, mediaType, null), 2);
-                            }
-                        }
-                    } else {
-                        Log.e("MediaError", "Unhandled media error", error);
-                    }
-                    return unit;
-                }
                 case 10: {
                     x41.T(result);
                     ((tl1) receiver).b((CollectionSortOrder) argument);

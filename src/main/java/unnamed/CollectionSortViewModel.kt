@@ -1,13 +1,25 @@
 package unnamed
 
 import android.app.Application
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.ContentUris
+import android.content.Context
 import android.content.SharedPreferences
+import android.provider.MediaStore
+import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.zenmero.smartscan.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
+import androidx.paging.map
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -43,7 +55,7 @@ class CollectionSortViewModel(
      * Re-queries only when the selected collection or the filters change. mapLatest cancels a
      * running query when a newer change arrives.
      */
-    val collectionItems = uiStateFlow.map { it.selected to it.filters }
+    val collectionItems = uiStateFlow.map { Triple(it.selected, it.filters, it.version) }
         .distinctUntilChanged()
         .mapLatest { fetchSortedItems() }
         .shareIn(viewModelScope, SharingStarted.Eagerly)
@@ -62,13 +74,13 @@ class CollectionSortViewModel(
     val sortState = repository.tags.flowOn(Dispatchers.IO)
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    val sortedItems = settings.sharedSettingsFlow.flowOn(Dispatchers.IO)
+    val sortedItems = settings.clusterCache.flowOn(Dispatchers.IO)
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /**
      * Has no replay or buffer, so an event emitted while nothing collects is dropped.
      */
-    private val eventChannel = MutableSharedFlow<CollectionEvent>()
+    private val eventChannel = MutableSharedFlow<ActionResult>()
     val eventFlow = eventChannel.asSharedFlow()
 
     init {
@@ -87,7 +99,7 @@ class CollectionSortViewModel(
      * Reads uiState.value instead of the mapped pair, so it always uses the latest state. Returns
      * an empty set when nothing is selected.
      */
-    private suspend fun fetchSortedItems(): Set<Any> {
+    private suspend fun fetchSortedItems(): Set<MediaItem> {
         val snapshot = uiState.value
         val selected = snapshot.selected
         val flag = snapshot.filters.flag
@@ -96,22 +108,22 @@ class CollectionSortViewModel(
         }
         val id = selected.id
         // Only ordinals 0 and 1 are handled; any other kind throws.
-        val media = when (selected.kind.ordinal) {
+        val media = when (selected.sourceType.ordinal) {
             0 -> dataSource.findMediaByLongFilter(id, flag)
             1 -> dataSource.findMediaByTypeId(id, flag)
             else -> throw NoWhenBranchMatchedException()
         }
         // toSet drops duplicate models and keeps their first-seen order.
-        return media.map { it.toModel() }.toSet()
+        return media.filter { snapshot.filters.kind == null || it.type == snapshot.filters.kind }.map { it.toUi() }.toSet()
     }
 
     private suspend fun resolveSelection() =
-        SelectionUtils.resolveSelected(uiState.value.selection) { fetchSortedItems() }
+        SelectionUtils.resolve(uiState.value.selection) { fetchSortedItems().toList() }
 
     /**
      * Order matters: the first entry (ascending) is the fallback when a sort is saved.
      */
-    private fun sortOptions(): List<Pair<String, SortOrder>> {
+    fun sortOptions(): List<Pair<String, SortOrder>> {
         val app = getApplication<Application>()
         return listOf(
             Pair(app.getString(R.string.sort_date_asc_option), SortDirection(true)),
@@ -136,7 +148,7 @@ class CollectionSortViewModel(
 
             is ClearIntent -> {
                 val selected = uiState.value.selected
-                if (selected != null && selected.kind == SetEnum.TAG) {
+                if (selected != null && selected.sourceType == Identifier.TAG) {
                     viewModelScope.launch(Dispatchers.IO) { deleteTag(selected) }
                 }
             }
@@ -180,17 +192,17 @@ class CollectionSortViewModel(
                     val page = snapshot.selection
                     var count = snapshot.count
                     val updated = page.copy(
-                        all = emptySet(),
-                        items = emptySet(),
-                        checked = page.checked && page.items.isNotEmpty() || intent.checked
+                        selected = emptySet(),
+                        excluded = emptySet(),
+                        allSelected = page.allSelected && page.excluded.isNotEmpty() || intent.checked
                     )
-                    val items = updated.items
-                    if (updated.checked) {
+                    val items = updated.excluded
+                    if (updated.allSelected) {
                         if (items.isNotEmpty()) {
                             count -= items.size
                         }
                     } else {
-                        count = updated.all.size
+                        count = updated.selected.size
                     }
                     snapshot.copy(selection = updated.copy(count = count))
                 }
@@ -199,7 +211,7 @@ class CollectionSortViewModel(
             is SelectionModeIntent -> {
                 uiState.update {
                     val page = it.selection
-                    it.copy(selection = page.copy(selectionMode = !page.selectionMode))
+                    it.copy(selection = page.copy(isSelectionMode = !page.isSelectionMode))
                 }
             }
 
@@ -242,10 +254,10 @@ class CollectionSortViewModel(
         uiState.update {
             it.copy(
                 selection = it.selection.copy(
-                    all = emptySet(),
-                    items = emptySet(),
-                    checked = false,
-                    selectionMode = false,
+                    selected = emptySet(),
+                    excluded = emptySet(),
+                    allSelected = false,
+                    isSelectionMode = false,
                     count = 0
                 )
             )
@@ -292,6 +304,149 @@ class CollectionSortViewModel(
                 }
             }
             uiState.update { it.copy(count = count) }
+        }
+    }
+
+    /** The opened collection's items in the chosen date order. */
+    val sortedList = combine(collectionItems, uiStateFlow.map { it.sort }.distinctUntilChanged()) { items, sort ->
+        if ((sort as SortDirection).ascending) items.sortedBy { it.dateAdded } else items.sortedByDescending { it.dateAdded }
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    /** The same items, paged. */
+    val pagedItems = sortedList.flatMapLatest { items ->
+        val byId = items.associateBy { it.id }
+        Pager(PagingConfig(pageSize = 20)) { dataSource.pagingSource(items.map { it.id }) }.flow
+            .map { page -> page.map { byId[it.id] ?: it.toUi() } }
+    }.cachedIn(viewModelScope)
+
+    private fun refresh() = uiState.update { it.copy(version = it.version + 1) }
+
+    // Copies the first selected item's content URI to the clipboard, or shares the selection,
+    // or removes the selection from the opened tag.
+    private suspend fun runAction(request: ActionType, context: Context) {
+        when (request) {
+            ActionType.COPY -> {
+                val selected = resolveSelection()
+                // Only the item that aa0.A0 picks from the selection goes to the clipboard.
+                // The clip is built from its content URI through the Context's content
+                // resolver.
+                val uri = (selected.first() as MediaItem).contentUri()
+                (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+                    .setPrimaryClip(ClipData.newUri((context as Context).contentResolver, "smartscan_media", uri))
+                val outcome = ActionResult(ActionType.COPY, true, null)
+                // Label 2 means the success result was sent. The selection is cleared only
+                // after that, so a throw before this point leaves it in place.
+                eventChannel.emit(outcome)
+                clearSelection()
+            }
+
+            ActionType.REMOVE -> removeTag(uiState.value.selected ?: return)
+            ActionType.SHARE -> shareItems(context, resolveSelection())
+            else -> {}
+        }
+    }
+
+    private suspend fun removeTag(tag: Builder) {
+        val action = ActionType.REMOVE
+        // Any Exception from loading, removal or sending the success result ends up here.
+        // It is logged and reported as a failed REMOVE, and label 4 marks that failure
+        // report.
+        try {
+            val selected = resolveSelection().toSet()
+            val tags = repository
+            val tagName = tag.name
+            tags.removeTagFromMedia(tagName, selected.map { it.id to it.mediaType }.toSet())
+            val items = selected
+            // Unlike body 12, the selection is cleared before the success result is
+            // sent.
+            clearSelection()
+            refresh()
+            // One item gives "Removed 1 item"; three give "Removed 3 items".
+            val message = if (items.size == 1) "Removed " + items.size + " item"
+            else "Removed " + items.size + " items"
+            val outcome = ActionResult(action, true, message)
+            eventChannel.emit(outcome)
+        } catch (error: Exception) {
+            Log.e("CollectionItemsViewModel", "Error removing tag: " + error.message)
+            val outcome = ActionResult(action, false, "Error removing tag")
+            eventChannel.emit(outcome)
+        }
+    }
+
+    // Tags the selection with the named tag, creating the tag when it is missing.
+    private suspend fun addTag(name: String) {
+        val action = ActionType.TAG
+        // Works the same way as body 13 for TAG, except that the selection is never
+        // cleared here.
+        try {
+            val selected = resolveSelection().toSet()
+            val tags = repository
+            val tagName = name
+            tags.upsertTagWithTimestamp(tagName, selected.map { it.id to it.mediaType }.toSet())
+            val items = selected
+            // Two items give "Tagged 2 items"; one gives "Tagged 1 item".
+            val message = if (items.size == 1) "Tagged " + items.size + " item"
+            else "Tagged " + items.size + " items"
+            val outcome = ActionResult(action, true, message)
+            refresh()
+            eventChannel.emit(outcome)
+        } catch (error: Exception) {
+            Log.e("CollectionItemsViewModel", "Error tagging items: " + error.message)
+            val outcome = ActionResult(action, false, "Error tagging items")
+            eventChannel.emit(outcome)
+        }
+    }
+
+    private suspend fun renameTag(selected: Builder, newName: String) {
+        repository.renameTag(selected.name, newName)
+        uiState.update { it.copy(selected = selected.copy(name = newName)) }
+    }
+
+    // Drops the tag and its links.
+    private suspend fun deleteTag(selected: Builder) {
+        repository.database.insertCrossRefs(arrayListOf(selected.id))
+        uiState.update { it.copy(selected = null) }
+    }
+
+    // Moves the selection out of the opened collection into the named one: a tag (created when
+    // missing) for a tag, a new auto collection for a cluster.
+    private suspend fun saveItem(name: String, selected: Builder) {
+        val items = resolveSelection().map { it.id to it.mediaType }.toSet()
+        if (selected.sourceType == Identifier.TAG) repository.syncTagsForMedia(items, selected.name, name)
+        else settings.updateClusters(items, name, selected.id)
+        clearSelection()
+        uiState.update { it.copy(loading = false, version = it.version + 1) }
+        eventChannel.emit(ActionResult(ActionType.MOVE, true, null))
+    }
+
+    // Asks the system to confirm deleting the selection; the screen launches the request.
+    private suspend fun showContext(context: Context) {
+        val uris = resolveSelection().map { it.contentUri() }
+        if (uris.isEmpty()) return
+        val request = MediaStore.createDeleteRequest(context.contentResolver, uris).intentSender
+        eventChannel.emit(ActionResult(ActionType.DELETE, true, null, request))
+    }
+
+    // After the system deleted them, the items leave the database too.
+    private suspend fun allItems(cached: List<MediaItem>) {
+        cached.groupBy { it.mediaType }.forEach { (type, items) -> dataSource.deleteMediaByIds(items.map { it.id }, type) }
+        clearSelection()
+        refresh()
+    }
+
+    /** Re-syncs one media item whose thumbnail failed: when its file can no longer be read, it leaves the database. */
+    fun reloadMedia(id: Long, type: MediaType) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val readable = try {
+                getApplication<Application>().contentResolver.openFileDescriptor(MediaItem(id, type).contentUri(), "r")?.close()
+                true
+            } catch (e: Exception) {
+                false
+            }
+            if (!readable) {
+                dataSource.deleteMediaByIds(listOf(id), type)
+                refresh()
+            }
         }
     }
 

@@ -22,7 +22,9 @@ object ComposeProbe {
     fun root(activity: Activity): ViewRootForTest {
         fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return checkNotNull(find(activity.window.decorView)) { "no Compose view on screen" }
+        // A dialog on top (its own window) is read instead of the activity.
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        return checkNotNull(dialog?.window?.decorView?.let(::find) ?: find(activity.window.decorView)) { "no Compose view on screen" }
     }
 
     private fun SemanticsNode.walk(): Sequence<SemanticsNode> = sequence { yield(this@walk); children.forEach { yieldAll(it.walk()) } }
@@ -39,6 +41,31 @@ object ComposeProbe {
         val node = root(activity).semanticsOwner.rootSemanticsNode.walk()
             .first { SemanticsActions.OnClick in it.config && label in it.ownTexts() }
         checkNotNull(node.config[SemanticsActions.OnClick].action).invoke()
+        settle()
+    }
+
+    private fun nodes(activity: Activity) = root(activity).semanticsOwner.rootSemanticsNode.walk()
+
+    /** The content descriptions on screen. */
+    fun described(activity: Activity): List<String> = nodes(activity).flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.toList()
+
+    private fun describedNode(activity: Activity, description: String) =
+        nodes(activity).first { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+
+    fun clickDescribed(activity: Activity, description: String) {
+        checkNotNull(describedNode(activity, description).config[SemanticsActions.OnClick].action).invoke()
+        settle()
+    }
+
+    fun longClickDescribed(activity: Activity, description: String) {
+        checkNotNull(describedNode(activity, description).config[SemanticsActions.OnLongClick].action).invoke()
+        settle()
+    }
+
+    /** Replaces the text of the (first) text field on screen. */
+    fun type(activity: Activity, text: String) {
+        checkNotNull(nodes(activity).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action)
+            .invoke(androidx.compose.ui.text.AnnotatedString(text))
         settle()
     }
 

@@ -1,0 +1,66 @@
+package unnamed
+
+import android.content.Context
+import android.content.IntentSender
+
+/** A collection's kind: an auto collection (a cluster, ordinal 0) or a tag (ordinal 1). */
+enum class Identifier { AUTO, TAG }
+
+/**
+ * The opened collection, as the collections screen hands it to the items screen (saved state "collection"):
+ * its id (cluster or tag id), name, kind, and its item, image and duplicate counts.
+ */
+data class Builder(
+    val id: Long,
+    val name: String,
+    val sourceType: Identifier,
+    val total: Int = 0,
+    val typeCount: Int = 0,
+    val flaggedCount: Int = 0,
+) : java.io.Serializable
+
+/** The collection items screen's state; `tag` is the item open in the viewer, `version` bumps when the items change. */
+data class ResultHolder(
+    val selected: Builder?,
+    val filters: MediaFilters,
+    val sort: SortOrder,
+    val loading: Boolean,
+    val tag: MediaItem?,
+    val selection: SelectionState,
+    val count: Int,
+    val version: Int = 0,
+)
+
+/** The media type filter (null: all types) and the duplicates filter (only, none, or null: all). */
+data class MediaFilters(val kind: MediaType? = null, val flag: Boolean? = null)
+
+sealed class SortOrder
+
+/** Sort by date; its string form is what the preferences keep. */
+data class SortDirection(val ascending: Boolean) : SortOrder() {
+    override fun toString() = if (ascending) "DATE_ASC" else "DATE_DESC"
+}
+
+enum class ActionType { COPY, REMOVE, TAG, SHARE, DELETE, MOVE }
+
+/** The outcome of an action on the selection; a DELETE carries the system's confirmation request. */
+data class ActionResult(val type: ActionType, val success: Boolean, val message: String?, val request: IntentSender? = null)
+
+/** What the collection items screen asks its view model to do. */
+sealed class FilterIntent
+class ActionIntent(val request: ActionType, val context: Context) : FilterIntent()
+class RenameIntent(val name: String) : FilterIntent()
+object ClearIntent : FilterIntent()
+class TagIntent(val tag: MediaItem?) : FilterIntent()
+class ContextIntent(val state: Context) : FilterIntent()
+class SelectIntent(val item: Long) : FilterIntent()
+class ResetIntent(val item: Builder) : FilterIntent()
+class LoadingIntent(val loading: String) : FilterIntent()
+class AddIntent(val name: String) : FilterIntent()
+class ToggleIntent(val checked: Boolean) : FilterIntent()
+object SelectionModeIntent : FilterIntent()
+object DeselectAllIntent : FilterIntent()
+class MediaTypeIntent(val type: MediaType?) : FilterIntent()
+class FlagIntent(val flag: Boolean?) : FilterIntent()
+class SortIntent(val sort: SortOrder) : FilterIntent()
+class AllIntent(val cached: List<MediaItem>) : FilterIntent()

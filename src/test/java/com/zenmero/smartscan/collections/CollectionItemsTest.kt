@@ -1,0 +1,185 @@
+package com.zenmero.smartscan.collections
+
+import android.content.ContentUris
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Environment
+import android.os.Looper
+import android.provider.MediaStore
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.lifecycle.viewmodel.CreationExtras
+import coil3.compose.AsyncImagePainter
+import coil3.request.ErrorResult
+import coil3.request.ImageRequest
+import com.zenmero.smartscan.ComposeProbe
+import com.zenmero.smartscan.R
+import host.StubMediaStore
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import unnamed.ActionIntent
+import unnamed.ActionType
+import unnamed.AppGraph
+import unnamed.Builder
+import unnamed.ClearIntent
+import unnamed.ClusterCrossRef
+import unnamed.CollectionSortViewModel
+import unnamed.FlagIntent
+import unnamed.Identifier
+import unnamed.MediaErrorHandler
+import unnamed.MediaFilterScreen
+import unnamed.MediaType
+import unnamed.MediaTypeIntent
+import unnamed.RenameIntent
+import unnamed.ResetIntent
+import unnamed.SelectIntent
+import unnamed.SelectionModeIntent
+import unnamed.SortDirection
+import unnamed.SortIntent
+import unnamed.VideoRecord
+import unnamed.appPreferences
+import java.io.File
+import java.io.FileNotFoundException
+
+/** A collection's items through the factory-built view model and the screen, on media in the database. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class CollectionItemsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val graph get() = AppGraph.instance
+    private val ids = HashMap<String, Long>()
+    private val cluster = Builder(7, "reds", Identifier.AUTO, total = 2, typeCount = 2, flaggedCount = 1)
+
+    /** red (oldest, a duplicate) and blue in cluster 7; yellow (newest) in tag "holiday". */
+    @Before
+    fun media() = runBlocking {
+        val folder = File(Environment.getExternalStorageDirectory(), "DCIM").apply { mkdirs() }
+        for ((name, colour) in listOf("red" to Color.RED, "blue" to Color.BLUE, "yellow" to Color.YELLOW)) {
+            File(folder, "$name.png").outputStream().use {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
+        }
+        Robolectric.setupContentProvider(StubMediaStore::class.java, "media")
+        app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf("_id", "_display_name"), null, null, null)!!.use { c ->
+            while (c.moveToNext()) ids[c.getString(1).substringBefore('.')] = c.getLong(0)
+        }
+        graph.mediaMetadataDao.insertMediaBatch(arrayListOf(VideoRecord(id("red"), MediaType.IMAGE, 1, isDuplicate = true),
+            VideoRecord(id("blue"), MediaType.IMAGE, 2), VideoRecord(id("yellow"), MediaType.IMAGE, 3)))
+        graph.clusterCrossRefRepository.insertCrossRefs(arrayListOf(ClusterCrossRef(id("red"), MediaType.IMAGE, 7),
+            ClusterCrossRef(id("blue"), MediaType.IMAGE, 7)))
+        graph.tagSync.upsertTagWithTimestamp("holiday", setOf(id("yellow") to MediaType.IMAGE))
+    }
+
+    private fun id(name: String) = ids.getValue(name)
+    private fun tag(name: String) = runBlocking { graph.tagSync.findMediaIdsByTag(name) }
+    private fun holiday() = Builder(tag("holiday")!!.id, "holiday", Identifier.TAG, total = 1, typeCount = 1)
+    private fun viewModel() = graph.viewModelFactory.create(CollectionSortViewModel::class.java, CreationExtras.Empty)
+
+    private fun await(check: Boolean = true, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        if (check) assertTrue(condition())
+    }
+
+    private fun CollectionSortViewModel.shows(vararg names: String) {
+        await(false) { sortedList.value.map { it.id } == names.map(::id) }
+        assertEquals(names.map(::id), sortedList.value.map { it.id })
+    }
+
+    private fun open(collection: Builder) = viewModel().apply { onIntent(ResetIntent(collection)) }
+
+    @Test
+    fun aClusterAndATagShowTheirItemsNewestFirst() {
+        open(cluster).shows("blue", "red")
+        open(holiday()).shows("yellow")
+    }
+
+    @Test
+    fun theSortIsSavedAndOrdersTheItems() {
+        val vm = open(cluster)
+        vm.onIntent(SortIntent(SortDirection(true)))
+        vm.shows("red", "blue")
+        assertEquals("DATE_ASC", app.appPreferences().getString("SORT_BY_COLLECTION_ITEMS", null))
+        open(cluster).shows("red", "blue")
+    }
+
+    @Test
+    fun mediaTypeAndDuplicateFiltersNarrowTheItemsAndTheCount() {
+        val vm = open(cluster)
+        vm.onIntent(FlagIntent(true))
+        vm.shows("red")
+        assertEquals(1, vm.uiStateFlow.value.count)
+        vm.onIntent(FlagIntent(null))
+        vm.onIntent(MediaTypeIntent(MediaType.VIDEO))
+        vm.shows()
+        assertEquals(0, vm.uiStateFlow.value.count)
+    }
+
+    @Test
+    fun removeFromTagThenRenameAndDeleteTheTag() = runBlocking {
+        graph.tagSync.upsertTagWithTimestamp("holiday", setOf(id("red") to MediaType.IMAGE))
+        val vm = open(holiday())
+        vm.shows("yellow", "red")
+        vm.onIntent(SelectionModeIntent)
+        vm.onIntent(SelectIntent(id("red")))
+        vm.onIntent(ActionIntent(ActionType.REMOVE, app))
+        vm.shows("yellow")
+        vm.onIntent(RenameIntent("sea"))
+        await { tag("sea") != null && tag("holiday") == null }
+        vm.onIntent(ClearIntent)
+        await { tag("sea") == null }
+    }
+
+    @Test
+    fun aThumbnailWhoseFileIsGoneDropsThatMedia() {
+        val vm = open(cluster)
+        vm.shows("blue", "red")
+        File(Environment.getExternalStorageDirectory(), "DCIM/red.png").delete()
+        val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id("red"))
+        MediaErrorHandler.handle(AsyncImagePainter.State.Error(null, ErrorResult(null, ImageRequest.Builder(app).data(uri).build(), FileNotFoundException())), vm)
+        vm.shows("blue")
+    }
+
+    @Test
+    fun theScreenRefusesASpacedNameMovesToANewCollectionAndOpensTheViewer() {
+        runBlocking { graph.tagSync.upsertTagWithTimestamp("holiday", setOf(id("red") to MediaType.IMAGE)) }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val collection = holiday()
+        activity.setContent { MediaFilterScreen(collection, onBack = {}) }
+        await { ComposeProbe.settle(); ComposeProbe.described(activity).size == 2 }
+        ComposeProbe.clickDescribed(activity, "media ${id("yellow")}")
+        assertTrue(ComposeProbe.texts(activity).contains("1 / 2"))
+        ComposeProbe.click(activity, "›")
+        assertTrue(ComposeProbe.texts(activity).contains("2 / 2"))
+        ComposeProbe.click(activity, app.getString(R.string.close_action))
+        assertFalse(ComposeProbe.texts(activity).contains("2 / 2"))
+
+        ComposeProbe.longClickDescribed(activity, "media ${id("red")}")
+        ComposeProbe.click(activity, app.getString(R.string.move_action))
+        ComposeProbe.click(activity, app.getString(R.string.add_collection_action))
+        ComposeProbe.type(activity, "my trip")
+        ComposeProbe.click(activity, app.getString(R.string.confirm_action))
+        assertEquals(app.getString(R.string.alert_space_not_allowed), ShadowToast.getTextOfLatestToast())
+        assertNull(tag("my trip"))
+        ComposeProbe.type(activity, "trip")
+        ComposeProbe.click(activity, app.getString(R.string.confirm_action))
+        await { ComposeProbe.settle(); tag("trip") != null && ComposeProbe.described(activity).size == 1 }
+    }
+}
