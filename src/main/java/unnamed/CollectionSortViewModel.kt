@@ -327,15 +327,15 @@ class CollectionSortViewModel(
         when (request) {
             ActionType.COPY -> {
                 val selected = resolveSelection()
-                // Only the item that aa0.A0 picks from the selection goes to the clipboard.
+                // Only the first item of the selection goes to the clipboard.
                 // The clip is built from its content URI through the Context's content
                 // resolver.
                 val uri = (selected.first() as MediaItem).contentUri()
                 (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                     .setPrimaryClip(ClipData.newUri((context as Context).contentResolver, "smartscan_media", uri))
                 val outcome = ActionResult(ActionType.COPY, true, null)
-                // Label 2 means the success result was sent. The selection is cleared only
-                // after that, so a throw before this point leaves it in place.
+                // The selection is cleared only after the success result was sent, so a throw
+                // before this point leaves it in place.
                 eventChannel.emit(outcome)
                 clearSelection()
             }
@@ -349,8 +349,7 @@ class CollectionSortViewModel(
     private suspend fun removeTag(tag: Builder) {
         val action = ActionType.REMOVE
         // Any Exception from loading, removal or sending the success result ends up here.
-        // It is logged and reported as a failed REMOVE, and label 4 marks that failure
-        // report.
+        // It is logged and reported as a failed REMOVE.
         try {
             val selected = resolveSelection().toSet()
             val tags = repository
