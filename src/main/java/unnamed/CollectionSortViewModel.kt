@@ -3,20 +3,19 @@ package unnamed
 import android.app.Application
 import android.content.ClipData
 import android.content.ClipboardManager
-import android.content.ContentUris
 import android.content.Context
 import android.content.SharedPreferences
 import android.provider.MediaStore
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.zenmero.smartscan.R
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import androidx.paging.map
+import com.zenmero.smartscan.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
@@ -52,8 +51,8 @@ class CollectionSortViewModel(
     val uiStateFlow: StateFlow<ResultHolder> = uiState
 
     /**
-     * Re-queries only when the selected collection or the filters change. mapLatest cancels a
-     * running query when a newer change arrives.
+     * Re-queries only when the selected collection or the filters change (or an action changed the
+     * items: version). mapLatest cancels a running query when a newer change arrives.
      */
     val collectionItems = uiStateFlow.map { Triple(it.selected, it.filters, it.version) }
         .distinctUntilChanged()
