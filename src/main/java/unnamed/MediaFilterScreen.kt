@@ -64,6 +64,7 @@ fun MediaFilterScreen(
     var sheet by remember { mutableStateOf<String?>(null) }
     var dialog by remember { mutableStateOf<String?>(null) }
     var deleteTargets by remember { mutableStateOf<List<MediaItem>>(emptyList()) }
+    var deletingTag by remember { mutableStateOf(false) }
     val spaceNotAllowedMessage = stringResource(R.string.alert_space_not_allowed)
     val deleteLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
         if (it.resultCode == Activity.RESULT_OK) vm.onIntent(AllIntent(deleteTargets))
@@ -82,6 +83,8 @@ fun MediaFilterScreen(
     val selection = state.selection
     val selectedItems = list.filter { if (selection.allSelected) it.id !in selection.excluded else it.id in selection.selected }
     BackHandler(selection.isSelectionMode && state.tag == null) { vm.onIntent(DeselectAllIntent) }
+    // The screen leaves once the tag is gone.
+    if (deletingTag && state.selected == null) LaunchedEffect(Unit) { onBack() }
 
     Column(Modifier.fillMaxSize().padding(8.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Text(state.selected?.name ?: builder.name, style = MaterialTheme.typography.titleLarge)
@@ -92,7 +95,7 @@ fun MediaFilterScreen(
             TextButton({ sheet = "duplicates" }, enabled = !state.loading) { Text(stringResource(R.string.duplicate_label)) }
             if (builder.sourceType == Identifier.TAG) {
                 TextButton({ dialog = "rename" }) { Text(stringResource(R.string.rename_action)) }
-                TextButton({ vm.onIntent(ClearIntent); onBack() }) { Text(stringResource(R.string.delete_collection_action)) }
+                TextButton({ deletingTag = true; vm.onIntent(ClearIntent) }) { Text(stringResource(R.string.delete_collection_action)) }
             }
         }
         if (selection.isSelectionMode) {

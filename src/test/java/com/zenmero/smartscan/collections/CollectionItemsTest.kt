@@ -158,11 +158,12 @@ class CollectionItemsTest {
     }
 
     @Test
-    fun theScreenRefusesASpacedNameMovesToANewCollectionAndOpensTheViewer() {
+    fun theScreenOpensTheViewerRefusesASpacedNameMovesToANewCollectionAndDeletesTheTag() {
         runBlocking { graph.tagSync.upsertTagWithTimestamp("holiday", setOf(id("red") to MediaType.IMAGE)) }
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val collection = holiday()
-        activity.setContent { MediaFilterScreen(collection, onBack = {}) }
+        var back = false
+        activity.setContent { MediaFilterScreen(collection, onBack = { back = true }) }
         await { ComposeProbe.settle(); ComposeProbe.described(activity).size == 2 }
         ComposeProbe.clickDescribed(activity, "media ${id("yellow")}")
         assertTrue(ComposeProbe.texts(activity).contains("1 / 2"))
@@ -181,5 +182,7 @@ class CollectionItemsTest {
         ComposeProbe.type(activity, "trip")
         ComposeProbe.click(activity, app.getString(R.string.confirm_action))
         await { ComposeProbe.settle(); tag("trip") != null && ComposeProbe.described(activity).size == 1 }
+        ComposeProbe.click(activity, app.getString(R.string.delete_collection_action))
+        await { ComposeProbe.settle(); back && tag("holiday") == null }
     }
 }
