@@ -63,4 +63,20 @@ class ClusterCrossRefRepository(
         performSuspending(dao.db, false, true, InsertBlock(dao, entities, 12))
         isCacheDirty = true
     }
+
+    /** Drops the given media from a cluster (they move out of it). */
+    suspend fun removeCrossRefs(clusterId: Long, media: Set<MediaTagPair>) {
+        performSuspending(database.db, false, true) { connection ->
+            connection.prepare("DELETE FROM media_cluster_crossref WHERE clusterId = ? AND mediaId = ? AND mediaType = ?").use { st ->
+                for ((mediaId, type) in media) {
+                    st.bindLong(1, clusterId)
+                    st.bindLong(2, mediaId)
+                    st.bindLong(3, type.value.toLong())
+                    st.step()
+                    st.reset()
+                }
+            }
+        }
+        isCacheDirty = true
+    }
 }

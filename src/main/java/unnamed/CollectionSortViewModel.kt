@@ -411,7 +411,11 @@ class CollectionSortViewModel(
     private suspend fun saveItem(name: String, selected: Builder) {
         val items = resolveSelection().map { it.id to it.mediaType }.toSet()
         if (selected.sourceType == Identifier.TAG) repository.syncTagsForMedia(items, selected.name, name)
-        else settings.updateClusters(items, name, selected.id)
+        else {
+            // The members leave the opened cluster, which updateClusters then recomputes from the rest.
+            settings.metadataStore.removeCrossRefs(selected.id, items)
+            settings.updateClusters(items, name, selected.id)
+        }
         clearSelection()
         uiState.update { it.copy(loading = false, version = it.version + 1) }
         eventChannel.emit(ActionResult(ActionType.MOVE, true, null))

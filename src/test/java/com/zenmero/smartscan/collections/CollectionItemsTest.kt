@@ -2,6 +2,7 @@ package com.zenmero.smartscan.collections
 
 import android.content.ContentUris
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Environment
 import android.os.Looper
@@ -36,6 +37,8 @@ import unnamed.AppGraph
 import unnamed.Builder
 import unnamed.ClearIntent
 import unnamed.ClusterCrossRef
+import unnamed.EmbeddingEntry
+import unnamed.LoadingIntent
 import unnamed.CollectionSortViewModel
 import unnamed.FlagIntent
 import unnamed.Identifier
@@ -51,6 +54,7 @@ import unnamed.SortDirection
 import unnamed.SortIntent
 import unnamed.VideoRecord
 import unnamed.appPreferences
+import unnamed.toInt8
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -145,6 +149,25 @@ class CollectionItemsTest {
         await { tag("sea") != null && tag("holiday") == null }
         vm.onIntent(ClearIntent)
         await { tag("sea") == null }
+    }
+
+    @Test
+    fun selectedClusterMembersMoveIntoANewAutoCollection() = runBlocking {
+        val entries = listOf("red", "blue").map { name ->
+            val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id(name))
+            EmbeddingEntry(id(name), 0, toInt8(graph.imageEncoder.embed(app.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) })))
+        }
+        graph.imageIndex.insert(entries)
+        val reds = graph.clusterManager.createCluster(entries, "reds", entries.associate { it.id to MediaType.IMAGE })
+        val vm = open(cluster.copy(id = reds))
+        vm.shows("blue", "red")
+        vm.onIntent(SelectionModeIntent)
+        vm.onIntent(SelectIntent(id("red")))
+        vm.onIntent(LoadingIntent("warm"))
+        await { !vm.uiStateFlow.value.loading }
+        val warm = graph.clusterMetadataRepository.getClusterMetadataMap().values.single { it.label == "warm" }
+        open(Builder(warm.id, "warm", Identifier.AUTO)).shows("red")
+        vm.shows("blue")
     }
 
     @Test
