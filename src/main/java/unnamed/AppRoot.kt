@@ -36,9 +36,12 @@ fun AppRoot(shared: Request?, splash: KeepOnScreenState) {
                     CollectionsScreen(onOpen = {
                         nav.currentBackStackEntry?.savedStateHandle?.set("collection", it)
                         nav.navigate("collection")
-                    })
+                    }, onOpenConcept = { nav.navigate("concept/$it") })
                 }
                 composable("concept/{id}") { entry -> ConceptItemsScreen(entry.arguments!!.getString("id")!!.toLong()) }
+                composable("collection") {
+                    MediaFilterScreen(nav.previousBackStackEntry?.savedStateHandle?.get<ClusterItem>("collection"), onBack = { nav.popBackStack() })
+                }
             }
         }
     }

@@ -37,10 +37,11 @@ import com.zenmero.smartscan.R
 /** The collections overview: auto and tag collections, selection, rename, new tag collection, allowed collections. */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun CollectionsScreen(onOpen: (ClusterItem) -> Unit, vm: CollectionsViewModel = viewModel(factory = AppGraph.instance.viewModelFactory)) {
+fun CollectionsScreen(onOpen: (ClusterItem) -> Unit, onOpenConcept: (Long) -> Unit = {}, vm: CollectionsViewModel = viewModel(factory = AppGraph.instance.viewModelFactory)) {
     val state by vm.state.collectAsState()
     val autos by vm.autoCollections.collectAsState()
     val tags by vm.tagCollections.collectAsState()
+    val concepts by vm.mutableCollections.collectAsState()
     var dialog by remember { mutableStateOf<CollectionsIntent?>(null) }
     LaunchedEffect(state.selectedCluster) {
         state.selectedCluster?.let { onOpen(it); vm.onIntent(SelectCluster(null)) }
@@ -78,6 +79,10 @@ fun CollectionsScreen(onOpen: (ClusterItem) -> Unit, vm: CollectionsViewModel = 
             }
             item { Text(stringResource(R.string.collections_tags_title), style = MaterialTheme.typography.titleMedium) }
             items(tags) { item -> CollectionRow(item, Modifier.clickable { vm.onIntent(SelectCluster(item)) }) }
+            if (concepts.isNotEmpty()) item { Text(stringResource(R.string.collections_concepts_title), style = MaterialTheme.typography.titleMedium) }
+            items(concepts) { row ->
+                Text("${row.concept.description} (${row.count})", Modifier.fillMaxWidth().clickable { onOpenConcept(row.concept.id) }.padding(8.dp))
+            }
         }
     }
     dialog?.let { intent ->

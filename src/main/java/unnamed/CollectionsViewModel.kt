@@ -22,9 +22,7 @@ class CollectionsViewModel(
     application: Application,
     @JvmField val repository: MediaTagDao,
     @JvmField val preferences: ClusterMetadataRepository,
-    /* concepts (issue 6): in once EmbeddingIndexer is in the build
     @JvmField val tagSource: EmbeddingIndexer,
-    */
     @JvmField val dataStore: AppDataStore,
     @JvmField val sharedPrefs: SharedPreferences
 ) : AndroidViewModel(application) {
@@ -38,15 +36,14 @@ class CollectionsViewModel(
     @JvmField
     val state = _state
 
-    /* concepts (issue 6): in once EmbeddingIndexer is in the build
+    /** The concepts with their member counts, pinned first. */
     @JvmField
-    val mutableCollections = b61.i0(
-        b61.K(vg1(tagSource.database, u40(4, null, this)), vu0.k),
-        w45.a(this),
-        i74.b,
-        e81.i
+    val mutableCollections = tagSource.conceptFlow.map { rows -> rows.map { it as RecordEntry } }.flowOn(
+        Dispatchers.IO).stateIn(
+        viewModelScope,
+        SharingStarted.Eagerly,
+        emptyList()
     )
-    */
 
     @JvmField
     val autoCollections: StateFlow<List<ClusterItem>>
@@ -286,10 +283,8 @@ class CollectionsViewModel(
     }
 
     companion object {
-        /* concepts (issue 6): in once EmbeddingIndexer is in the build
         @JvmStatic
         suspend fun loadFirstTags(viewModel: CollectionsViewModel) =
-            aa0.b1(b61.I(viewModel.tagSource.database) as Iterable<*>)
-        */
+            (viewModel.tagSource.conceptFlow.first() as Iterable<*>).toList()
     }
 }
