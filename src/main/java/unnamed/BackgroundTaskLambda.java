@@ -318,25 +318,7 @@ public final class BackgroundTaskLambda extends bi4 implements hm1 {
                     ((tl1) receiver).b((CollectionSortOrder) argument);
                     return unit;
                 }
-                case 11: {
-                    x41.T(result);
-                    MediaTagPair mediaTagPair = (MediaTagPair) receiver;
-                    MediaType mediaType = mediaTagPair.mediaType;
-                    MediaType videoType = MediaType.VIDEO;
-                    ExoPlayer exoPlayer = (ExoPlayer) argument;
-                    // Only VIDEO items are loaded into the player; every other type takes the else
-                    // branch.
-                    if (mediaType == videoType) {
-                        tn2 mediaItem = tn2.a(mediaTagPair.getData());
-                        tb1 player = (tb1) exoPlayer;
-                        player.L(mediaItem);
-                        player.D();
-                        player.N(true);
-                    } else {
-                        ((tb1) exoPlayer).b();
-                    }
-                    return unit;
-                }
+                // case 11 (the viewer's player follows the shown item) moved to VideoPlayback.handle
                 // Batch text embedding with WordPiece tokenization
                 case 12: {
                     x41.T(result);

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.DisposableEffect
+import androidx.media3.exoplayer.ExoPlayer
 import android.app.Activity
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
@@ -179,6 +181,10 @@ fun MediaFilterScreen(
 fun MediaViewer(items: List<MediaItem>, index: Int, onStep: (MediaItem) -> Unit, onClose: () -> Unit) {
     BackHandler { onClose() }
     val item = items.getOrNull(index) ?: return
+    val context = LocalContext.current
+    val player = remember { ExoPlayer.Builder(context).build() }
+    DisposableEffect(player) { onDispose { player.release() } }
+    LaunchedEffect(item, player) { VideoPlayback.handle(item, player) }
     Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.surface)) {
         AsyncImage(item.uri, null, Modifier.fillMaxSize().semantics { contentDescription = "viewer ${item.id}" })
         Row(Modifier.fillMaxWidth().padding(8.dp), horizontalArrangement = Arrangement.SpaceBetween) {

@@ -1,0 +1,31 @@
+package unnamed;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import kotlin.Unit;
+
+/** The media viewer's player follows the item shown: a video is loaded and played, anything else stops it. */
+public final class VideoPlayback {
+    private VideoPlayback() {
+    }
+
+    public static Unit handle(Object receiver, Object argument) {
+        Unit unit = Unit.INSTANCE;
+        MediaItem mediaTagPair = (MediaItem) receiver;
+        MediaType mediaType = mediaTagPair.getMediaType();
+        MediaType videoType = MediaType.VIDEO;
+        ExoPlayer exoPlayer = (ExoPlayer) argument;
+        // Only VIDEO items are loaded into the player; every other type takes the else
+        // branch.
+        if (mediaType == videoType) {
+            androidx.media3.common.MediaItem mediaItem = androidx.media3.common.MediaItem.fromUri(mediaTagPair.getUri());
+            ExoPlayer player = exoPlayer;
+            player.setMediaItem(mediaItem);
+            player.prepare();
+            player.setPlayWhenReady(true);
+        } else {
+            exoPlayer.stop();
+        }
+        return unit;
+    }
+}
