@@ -121,7 +121,7 @@ fun CollectionsScreen(onOpen: (ClusterItem) -> Unit, onOpenConcept: (Long) -> Un
 }
 
 @Composable
-private fun displayName(item: ClusterItem) = item.name.ifEmpty { stringResource(R.string.collections_unnamed, item.id) }
+internal fun displayName(item: ClusterItem) = item.name.ifEmpty { stringResource(R.string.collections_unnamed, item.id) }
 
 /** One collection: its newest item's thumbnail (auto collections), its name and counts. */
 @Composable

@@ -89,7 +89,7 @@ fun MediaFilterScreen(
     if (deletingTag && state.selected == null) LaunchedEffect(Unit) { onBack() }
 
     Column(Modifier.fillMaxSize().padding(8.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        Text(state.selected?.name ?: builder.name, style = MaterialTheme.typography.titleLarge)
+        Text(displayName(state.selected ?: builder), style = MaterialTheme.typography.titleLarge)
         Row(Modifier.horizontalScroll(rememberScrollState())) {
             // Sort, media type and duplicates are disabled while the view model is busy.
             TextButton({ sheet = "sort" }, enabled = !state.loading) { Text(stringResource(R.string.sort_action)) }

@@ -17,14 +17,18 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.Shadows.shadowOf
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.media.MediaMetadataRetriever
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import com.zenmero.smartscan.services.IndexService
 import java.io.File
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import unnamed.AppGraph
+import unnamed.ByteVector
+import unnamed.RecordEntry
 import unnamed.IndexJobType
 import unnamed.MediaType
 import unnamed.queryMediaDateAdded
@@ -32,8 +36,10 @@ import unnamed.restartIndexService
 
 /**
  * Not a test: the start command (`mvn -q -Prun verify [-Dmedia=FOLDER] [-Dshare=TEXT | -Dimage=FILE]
- * [-DmediaType=VIDEO] [-Dclick=LABEL]`) plays the host's part: it starts MainActivity as the launcher (or the share sheet)
- * would, lets it settle, clicks the control labelled LABEL if given (e.g. Collections) and saves a PNG. With -Dmedia, FOLDER is the device's shared storage, whose images and videos the stand-in
+ * [-DmediaType=VIDEO] [-Dconcept=TEXT] [-Dclick=LABEL>LABEL...]`) plays the host's part: it starts MainActivity as the
+ * launcher (or the share sheet) would, lets it settle and saves a PNG, then clicks the controls labelled LABEL in turn
+ * (e.g. Collections) and saves a PNG after each. -Dconcept makes a concept from TEXT with the app's concept indexer
+ * (input for the run: no screen of this version makes one). With -Dmedia, FOLDER is the device's shared storage, whose images and videos the stand-in
  * MediaStore serves; an image shared from there goes as its content:// Uri. With -Dmedia the app's data (files and
  * database) is kept in FOLDER/.smartscan-data between runs, as a device keeps it, and once the startup routine is done
  * the launcher starts the foreground IndexService as restartIndexService does (no screen of this version starts it).
@@ -74,17 +80,39 @@ class AppLauncher {
             val graph = AppGraph.instance
             runBlocking { println("APP INDEX: ${graph.imageIndex.getAll().size} images, ${graph.videoIndex.getAll().size} videos") }
         }
-        ComposeProbe.settle()
-        System.getProperty("click").orEmpty().takeIf { it.isNotEmpty() }?.let { ComposeProbe.click(activity, it) }
-        println("APP SCREEN: " + ComposeProbe.texts(activity).joinToString(" | "))
-        val png = ComposeProbe.screenshot(activity, File(System.getProperty("png").orEmpty().ifEmpty { "target/launch.png" }))
-        println("APP SCREENSHOT: ${png.absolutePath}")
+        System.getProperty("concept").orEmpty().takeIf { it.isNotEmpty() }?.let { text ->
+            // Input for the run: the concept is made by the app's own indexer, as the (missing) concept screen would.
+            val graph = AppGraph.instance
+            runBlocking {
+                if (graph.embeddingIndexer.conceptFlow.first().none { (it as RecordEntry).concept.description == text }) {
+                    graph.embeddingIndexer.searchText(text, ByteVector(graph.textEncoder.embed(text)))
+                }
+            }
+        }
+        val png = File(System.getProperty("png").orEmpty().ifEmpty { "target/launch.png" })
+        val steps = System.getProperty("click").orEmpty().split('>').filter { it.isNotEmpty() }
+        show(activity, if (steps.isEmpty()) png else File(png.parentFile, png.nameWithoutExtension + "-0.png"))
+        for ((i, label) in steps.withIndex()) {
+            ComposeProbe.click(activity, label)
+            show(activity, if (i == steps.lastIndex) png else File(png.parentFile, png.nameWithoutExtension + "-${i + 1}.png"))
+        }
         if (media.isNotEmpty()) {
             AppGraph.instance.database.close()
             saved.deleteRecursively()
             File(app.dataDir, "files").copyRecursively(File(saved, "files"))
             File(app.dataDir, "databases").copyRecursively(File(saved, "databases"))
         }
+    }
+
+    /** Lets the screen settle (drawing lays the window out, and a lazy list composes its items then), prints its texts, saves a PNG. */
+    private fun show(activity: MainActivity, file: File) {
+        repeat(10) {
+            ComposeProbe.settle()
+            ComposeProbe.root(activity).view.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+            Thread.sleep(50)
+        }
+        println("APP SCREEN: " + ComposeProbe.texts(activity).joinToString(" | "))
+        println("APP SCREENSHOT: ${ComposeProbe.screenshot(activity, file).absolutePath}")
     }
 
     private fun waitFor(condition: () -> Boolean) {

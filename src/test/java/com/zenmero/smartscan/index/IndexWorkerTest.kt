@@ -14,6 +14,7 @@ import host.StubTaggingService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,25 +46,32 @@ class IndexWorkerTest {
         // Only types with an index file are indexed; tagging needs the MiniLM model, a key and a tag index.
         graph.imageIndex.file.writeBytes(ByteArray(4))
         graph.tagIndex.file.writeBytes(ByteArray(4))
-        modelFile(app, ModelName.ALL_MINILM_L6_V2).apply { parentFile!!.mkdirs(); writeText("model") }
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         StubTaggingService("key").use { tagging ->
             graph.preferences.edit { putString("API_KEY", "key"); putString("TAGGING_BASE_URL", tagging.baseUrl) }
-            val request = OneTimeWorkRequestBuilder<IndexWorker>().build()
-            val work = WorkManager.getInstance(app)
-            work.enqueue(request)
-            var info = work.getWorkInfoById(request.id).get()!!
-            val deadline = System.currentTimeMillis() + 60_000
-            while (!info.state.isFinished && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-                info = work.getWorkInfoById(request.id).get()!!
-            }
-            assertEquals(WorkInfo.State.SUCCEEDED, info.state)
+            runWork()
+            // Without the MiniLM model the image is indexed but not tagged; with it, the next run tags it.
+            assertNull(graph.tagSync.findMediaIdsByTag("red"))
+            modelFile(app, ModelName.ALL_MINILM_L6_V2).apply { parentFile!!.mkdirs(); writeText("model") }
+            runWork()
         }
         assertEquals(4L + 528, graph.imageIndex.file.length())
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("index" to "Index updated", posted.channelId to posted.extras.getString("android.title"))
         assertNotNull(graph.tagSync.findMediaIdsByTag("red"))
+    }
+
+    private fun runWork() {
+        val request = OneTimeWorkRequestBuilder<IndexWorker>().build()
+        val work = WorkManager.getInstance(app)
+        work.enqueue(request)
+        var info = work.getWorkInfoById(request.id).get()!!
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!info.state.isFinished && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            info = work.getWorkInfoById(request.id).get()!!
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, info.state)
     }
 }
