@@ -57,7 +57,7 @@ data class SimilarityKey(val ascending: Boolean) : Key()
 
 /** What the concept-items screen asks its view model to do. */
 sealed class ConceptItemsAction
-class SelectTagAction(@JvmField val value: MediaItem) : ConceptItemsAction()
+class SelectTagAction(@JvmField val value: MediaItem?) : ConceptItemsAction()
 class SelectRowAction(@JvmField val value: Concept) : ConceptItemsAction()
 class SetMediaTypeAction(@JvmField val value: MediaType?) : ConceptItemsAction()
 class SetFlagAction(@JvmField val value: Boolean) : ConceptItemsAction()

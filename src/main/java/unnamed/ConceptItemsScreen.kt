@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
@@ -21,6 +22,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
@@ -55,12 +58,17 @@ fun ConceptItemsScreen(conceptId: Long, vm: ConceptItemsViewModel = viewModel(fa
             items(items.itemCount) { index ->
                 val item = items[index] ?: return@items
                 Column {
-                    AsyncImage(item.uri, null, Modifier.padding(2.dp).aspectRatio(1f))
+                    AsyncImage(item.uri, null, Modifier.padding(2.dp).aspectRatio(1f).semantics { contentDescription = "media ${item.id}" }.clickable { vm.dispatchAction(SelectTagAction(item)) })
                     TextButton({ vm.dispatchAction(LaunchAction(item)) }) {
                         Text(stringResource(if (item.hidden) R.string.concept_show_item else R.string.concept_hide_item))
                     }
                 }
             }
         }
+    }
+    // The focused item opens in the media viewer, as in a collection's items.
+    state.tag?.let { focused ->
+        val list = items.itemSnapshotList.items
+        MediaViewer(list, list.indexOfFirst { it.id == focused.id }, { vm.dispatchAction(SelectTagAction(it)) }) { vm.dispatchAction(SelectTagAction(null)) }
     }
 }

@@ -9,7 +9,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
@@ -41,8 +40,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import coil3.compose.AsyncImage
@@ -116,7 +116,7 @@ fun SearchScreen(shared: Request?, vm: SearchViewModel = viewModel(factory = App
             items(results.itemCount) { index ->
                 val item = results[index]?.toUi() ?: return@items
                 val selected = state.selection.run { if (allSelected) item.id !in excluded else item.id in selected }
-                AsyncImage(item.uri, null, Modifier.padding(2.dp).aspectRatio(1f)
+                AsyncImage(item.uri, null, Modifier.padding(2.dp).aspectRatio(1f).semantics { contentDescription = "media ${item.id}" }
                     .background(if (state.selection.isSelectionMode && selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surfaceVariant)
                     .padding(if (state.selection.isSelectionMode && selected) 4.dp else 0.dp)
                     .combinedClickable(
@@ -127,11 +127,8 @@ fun SearchScreen(shared: Request?, vm: SearchViewModel = viewModel(factory = App
         }
     }
     state.selectedMedia?.let { media ->
-        Dialog(onDismissRequest = { vm.handleAction(Action.CloseMedia) }) {
-            Box(Modifier.background(MaterialTheme.colorScheme.surface)) {
-                AsyncImage(media.uri, null, Modifier.fillMaxWidth().aspectRatio(1f))
-            }
-        }
+        val list = results.itemSnapshotList.items.map { it.toUi() }
+        MediaViewer(list, list.indexOfFirst { it.id == media.id }, { vm.handleAction(Action.OpenMedia(it)) }) { vm.handleAction(Action.CloseMedia) }
     }
 }
 

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.Shadows.shadowOf
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.media.MediaMetadataRetriever
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
@@ -104,11 +103,11 @@ class AppLauncher {
         }
     }
 
-    /** Lets the screen settle (drawing lays the window out, and a lazy list composes its items then), prints its texts, saves a PNG. */
+    /** Lets the screen settle and lays it out, prints its texts, saves a PNG. */
     private fun show(activity: MainActivity, file: File) {
         repeat(10) {
             ComposeProbe.settle()
-            ComposeProbe.root(activity).view.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+            ComposeProbe.draw(activity)
             Thread.sleep(50)
         }
         println("APP SCREEN: " + ComposeProbe.texts(activity).joinToString(" | "))

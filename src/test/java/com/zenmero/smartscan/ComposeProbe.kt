@@ -69,6 +69,9 @@ object ComposeProbe {
         settle()
     }
 
+    /** Lays the window out by drawing it (it is not laid out by itself here); a lazy grid composes its items then. */
+    fun draw(activity: Activity) = root(activity).view.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+
     fun screenshot(activity: Activity, file: File): File {
         val v = activity.window.decorView
         val bmp = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)

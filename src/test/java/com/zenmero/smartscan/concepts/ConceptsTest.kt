@@ -212,8 +212,7 @@ class ConceptsTest {
             val end = System.currentTimeMillis() + 10_000
             while (true) {
                 ComposeProbe.settle()
-                // The window is not laid out by itself here; drawing lays it out, and the lazy grid composes its items then.
-                ComposeProbe.root(activity).view.draw(android.graphics.Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+                ComposeProbe.draw(activity)
                 val n = ComposeProbe.texts(activity).count { it == label }
                 if (expected(n) || System.currentTimeMillis() > end) return n
                 Thread.sleep(50)
@@ -221,6 +220,11 @@ class ConceptsTest {
         }
         val shown = count("Hide") { it > 0 }
         assertTrue(ComposeProbe.texts(activity).toString(), "red" in ComposeProbe.texts(activity) && shown > 0)
+        // An item opens in the media viewer and closes again.
+        ComposeProbe.clickDescribed(activity, "media ${ids.getValue("red")}")
+        assertTrue("1 / $shown" in ComposeProbe.texts(activity))
+        ComposeProbe.click(activity, app.getString(com.zenmero.smartscan.R.string.close_action))
+        assertFalse("1 / $shown" in ComposeProbe.texts(activity))
         ComposeProbe.click(activity, "Hide")
         assertEquals(shown - 1, count("Hide") { it == shown - 1 })
         ComposeProbe.click(activity, "Show hidden")

@@ -22,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -174,7 +175,20 @@ class SearchTest {
 
     private fun startWithRecentSearches(json: String): MainActivity {
         app.appPreferences().edit { putString("RECENT_SEARCHES_KEY", json) }
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ComposeProbe.settle() }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }.get().also { ComposeProbe.settle() }
+    }
+
+    private var started: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+
+    /**
+     * Compose's UI dispatcher is one per process: work still queued on it when a test ends is dropped with the looper,
+     * and the dispatcher then waits for it for good, so the next activity's start never gets its effects (the splash
+     * screen stays and its frames never end). The activity is finished and its work run out first.
+     */
+    @After
+    fun finishActivity() {
+        started?.pause()?.stop()?.destroy()
+        ComposeProbe.settle()
     }
 
     private fun MainActivity.node(predicate: (SemanticsNode) -> Boolean) =
@@ -208,5 +222,13 @@ class SearchTest {
         ComposeProbe.click(activity, "beach")
         activity.awaitResults()
         assertFalse(app.getString(com.zenmero.smartscan.R.string.recent_searches_title) in ComposeProbe.texts(activity))
+        // The result opens in the media viewer and closes again.
+        val red = "media ${ids.getValue("red")}"
+        val end = System.currentTimeMillis() + 10_000
+        while (red !in ComposeProbe.described(activity) && System.currentTimeMillis() < end) ComposeProbe.settle().also { ComposeProbe.draw(activity) }
+        ComposeProbe.clickDescribed(activity, red)
+        assertTrue("1 / 1" in ComposeProbe.texts(activity))
+        ComposeProbe.click(activity, app.getString(com.zenmero.smartscan.R.string.close_action))
+        assertFalse("1 / 1" in ComposeProbe.texts(activity))
     }
 }
