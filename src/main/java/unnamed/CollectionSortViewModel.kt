@@ -412,9 +412,12 @@ class CollectionSortViewModel(
         val items = resolveSelection().map { it.id to it.mediaType }.toSet()
         if (selected.type == CollectionType.TAG) repository.syncTagsForMedia(items, selected.name, name)
         else {
-            // The members leave the opened cluster, which updateClusters then recomputes from the rest.
+            // The members leave the opened cluster for the other auto collection of that name (processClusters
+            // recomputes both), or for a new one (updateClusters recomputes the opened one from the rest).
+            val target = sortedItems.value.map { it as ClusterSummary }.firstOrNull { it.label == name && it.clusterId != selected.id }
             settings.metadataStore.removeCrossRefs(selected.id, items)
-            settings.updateClusters(items, name, selected.id)
+            if (target != null) settings.processClusters(items, target.clusterId, selected.id)
+            else settings.updateClusters(items, name, selected.id)
         }
         clearSelection()
         uiState.update { it.copy(loading = false, version = it.version + 1) }

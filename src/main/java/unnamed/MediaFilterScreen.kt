@@ -63,6 +63,7 @@ fun MediaFilterScreen(
     val items = vm.pagedItems.collectAsLazyPagingItems()
     val list by vm.sortedList.collectAsState()
     val tags by vm.sortState.collectAsState()
+    val clusters by vm.sortedItems.collectAsState()
     var sheet by remember { mutableStateOf<String?>(null) }
     var dialog by remember { mutableStateOf<String?>(null) }
     var deleteTargets by remember { mutableStateOf<List<MediaItem>>(emptyList()) }
@@ -145,9 +146,10 @@ fun MediaFilterScreen(
         "duplicates" -> OptionsSheet(stringResource(R.string.duplicate_label), state.filters.flag,
             listOf(stringResource(R.string.only_button) to true, stringResource(R.string.exclude_button) to false,
                 stringResource(R.string.include_button) to null), { sheet = null }) { vm.onIntent(FlagIntent(it)) }
-        // Members move to another tag, or to a new collection.
+        // Members move to another tag or named auto collection, or to a new collection.
         "move" -> OptionsSheet<String>(stringResource(R.string.move_action), null,
-            (if (builder.type == CollectionType.TAG) tags.filter { it.name != state.selected?.name }.map { it.name to it.name } else emptyList()) +
+            (if (builder.type == CollectionType.TAG) tags.filter { it.name != state.selected?.name }.map { it.name to it.name }
+            else clusters.map { it as ClusterSummary }.mapNotNull { it.label?.takeIf { label -> label.isNotEmpty() && it.clusterId != builder.id } }.map { it to it }) +
                 (stringResource(R.string.add_collection_action) to ""), { sheet = null }) {
             if (it.isEmpty()) dialog = "create" else vm.onIntent(LoadingIntent(it))
         }

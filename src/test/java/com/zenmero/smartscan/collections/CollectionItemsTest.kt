@@ -35,6 +35,7 @@ import unnamed.ActionIntent
 import unnamed.ActionType
 import unnamed.AppGraph
 import unnamed.ClusterItem
+import unnamed.ClusterSummary
 import unnamed.ClearIntent
 import unnamed.ClusterCrossRef
 import unnamed.EmbeddingEntry
@@ -152,7 +153,7 @@ class CollectionItemsTest {
     }
 
     @Test
-    fun selectedClusterMembersMoveIntoANewAutoCollection() = runBlocking {
+    fun selectedClusterMembersMoveIntoANewAutoCollectionThenIntoThatNamedOne() = runBlocking {
         val entries = listOf("red", "blue").map { name ->
             val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id(name))
             EmbeddingEntry(id(name), 0, toInt8(graph.imageEncoder.embed(app.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) })))
@@ -168,6 +169,14 @@ class CollectionItemsTest {
         val warm = graph.clusterMetadataRepository.getClusterMetadataMap().values.single { it.label == "warm" }
         open(ClusterItem(warm.id, "warm", CollectionType.AUTO)).shows("red")
         vm.shows("blue")
+        // The name of an existing auto collection (as the move sheet lists them) moves the members into it.
+        await { vm.sortedItems.value.any { (it as ClusterSummary).label == "warm" } }
+        vm.onIntent(SelectIntent(id("blue")))
+        vm.onIntent(LoadingIntent("warm"))
+        await { !vm.uiStateFlow.value.loading }
+        assertEquals(warm.id, graph.clusterMetadataRepository.getClusterMetadataMap().values.single { it.label == "warm" }.id)
+        open(ClusterItem(warm.id, "warm", CollectionType.AUTO)).shows("blue", "red")
+        vm.shows()
     }
 
     @Test
