@@ -68,7 +68,6 @@ fun ConceptItemsScreen(conceptId: Long, vm: ConceptItemsViewModel = viewModel(fa
     }
     // The focused item opens in the media viewer, as in a collection's items.
     state.tag?.let { focused ->
-        val list = items.itemSnapshotList.items
-        MediaViewer(list, list.indexOfFirst { it.id == focused.id }, { vm.dispatchAction(SelectTagAction(it)) }) { vm.dispatchAction(SelectTagAction(null)) }
+        MediaViewer(items.itemSnapshotList.items, focused, { vm.dispatchAction(SelectTagAction(it)) }) { vm.dispatchAction(SelectTagAction(null)) }
     }
 }

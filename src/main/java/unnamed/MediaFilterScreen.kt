@@ -175,13 +175,14 @@ fun MediaFilterScreen(
         }
     }
 
-    state.tag?.let { focused -> MediaViewer(list, list.indexOf(focused), { vm.onIntent(TagIntent(it)) }) { vm.onIntent(TagIntent(null)) } }
+    state.tag?.let { focused -> MediaViewer(list, focused, { vm.onIntent(TagIntent(it)) }) { vm.onIntent(TagIntent(null)) } }
 }
 
-/** The focused item full screen, with the steps to its neighbours and a close button. */
+/** The focused item (found among the items by its id) full screen, with the steps to its neighbours and a close button. */
 @Composable
-fun MediaViewer(items: List<MediaItem>, index: Int, onStep: (MediaItem) -> Unit, onClose: () -> Unit) {
+fun MediaViewer(items: List<MediaItem>, focused: MediaItem, onStep: (MediaItem) -> Unit, onClose: () -> Unit) {
     BackHandler { onClose() }
+    val index = items.indexOfFirst { it.id == focused.id }
     val item = items.getOrNull(index) ?: return
     val context = LocalContext.current
     val player = remember { ExoPlayer.Builder(context).build() }

@@ -127,8 +127,7 @@ fun SearchScreen(shared: Request?, vm: SearchViewModel = viewModel(factory = App
         }
     }
     state.selectedMedia?.let { media ->
-        val list = results.itemSnapshotList.items.map { it.toUi() }
-        MediaViewer(list, list.indexOfFirst { it.id == media.id }, { vm.handleAction(Action.OpenMedia(it)) }) { vm.handleAction(Action.CloseMedia) }
+        MediaViewer(results.itemSnapshotList.items.map { it.toUi() }, media, { vm.handleAction(Action.OpenMedia(it)) }) { vm.handleAction(Action.CloseMedia) }
     }
 }
 
