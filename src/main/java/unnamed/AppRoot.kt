@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
@@ -7,6 +8,13 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.viewmodel.compose.viewModel
+import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.compose.currentBackStackEntryAsState
@@ -22,7 +30,10 @@ fun AppRoot(shared: Request?, splash: KeepOnScreenState) {
     AppTheme {
         val nav = rememberNavController()
         val route = nav.currentBackStackEntryAsState().value?.destination?.route
-        Scaffold(bottomBar = {
+        // What the collection items screen puts in the top bar (FilterScreen's setTopBar), and its grid's column count.
+        var topBar by remember { mutableStateOf<TopBarSpec?>(null) }
+        val columns = remember { MutableStateFlow(3) }
+        Scaffold(topBar = { topBar?.takeIf { route == "collection" }?.let { FilterScreenParts.AppTopBar(it) } }, bottomBar = {
             NavigationBar {
                 for ((target, label) in listOf("search" to R.string.search_action, "collections" to R.string.collections_title)) {
                     NavigationBarItem(route == target, { nav.navigate(target) { popUpTo("search"); launchSingleTop = true } },
@@ -40,7 +51,12 @@ fun AppRoot(shared: Request?, splash: KeepOnScreenState) {
                 }
                 composable("concept/{id}") { entry -> ConceptItemsScreen(entry.arguments!!.getString("id")!!.toLong()) }
                 composable("collection") {
-                    MediaFilterScreen(nav.previousBackStackEntry?.savedStateHandle?.get<ClusterItem>("collection"), onBack = { nav.popBackStack() })
+                    val collection = nav.previousBackStackEntry?.savedStateHandle?.get<ClusterItem>("collection")
+                    Column {
+                        if (collection?.type == CollectionType.TAG) TagActions(viewModel(factory = AppGraph.instance.viewModelFactory)) { nav.popBackStack() }
+                        FilterScreen.MediaFilterScreen(columns, collection, { spec: TopBarSpec? -> topBar = spec }, { _: Any? -> }, { nav.popBackStack() },
+                            null, null, currentComposer, 0)
+                    }
                 }
             }
         }

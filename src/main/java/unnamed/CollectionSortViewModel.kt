@@ -311,6 +311,11 @@ class CollectionSortViewModel(
         if ((sort as SortDirection).ascending) items.sortedBy { it.dateAdded } else items.sortedByDescending { it.dateAdded }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
+    /** The selected ones among the opened collection's items. */
+    fun selectedItems(): List<MediaItem> = uiState.value.selection.let { selection ->
+        sortedList.value.filter { if (selection.allSelected) it.id !in selection.excluded else it.id in selection.selected }
+    }
+
     /** The same items, paged. */
     val pagedItems = sortedList.flatMapLatest { items ->
         val byId = items.associateBy { it.id }

@@ -1,14 +1,13 @@
 package com.zenmero.smartscan.collections
 
 import android.content.ContentUris
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.lifecycle.viewmodel.CreationExtras
 import coil3.compose.AsyncImagePainter
 import coil3.request.ErrorResult
@@ -44,7 +43,7 @@ import unnamed.CollectionSortViewModel
 import unnamed.FlagIntent
 import unnamed.CollectionType
 import unnamed.MediaErrorHandler
-import unnamed.MediaFilterScreen
+import com.zenmero.smartscan.MainActivity
 import unnamed.MediaType
 import unnamed.MediaTypeIntent
 import unnamed.RenameIntent
@@ -192,22 +191,27 @@ class CollectionItemsTest {
     @Test
     fun theScreenOpensTheViewerRefusesASpacedNameMovesToANewCollectionAndDeletesTheTag() {
         runBlocking { graph.tagSync.upsertTagWithTimestamp("holiday", setOf(id("red") to MediaType.IMAGE)) }
-        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val activity = controller.get()
-        val collection = holiday()
-        var back = false
-        activity.setContent { MediaFilterScreen(collection, onBack = { back = true }) }
+        ComposeProbe.settle()
+        ComposeProbe.click(activity, "Collections")
+        await { ComposeProbe.settle(); "holiday" in ComposeProbe.texts(activity) }
+        ComposeProbe.click(activity, "holiday")
         await { ComposeProbe.settle(); ComposeProbe.described(activity).size == 2 }
+        assertTrue(ComposeProbe.texts(activity).containsAll(listOf("holiday", app.getString(R.string.sort_action))))
         ComposeProbe.clickDescribed(activity, "media ${id("yellow")}")
-        assertTrue(ComposeProbe.texts(activity).contains("1 / 2"))
+        await { ComposeProbe.settle(); ComposeProbe.texts(activity).contains("1 / 2") }
         ComposeProbe.click(activity, "›")
         assertTrue(ComposeProbe.texts(activity).contains("2 / 2"))
         ComposeProbe.click(activity, app.getString(R.string.close_action))
-        assertFalse(ComposeProbe.texts(activity).contains("2 / 2"))
+        await { ComposeProbe.settle(); !ComposeProbe.texts(activity).contains("2 / 2") }
 
         ComposeProbe.longClickDescribed(activity, "media ${id("red")}")
+        await { ComposeProbe.settle(); app.getString(R.string.move_action) in ComposeProbe.texts(activity) }
         ComposeProbe.click(activity, app.getString(R.string.move_action))
+        await { ComposeProbe.settle(); app.getString(R.string.add_collection_action) in ComposeProbe.texts(activity) }
         ComposeProbe.click(activity, app.getString(R.string.add_collection_action))
+        await { ComposeProbe.settle(); app.getString(R.string.confirm_action) in ComposeProbe.texts(activity) }
         ComposeProbe.type(activity, "my trip")
         ComposeProbe.click(activity, app.getString(R.string.confirm_action))
         assertEquals(app.getString(R.string.alert_space_not_allowed), ShadowToast.getTextOfLatestToast())
@@ -216,7 +220,7 @@ class CollectionItemsTest {
         ComposeProbe.click(activity, app.getString(R.string.confirm_action))
         await { ComposeProbe.settle(); tag("trip") != null && ComposeProbe.described(activity).size == 1 }
         ComposeProbe.click(activity, app.getString(R.string.delete_collection_action))
-        await { ComposeProbe.settle(); back && tag("holiday") == null }
+        await { ComposeProbe.settle(); tag("holiday") == null && "holiday" !in ComposeProbe.texts(activity) }
         controller.pause().stop().destroy()
     }
 }
