@@ -68,6 +68,7 @@ class AppLauncher {
         }
         System.getProperty("mediaType").orEmpty().takeIf { it.isNotEmpty() }?.let { intent.putExtra("media_type", it) }
         intent.component = ComponentName("com.zenmero.smartscan", MainActivity::class.java.name)
+        ComposeProbe.decodeOneAtATime(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         if (media.isNotEmpty()) {
             // The startup routine (store sync, daily work) runs in the activity's lifecycle scope; then the indexing.

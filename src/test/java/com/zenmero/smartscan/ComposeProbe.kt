@@ -1,6 +1,7 @@
 package com.zenmero.smartscan
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -11,6 +12,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import kotlinx.coroutines.Dispatchers
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
@@ -18,6 +22,13 @@ import java.time.Duration
 /** What ui-test-junit4 would do, by hand: read and click through the Compose semantics tree. */
 object ComposeProbe {
     fun settle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
+    /**
+     * Robolectric's native ImageDecoder aborts the JVM when two threads decode at once ("JNIEnv in the wrong thread"),
+     * so the host has the app's image loader (otherwise as the app builds it) decode one image at a time.
+     */
+    fun decodeOneAtATime(context: Context) =
+        SingletonImageLoader.setUnsafe(ImageLoader.Builder(context).decoderCoroutineContext(Dispatchers.IO.limitedParallelism(1)).build())
 
     fun root(activity: Activity): ViewRootForTest {
         fun find(v: View): ViewRootForTest? = v as? ViewRootForTest

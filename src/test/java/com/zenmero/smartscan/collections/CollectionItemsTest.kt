@@ -189,8 +189,9 @@ class CollectionItemsTest {
     }
 
     @Test
-    fun theScreenOpensTheViewerRefusesASpacedNameMovesToANewCollectionAndDeletesTheTag() {
+    fun theScreenSortsOpensTheViewerRefusesASpacedNameMovesToANewCollectionAndDeletesTheTag() {
         runBlocking { graph.tagSync.upsertTagWithTimestamp("holiday", setOf(id("red") to MediaType.IMAGE)) }
+        ComposeProbe.decodeOneAtATime(app)
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val activity = controller.get()
         ComposeProbe.settle()
@@ -199,12 +200,16 @@ class CollectionItemsTest {
         ComposeProbe.click(activity, "holiday")
         await { ComposeProbe.settle(); ComposeProbe.described(activity).size == 2 }
         assertTrue(ComposeProbe.texts(activity).containsAll(listOf("holiday", app.getString(R.string.sort_action))))
+        ComposeProbe.click(activity, app.getString(R.string.sort_action))
+        await { ComposeProbe.settle(); app.getString(R.string.sort_date_asc_option) in ComposeProbe.texts(activity) }
+        ComposeProbe.click(activity, app.getString(R.string.sort_date_asc_option))
+        await { ComposeProbe.settle(); ComposeProbe.described(activity) == listOf("media ${id("red")}", "media ${id("yellow")}") }
         ComposeProbe.clickDescribed(activity, "media ${id("yellow")}")
-        await { ComposeProbe.settle(); ComposeProbe.texts(activity).contains("1 / 2") }
-        ComposeProbe.click(activity, "›")
-        assertTrue(ComposeProbe.texts(activity).contains("2 / 2"))
+        await { ComposeProbe.settle(); ComposeProbe.texts(activity).contains("2 / 2") }
+        ComposeProbe.click(activity, "‹")
+        assertTrue(ComposeProbe.texts(activity).contains("1 / 2"))
         ComposeProbe.click(activity, app.getString(R.string.close_action))
-        await { ComposeProbe.settle(); !ComposeProbe.texts(activity).contains("2 / 2") }
+        await { ComposeProbe.settle(); !ComposeProbe.texts(activity).contains("1 / 2") }
 
         ComposeProbe.longClickDescribed(activity, "media ${id("red")}")
         await { ComposeProbe.settle(); app.getString(R.string.move_action) in ComposeProbe.texts(activity) }

@@ -205,6 +205,7 @@ class ConceptsTest {
     @Test
     fun theScreenListsTheConceptsItemsAndHidesAndShowsOne() {
         val red = runBlocking { create("red") }
+        ComposeProbe.decodeOneAtATime(app)
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).create()
         val activity = controller.get().apply { setContent { ConceptItemsScreen(red.id) } }
         controller.start().resume().visible()

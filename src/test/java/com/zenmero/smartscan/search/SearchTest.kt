@@ -175,6 +175,7 @@ class SearchTest {
 
     private fun startWithRecentSearches(json: String): MainActivity {
         app.appPreferences().edit { putString("RECENT_SEARCHES_KEY", json) }
+        ComposeProbe.decodeOneAtATime(app)
         return Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }.get().also { ComposeProbe.settle() }
     }
 
