@@ -312,9 +312,7 @@ class CollectionSortViewModel(
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /** The selected ones among the opened collection's items. */
-    fun selectedItems(): List<MediaItem> = uiState.value.selection.let { selection ->
-        sortedList.value.filter { if (selection.allSelected) it.id !in selection.excluded else it.id in selection.selected }
-    }
+    fun selectedItems(): List<MediaItem> = uiState.value.selection.let { selection -> sortedList.value.filter { selection.isSelected(it.id) } }
 
     /** The same items, paged. */
     val pagedItems = sortedList.flatMapLatest { items ->

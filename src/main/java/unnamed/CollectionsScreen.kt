@@ -70,7 +70,7 @@ fun CollectionsScreen(onOpen: (ClusterItem) -> Unit, onOpenConcept: (Long) -> Un
         LazyColumn(Modifier.fillMaxSize()) {
             item { Text(stringResource(R.string.collections_auto_title), style = MaterialTheme.typography.titleMedium) }
             items(autos) { item ->
-                val picked = selection.isSelectionMode && selection.run { if (allSelected) item !in excluded else item in selected }
+                val picked = selection.isSelectionMode && selection.isSelected(item)
                 CollectionRow(item, Modifier.background(if (picked) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.surface)
                     .combinedClickable(
                         onClick = { vm.onIntent(if (selection.isSelectionMode) ToggleCluster(item) else SelectCluster(item)) },

@@ -267,7 +267,7 @@ class CollectionsViewModel(
     private suspend fun submitSelection() {
         val selection = _state.value.clusterSelection
         val clusters = autoCollections.value
-        val ids = clusters.filter { if (selection.allSelected) it !in selection.excluded else it in selection.selected }.map { it.id.toString() }
+        val ids = clusters.filter { selection.isSelected(it) }.map { it.id.toString() }
         sharedPrefs.edit { putStringSet("ALLOWED_AUTO_COLLECTIONS", ids.toSet()) }
         clearSelection()
         discardChanges()

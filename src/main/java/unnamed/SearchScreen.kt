@@ -115,7 +115,7 @@ fun SearchScreen(shared: Request?, vm: SearchViewModel = viewModel(factory = App
         LazyVerticalGrid(GridCells.Fixed(3), Modifier.fillMaxSize()) {
             items(results.itemCount) { index ->
                 val item = results[index]?.toUi() ?: return@items
-                val selected = state.selection.run { if (allSelected) item.id !in excluded else item.id in selected }
+                val selected = state.selection.isSelected(item.id)
                 AsyncImage(item.uri, null, Modifier.padding(2.dp).aspectRatio(1f).semantics { contentDescription = "media ${item.id}" }
                     .background(if (state.selection.isSelectionMode && selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surfaceVariant)
                     .padding(if (state.selection.isSelectionMode && selected) 4.dp else 0.dp)

@@ -1,8 +1,6 @@
 package unnamed
 
 import androidx.compose.foundation.layout.Row
-import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -26,11 +24,6 @@ fun TagActions(vm: CollectionSortViewModel, onDeleted: () -> Unit) {
         TextButton({ renaming = true }) { Text(stringResource(R.string.rename_action)) }
         TextButton({ deleting = true; vm.onIntent(ClearIntent) }) { Text(stringResource(R.string.delete_collection_action)) }
     }
-    if (renaming) {
-        var name by remember { mutableStateOf(state.selected?.name ?: "") }
-        AlertDialog({ renaming = false }, title = { Text(stringResource(R.string.rename_action)) },
-            text = { OutlinedTextField(name, { name = it }, singleLine = true) },
-            confirmButton = { TextButton({ vm.onIntent(RenameIntent(name.trim())); renaming = false }) { Text(stringResource(R.string.confirm_action)) } },
-            dismissButton = { TextButton({ renaming = false }) { Text(stringResource(R.string.cancel_action)) } })
-    }
+    OptionsDialog.TextInputDialog(renaming, stringResource(R.string.rename_action), { renaming = false },
+        { vm.onIntent(RenameIntent(it)); renaming = false }, state.selected?.name ?: "", state.selected?.name, null) { true }
 }
