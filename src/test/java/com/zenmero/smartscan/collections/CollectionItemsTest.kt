@@ -2,7 +2,6 @@ package com.zenmero.smartscan.collections
 
 import android.content.ContentUris
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Environment
@@ -14,6 +13,7 @@ import coil3.request.ErrorResult
 import coil3.request.ImageRequest
 import com.zenmero.smartscan.ComposeProbe
 import com.zenmero.smartscan.R
+import com.zenmero.smartscan.index.putImage
 import host.StubMediaStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -71,12 +71,7 @@ class CollectionItemsTest {
     /** red (oldest, a duplicate) and blue in cluster 7; yellow (newest) in tag "holiday". */
     @Before
     fun media() = runBlocking {
-        val folder = File(Environment.getExternalStorageDirectory(), "DCIM").apply { mkdirs() }
-        for ((name, colour) in listOf("red" to Color.RED, "blue" to Color.BLUE, "yellow" to Color.YELLOW)) {
-            File(folder, "$name.png").outputStream().use {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.PNG, 100, it)
-            }
-        }
+        for ((name, colour) in listOf("red" to Color.RED, "blue" to Color.BLUE, "yellow" to Color.YELLOW)) putImage("DCIM/$name.png", colour)
         Robolectric.setupContentProvider(StubMediaStore::class.java, "media")
         app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf("_id", "_display_name"), null, null, null)!!.use { c ->
             while (c.moveToNext()) ids[c.getString(1).substringBefore('.')] = c.getLong(0)

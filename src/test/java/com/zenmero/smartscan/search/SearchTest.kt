@@ -1,7 +1,7 @@
 package com.zenmero.smartscan.search
 
+import com.zenmero.smartscan.index.putImage
 import android.content.ContentUris
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Environment
@@ -55,12 +55,7 @@ class SearchTest {
 
     @Before
     fun indexColouredImages() = runBlocking {
-        val folder = File(Environment.getExternalStorageDirectory(), "DCIM").apply { mkdirs() }
-        for ((name, colour) in listOf("red" to Color.RED, "blue" to Color.BLUE, "yellow" to Color.YELLOW)) {
-            File(folder, "$name.png").outputStream().use {
-                Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.PNG, 100, it)
-            }
-        }
+        for ((name, colour) in listOf("red" to Color.RED, "blue" to Color.BLUE, "yellow" to Color.YELLOW)) putImage("DCIM/$name.png", colour)
         Robolectric.setupContentProvider(StubMediaStore::class.java, "media")
         val rows = ArrayList<VideoRecord>()
         app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf("_id", "_display_name", "date_added"), null, null, null)!!.use { c ->
