@@ -218,53 +218,7 @@ public final class BackgroundTaskLambda extends bi4 implements hm1 {
                     }
                     return started;
                 }
-                // Zip the existing files into the target file
-                case 6: {
-                    x41.T(result);
-                    Iterable files = (List) receiver;
-                    ArrayList existingFiles = new ArrayList();
-                    // Missing files are skipped without notice.
-                    for (Object candidate : files) {
-                        if (((File) candidate).exists()) {
-                            existingFiles.add(candidate);
-                        }
-                    }
-                    // The target file is opened only when at least one listed file exists.
-                    if (!existingFiles.isEmpty()) {
-                        File file = (File) argument;
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-                        ZipOutputStream zipOutputStream = new ZipOutputStream(bufferedOutputStream);
-                        try {
-                            int size = existingFiles.size();
-                            for (int index = 0; index < size; index++) {
-                                File source = (File) existingFiles.get(index);
-                                FileInputStream fileInputStream = new FileInputStream(source);
-                                try {
-                                    // Entries are named by file name only. Two existing files with
-                                    // the same name cause putNextEntry to throw a ZipException for
-                                    // the duplicate entry.
-                                    zipOutputStream.putNextEntry(new ZipEntry(source.getName()));
-                                    ob5.o(fileInputStream, zipOutputStream);
-                                    zipOutputStream.closeEntry();
-                                } catch (Throwable error) {
-                                    fp.l(fileInputStream, error);
-                                    throw error;
-                                }
-                                fileInputStream.close();
-                            }
-                        } catch (Throwable error) {
-                            fp.l(zipOutputStream, error);
-                            throw error;
-                        }
-                        // close writes the zip's central directory; without it the archive cannot
-                        // be read.
-                        zipOutputStream.close();
-                        return unit;
-                    }
-                    r6.n("No valid files");
-                    return null;
-                }
+                // case 6 (zip the existing files into the target file) moved to BackupZip.zipBackupFiles
                 // Runs the block interruptibly on the current thread
                 case 7: {
                     x41.T(result);
