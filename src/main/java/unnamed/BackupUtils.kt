@@ -171,8 +171,7 @@ object BackupUtils {
         val backupZip = java.io.File(context.cacheDir, "smartscan_backup.zip")
         // Room's close waits until no operation holds the database open anymore.
         MediaDatabase.instance?.close()
-        // Cleared in every case, including when no instance existed or another caller did the
-        // closing.
+        // Cleared in every case, so that the next use opens the database anew.
         MediaDatabase.instance = null
 
         try{

@@ -269,7 +269,7 @@ class SearchViewModel(application: Application,
             }
             is Action.ToggleSelection -> {
                 stateHolder.update { current ->
-                    current.copy(selection = SelectionUtils.toggle(current.selection, action.value, current.count))
+                    current.copy(selection = SelectionUtils.toggle(current.selection, action.value, current.totalCount))
                 }
             }
             is Action.ResetResults -> resetState()
@@ -278,7 +278,7 @@ class SearchViewModel(application: Application,
                 val value = action.value
                 stateHolder.update { current ->
                     val selection = current.selection
-                    var total = current.count
+                    var total = current.totalCount
                     // A partial all-selection (all but some excluded) becomes a full one, whatever
                     // the requested value.
                     val allSelected = if (selection.allSelected && selection.excluded.isNotEmpty()) true else value
@@ -387,9 +387,9 @@ class SearchViewModel(application: Application,
                 statement.close()
             }
         }
-        // Ids and count are written together only after counting. Until then, the paged results
+        // Ids, their total and count are written together only after counting. Until then, the paged results
         // keep showing the previous ids.
-        stateHolder.update { it.copy(ids = ids.toSet(), count = finalCount) }
+        stateHolder.update { it.copy(ids = ids.toSet(), count = finalCount, totalCount = ids.size) }
     }
 
     suspend fun queryMedia(

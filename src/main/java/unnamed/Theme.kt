@@ -44,7 +44,7 @@ fun AppTheme(content: @Composable () -> Unit) {
         ThemeMode.DARK -> true
         ThemeMode.SYSTEM -> isSystemInDarkTheme()
     }
-    val colors = if (dark) darkColorScheme(primary = ResourceUtils.color(ThemeColors.primary), secondary = ResourceUtils.color(ThemeColors.secondary))
+    val colors = if (dark) darkColorScheme(primary = ResourceUtils.color(ThemeColors.primary), onPrimary = Color.White, secondary = ResourceUtils.color(ThemeColors.secondary))
     else lightColorScheme(primary = ResourceUtils.color(ThemeColors.primary), secondary = ResourceUtils.color(ThemeColors.secondary))
     MaterialTheme(colorScheme = colors, content = content)
 }

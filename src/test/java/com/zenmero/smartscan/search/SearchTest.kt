@@ -207,6 +207,16 @@ class SearchTest {
         ComposeProbe.click(activity, "red")
         activity.awaitResults()
         assertEquals(listOf("red"), ComposeProbe.texts(activity).filter { it == "red" || it == app.getString(com.zenmero.smartscan.R.string.recent_searches_title) })
+        // Long-press a result, Select all: the bar counts all the results; one toggled off counts one less.
+        val found = viewModel().share("red").state.value.ids
+        val first = "media ${found.first()}"
+        val end = System.currentTimeMillis() + 10_000
+        while (first !in ComposeProbe.described(activity) && System.currentTimeMillis() < end) ComposeProbe.settle().also { ComposeProbe.draw(activity) }
+        ComposeProbe.longClickDescribed(activity, first)
+        ComposeProbe.click(activity, app.getString(com.zenmero.smartscan.R.string.select_all_action))
+        assertTrue("${found.size}" in ComposeProbe.texts(activity))
+        ComposeProbe.clickDescribed(activity, first)
+        assertTrue("${found.size - 1}" in ComposeProbe.texts(activity))
     }
 
     @Test
