@@ -37,7 +37,8 @@ import unnamed.restartIndexService
  * Not a test: the start command (`mvn -q -Prun verify [-Dmedia=FOLDER] [-Dshare=TEXT | -Dimage=FILE]
  * [-DmediaType=VIDEO] [-Dconcept=TEXT] [-Dclick=LABEL>LABEL...]`) plays the host's part: it starts MainActivity as the
  * launcher (or the share sheet) would, lets it settle and saves a PNG, then clicks the controls labelled LABEL in turn
- * (e.g. Collections) and saves a PNG after each. -Dconcept makes a concept from TEXT with the app's concept indexer
+ * (e.g. Collections; ~DESCRIPTION long-presses the control so described, e.g. ~media 123, an item) and saves a PNG
+ * after each. -Dconcept makes a concept from TEXT with the app's concept indexer
  * (input for the run: no screen of this version makes one). With -Dmedia, FOLDER is the device's shared storage, whose images and videos the stand-in
  * MediaStore serves; an image shared from there goes as its content:// Uri. With -Dmedia the app's data (files and
  * database) is kept in FOLDER/.smartscan-data between runs, as a device keeps it, and once the startup routine is done
@@ -93,7 +94,7 @@ class AppLauncher {
         val steps = System.getProperty("click").orEmpty().split('>').filter { it.isNotEmpty() }
         show(activity, if (steps.isEmpty()) png else File(png.parentFile, png.nameWithoutExtension + "-0.png"))
         for ((i, label) in steps.withIndex()) {
-            ComposeProbe.click(activity, label)
+            if (label.startsWith("~")) ComposeProbe.longClickDescribed(activity, label.drop(1)) else ComposeProbe.click(activity, label)
             show(activity, if (i == steps.lastIndex) png else File(png.parentFile, png.nameWithoutExtension + "-${i + 1}.png"))
         }
         if (media.isNotEmpty()) {
@@ -112,6 +113,7 @@ class AppLauncher {
             Thread.sleep(50)
         }
         println("APP SCREEN: " + ComposeProbe.texts(activity).joinToString(" | "))
+        println("APP DESCRIBED: " + ComposeProbe.described(activity).joinToString(" | "))
         println("APP SCREENSHOT: ${ComposeProbe.screenshot(activity, file).absolutePath}")
     }
 

@@ -16,12 +16,22 @@ import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import kotlinx.coroutines.Dispatchers
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.File
 import java.time.Duration
 
 /** What ui-test-junit4 would do, by hand: read and click through the Compose semantics tree. */
 object ComposeProbe {
-    fun settle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    /**
+     * Robolectric's Choreographer, unpaused, runs a frame as soon as one is asked for, so the looper never idles while
+     * something asks for a frame on every frame, as a Compose popup (a DropdownMenu) does while it is shown; paused,
+     * it runs one frame as the clock moves on, and settle moves it 100 ms at a time.
+     */
+    fun settle() {
+        ShadowChoreographer.setPaused(true)
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    }
 
     /**
      * Robolectric's native ImageDecoder aborts the JVM when two threads decode at once ("JNIEnv in the wrong thread"),
@@ -33,9 +43,9 @@ object ComposeProbe {
     fun root(activity: Activity): ViewRootForTest {
         fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        // A dialog on top (its own window) is read instead of the activity.
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        return checkNotNull(dialog?.window?.decorView?.let(::find) ?: find(activity.window.decorView)) { "no Compose view on screen" }
+        // The window on top is read: a dialog's or a popup's (each its own window, added after the activity's).
+        val windows = (shadowOf(activity.windowManager) as ShadowWindowManagerImpl).views
+        return checkNotNull(windows.asReversed().firstNotNullOfOrNull(::find)) { "no Compose view on screen" }
     }
 
     private fun SemanticsNode.walk(): Sequence<SemanticsNode> = sequence { yield(this@walk); children.forEach { yieldAll(it.walk()) } }
@@ -47,6 +57,9 @@ object ComposeProbe {
 
     fun selected(activity: Activity, label: String): Boolean =
         root(activity).semanticsOwner.rootSemanticsNode.walk().first { label in it.ownTexts() }.config.getOrNull(SemanticsProperties.Selected) == true
+
+    fun enabled(activity: Activity, label: String): Boolean =
+        SemanticsProperties.Disabled !in root(activity).semanticsOwner.rootSemanticsNode.walk().first { label in it.ownTexts() }.config
 
     fun click(activity: Activity, label: String) {
         val node = root(activity).semanticsOwner.rootSemanticsNode.walk()
