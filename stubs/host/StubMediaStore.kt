@@ -1,22 +1,29 @@
 /*
  * A stand-in for the device's MediaStore, which Robolectric does not have. It serves the images and videos under the
  * shared storage folder (Environment.getExternalStorageDirectory()) as MediaStore rows for the authority "media"
- * (content://media/external/images/media[/ID], content://media/external/video/media[/ID]) and opens their files.
+ * (content://media/external/images/media[/ID], content://media/external/video/media[/ID]), opens and deletes their
+ * files, and answers the system's delete request (MediaStore.createDeleteRequest) with a PendingIntent for the
+ * confirmation, the Uris asked for as its clip data; confirming is the host's part.
  * Registered by the start command (AppLauncher, -Dmedia=FOLDER) and by the tests only, never by the app's code:
  * Robolectric.setupContentProvider(StubMediaStore::class.java, "media").
  */
 package host
 
+import android.app.PendingIntent
+import android.content.ClipData
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.Intent
 import android.content.UriMatcher
 import android.database.Cursor
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
 import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import android.provider.MediaStore.MediaColumns
 import java.io.File
 import java.io.FileNotFoundException
@@ -110,7 +117,17 @@ class StubMediaStore : ContentProvider() {
 
     override fun update(uri: Uri, values: ContentValues?, where: String?, whereArgs: Array<out String>?): Int = 0
 
-    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int = 0
+    /** One image or video goes with its file, as on a device. */
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int =
+        if (MATCHER.match(uri) % 2 == 1 && column(uri, MediaColumns.DATA)?.let { File(it).delete() } == true) 1 else 0
+
+    /** The system's delete request: a PendingIntent for the confirmation, with the Uris asked for as its clip data. */
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
+        if (method != MediaStore.CREATE_DELETE_REQUEST_CALL) return null
+        val request = Intent(method).apply { clipData = extras!!.getParcelable(MediaStore.EXTRA_CLIP_DATA, ClipData::class.java) }
+        val flags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        return Bundle().apply { putParcelable(MediaStore.EXTRA_RESULT, PendingIntent.getActivity(context, 0, request, flags)) }
+    }
 
     private companion object {
         val TABLES = arrayOf("image", "video")

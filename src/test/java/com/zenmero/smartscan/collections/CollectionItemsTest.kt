@@ -1,5 +1,7 @@
 package com.zenmero.smartscan.collections
 
+import android.app.Activity
+import android.content.ClipboardManager
 import android.content.ContentUris
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -68,16 +70,16 @@ class CollectionItemsTest {
     private val ids = HashMap<String, Long>()
     private val cluster = ClusterItem(7, "reds", CollectionType.AUTO, total = 2, typeCount = 2, flaggedCount = 1)
 
-    /** red (oldest, a duplicate) and blue in cluster 7; yellow (newest) in tag "holiday". */
+    /** red (oldest, a duplicate) and blue in cluster 7; yellow in tag "holiday"; green (newest) in neither. */
     @Before
     fun media() = runBlocking {
-        for ((name, colour) in listOf("red" to Color.RED, "blue" to Color.BLUE, "yellow" to Color.YELLOW)) putImage("DCIM/$name.png", colour)
+        for ((name, colour) in listOf("red" to Color.RED, "blue" to Color.BLUE, "yellow" to Color.YELLOW, "green" to Color.GREEN)) putImage("DCIM/$name.png", colour)
         Robolectric.setupContentProvider(StubMediaStore::class.java, "media")
         app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf("_id", "_display_name"), null, null, null)!!.use { c ->
             while (c.moveToNext()) ids[c.getString(1).substringBefore('.')] = c.getLong(0)
         }
         graph.mediaMetadataDao.insertMediaBatch(arrayListOf(VideoRecord(id("red"), MediaType.IMAGE, 1, isDuplicate = true),
-            VideoRecord(id("blue"), MediaType.IMAGE, 2), VideoRecord(id("yellow"), MediaType.IMAGE, 3)))
+            VideoRecord(id("blue"), MediaType.IMAGE, 2), VideoRecord(id("yellow"), MediaType.IMAGE, 3), VideoRecord(id("green"), MediaType.IMAGE, 4)))
         graph.clusterCrossRefRepository.insertCrossRefs(arrayListOf(ClusterCrossRef(id("red"), MediaType.IMAGE, 7),
             ClusterCrossRef(id("blue"), MediaType.IMAGE, 7)))
         graph.tagSync.upsertTagWithTimestamp("holiday", setOf(id("yellow") to MediaType.IMAGE))
@@ -184,8 +186,8 @@ class CollectionItemsTest {
     }
 
     @Test
-    fun theScreenSortsOpensTheViewerRefusesASpacedNameMovesToANewCollectionAndDeletesTheTag() {
-        runBlocking { graph.tagSync.upsertTagWithTimestamp("holiday", setOf(id("red") to MediaType.IMAGE)) }
+    fun theScreenSortsOpensTheViewerRunsTheMoreMenuRefusesASpacedNameMovesToANewCollectionAndDeletesTheTag() {
+        runBlocking { graph.tagSync.upsertTagWithTimestamp("holiday", listOf("red", "blue", "green").map { id(it) to MediaType.IMAGE }.toSet()) }
         ComposeProbe.decodeOneAtATime(app)
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val activity = controller.get()
@@ -193,18 +195,47 @@ class CollectionItemsTest {
         ComposeProbe.click(activity, "Collections")
         await { ComposeProbe.settle(); "holiday" in ComposeProbe.texts(activity) }
         ComposeProbe.click(activity, "holiday")
-        await { ComposeProbe.settle(); ComposeProbe.described(activity).size == 2 }
+        await { ComposeProbe.settle(); ComposeProbe.described(activity).size == 4 }
         assertTrue(ComposeProbe.texts(activity).containsAll(listOf("holiday", app.getString(R.string.sort_action))))
         ComposeProbe.click(activity, app.getString(R.string.sort_action))
         await { ComposeProbe.settle(); app.getString(R.string.sort_date_asc_option) in ComposeProbe.texts(activity) }
         ComposeProbe.click(activity, app.getString(R.string.sort_date_asc_option))
-        await { ComposeProbe.settle(); ComposeProbe.described(activity) == listOf("media ${id("red")}", "media ${id("yellow")}") }
+        await { ComposeProbe.settle(); ComposeProbe.described(activity) == listOf("red", "blue", "yellow", "green").map { "media ${id(it)}" } }
         ComposeProbe.clickDescribed(activity, "media ${id("yellow")}")
-        await { ComposeProbe.settle(); ComposeProbe.texts(activity).contains("2 / 2") }
+        await { ComposeProbe.settle(); ComposeProbe.texts(activity).contains("3 / 4") }
         ComposeProbe.click(activity, "‹")
-        assertTrue(ComposeProbe.texts(activity).contains("1 / 2"))
+        assertTrue(ComposeProbe.texts(activity).contains("2 / 4"))
         ComposeProbe.click(activity, app.getString(R.string.close_action))
-        await { ComposeProbe.settle(); !ComposeProbe.texts(activity).contains("1 / 2") }
+        await { ComposeProbe.settle(); !ComposeProbe.texts(activity).contains("2 / 4") }
+
+        // More: Copy puts the one selected image's Uri on the clipboard and ends the selection.
+        val more = app.getString(R.string.more_action)
+        val copy = app.getString(R.string.copy_to_clipboard_action)
+        ComposeProbe.longClickDescribed(activity, "media ${id("yellow")}")
+        ComposeProbe.click(activity, more)
+        ComposeProbe.click(activity, copy)
+        await { ComposeProbe.settle(); more !in ComposeProbe.texts(activity) }
+        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id("yellow")),
+            app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).uri)
+        // Two selected: no Copy; Delete asks the system, and once the host confirms they are gone with their files.
+        ComposeProbe.longClickDescribed(activity, "media ${id("blue")}")
+        ComposeProbe.clickDescribed(activity, "media ${id("green")}")
+        ComposeProbe.click(activity, more)
+        assertFalse(ComposeProbe.enabled(activity, copy))
+        ComposeProbe.click(activity, app.getString(R.string.delete_action))
+        await { ComposeProbe.settle(); shadowOf(activity).lastIntentSenderRequest != null }
+        // The host confirms as the system's dialog would: the MediaStore deletes what it was asked to, the screen hears OK.
+        val asked = shadowOf(app).nextStartedActivity.clipData!!
+        for (i in 0 until asked.itemCount) app.contentResolver.delete(asked.getItemAt(i).uri, null, null)
+        shadowOf(activity).callOnActivityResult(shadowOf(activity).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, null)
+        await { ComposeProbe.settle(); ComposeProbe.described(activity) == listOf("media ${id("red")}", "media ${id("yellow")}") }
+        assertEquals(setOf(id("red"), id("yellow")), runBlocking { graph.mediaMetadataDao.loadAllMedia(false) }.map { it.id }.toSet())
+        assertEquals(listOf("red.png", "yellow.png"), File(Environment.getExternalStorageDirectory(), "DCIM").list()!!.sorted())
+        // Remove from tag: yellow leaves "holiday" and the screen.
+        ComposeProbe.longClickDescribed(activity, "media ${id("yellow")}")
+        ComposeProbe.click(activity, more)
+        ComposeProbe.click(activity, app.getString(R.string.remove_tag_action))
+        await { ComposeProbe.settle(); ComposeProbe.described(activity) == listOf("media ${id("red")}") }
 
         ComposeProbe.longClickDescribed(activity, "media ${id("red")}")
         await { ComposeProbe.settle(); app.getString(R.string.move_action) in ComposeProbe.texts(activity) }
@@ -218,7 +249,7 @@ class CollectionItemsTest {
         assertNull(tag("my trip"))
         ComposeProbe.type(activity, "trip")
         ComposeProbe.click(activity, app.getString(R.string.confirm_action))
-        await { ComposeProbe.settle(); tag("trip") != null && ComposeProbe.described(activity).size == 1 }
+        await { ComposeProbe.settle(); tag("trip") != null && ComposeProbe.described(activity).isEmpty() }
         ComposeProbe.click(activity, app.getString(R.string.delete_collection_action))
         await { ComposeProbe.settle(); tag("holiday") == null && "holiday" !in ComposeProbe.texts(activity) }
         controller.pause().stop().destroy()
