@@ -104,8 +104,9 @@ object SurfaceCompat {
     @Composable
     @JvmStatic
     fun AnimatedToolbar(modifier: Modifier, visible: Boolean, pageIndex: Int, top: Boolean, content: @Composable () -> Unit) {
-        AnimatedVisibility(visible) {
-            Surface(modifier, tonalElevation = if (pageIndex != 0) 3.dp else 0.dp) {
+        // The modifier (the bar's place in the screen's box) goes on the outermost layout, the one the box lays out.
+        AnimatedVisibility(visible, modifier) {
+            Surface(Modifier.fillMaxWidth(), tonalElevation = if (pageIndex != 0) 3.dp else 0.dp) {
                 Row(Modifier.horizontalScroll(rememberScrollState()), Arrangement.spacedBy(4.dp), Alignment.CenterVertically) { content() }
             }
         }
