@@ -185,6 +185,8 @@ object BackupUtils {
                 extracted.forEach { it.delete() }
                 throw NoBackupException(null, 2)
             }
+            // An index restored without tombstones had none at the backup: deletions logged since then go.
+            extracted.map { File(it.path + ".tombstones") }.filter { it.name.endsWith("_index_quant.bin.tombstones") && it !in extracted }.forEach { it.delete() }
             // The database goes back where Room opens it, as the backup took it from there.
             File(filesDir, "media_database").renameTo(context.getDatabasePath("media_database"))
             // The app reads the restored files from here on: a new graph reopens the database

@@ -46,17 +46,18 @@ class BackupTest {
         val graph = AppGraph.instance
         FolderIndexer(app, graph).index(listOf(MediaType.IMAGE), emptyList<Uri>(), emptyList(), null)
         val ids = graph.mediaMetadataDao.getMediaIds(MediaType.IMAGE)
-        val embeddings = graph.imageIndex.getAll().map { it.id to (it.embedding as Int8Data).values.toList() }
+        val embeddings = graph.imageIndex.getAll().map { it.id to (it.embedding as Int8Data).values.contentHashCode() }
         val picked = File(app.cacheDir, "picked.zip")
         BackupUtils.createBackup(app, Uri.fromFile(picked))
         assertEquals(setOf("hash.txt", "media_database", "image_index_quant.bin"), ZipFile(picked).use { zip -> zip.entries().toList().map { it.name }.toSet() })
 
         graph.mediaMetadataDao.deleteMediaByIds(listOf(ids[0]), MediaType.IMAGE)
+        graph.imageIndex.delete(listOf(ids[0]))
         graph.imageIndex.file.delete()
         BackupUtils.restoreBackup(app, Uri.fromFile(picked))
         val restored = AppGraph.instance
         assertEquals(ids, restored.mediaMetadataDao.getMediaIds(MediaType.IMAGE))
-        assertEquals(embeddings, restored.imageIndex.getAll().map { it.id to (it.embedding as Int8Data).values.toList() })
+        assertEquals(embeddings, restored.imageIndex.getAll().map { it.id to (it.embedding as Int8Data).values.contentHashCode() })
 
         // The same zip with one byte of the index changed: refused, and nothing it held is left.
         val altered = File(app.cacheDir, "altered.zip")
