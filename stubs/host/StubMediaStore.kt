@@ -101,6 +101,9 @@ class StubMediaStore : ContentProvider() {
     private fun column(uri: Uri, name: String): String? =
         query(uri, arrayOf(name), null, null, null)?.use { if (it.moveToFirst()) it.getString(0) else null }
 
+    /** The file of one image or video (an item's Uri); null for a table's Uri or an unknown id. */
+    private fun itemPath(uri: Uri): String? = if (MATCHER.match(uri) % 2 == 1) column(uri, MediaColumns.DATA) else null
+
     override fun getType(uri: Uri): String? = when (val match = MATCHER.match(uri)) {
         0, 2 -> "vnd.android.cursor.dir/" + TABLES[match / 2]
         1, 3 -> column(uri, MediaColumns.MIME_TYPE)
@@ -108,8 +111,7 @@ class StubMediaStore : ContentProvider() {
     }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
-        val path = (if (MATCHER.match(uri) % 2 == 1) column(uri, MediaColumns.DATA) else null)
-            ?: throw FileNotFoundException(uri.toString())
+        val path = itemPath(uri) ?: throw FileNotFoundException(uri.toString())
         return ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.parseMode(mode))
     }
 
@@ -119,7 +121,7 @@ class StubMediaStore : ContentProvider() {
 
     /** One image or video goes with its file, as on a device. */
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int =
-        if (MATCHER.match(uri) % 2 == 1 && column(uri, MediaColumns.DATA)?.let { File(it).delete() } == true) 1 else 0
+        if (itemPath(uri)?.let { File(it).delete() } == true) 1 else 0
 
     /** The system's delete request: a PendingIntent for the confirmation, with the Uris asked for as its clip data. */
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {

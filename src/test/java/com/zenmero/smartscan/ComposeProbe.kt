@@ -52,23 +52,22 @@ object ComposeProbe {
     private fun SemanticsNode.ownTexts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
         listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
 
-    fun texts(activity: Activity): List<String> =
-        root(activity).semanticsOwner.rootSemanticsNode.walk().flatMap { it.ownTexts() }.toList()
+    private fun nodes(activity: Activity) = root(activity).semanticsOwner.rootSemanticsNode.walk()
+
+    fun texts(activity: Activity): List<String> = nodes(activity).flatMap { it.ownTexts() }.toList()
+
+    private fun labelled(activity: Activity, label: String) = nodes(activity).first { label in it.ownTexts() }
 
     fun selected(activity: Activity, label: String): Boolean =
-        root(activity).semanticsOwner.rootSemanticsNode.walk().first { label in it.ownTexts() }.config.getOrNull(SemanticsProperties.Selected) == true
+        labelled(activity, label).config.getOrNull(SemanticsProperties.Selected) == true
 
-    fun enabled(activity: Activity, label: String): Boolean =
-        SemanticsProperties.Disabled !in root(activity).semanticsOwner.rootSemanticsNode.walk().first { label in it.ownTexts() }.config
+    fun enabled(activity: Activity, label: String): Boolean = SemanticsProperties.Disabled !in labelled(activity, label).config
 
     fun click(activity: Activity, label: String) {
-        val node = root(activity).semanticsOwner.rootSemanticsNode.walk()
-            .first { SemanticsActions.OnClick in it.config && label in it.ownTexts() }
+        val node = nodes(activity).first { SemanticsActions.OnClick in it.config && label in it.ownTexts() }
         checkNotNull(node.config[SemanticsActions.OnClick].action).invoke()
         settle()
     }
-
-    private fun nodes(activity: Activity) = root(activity).semanticsOwner.rootSemanticsNode.walk()
 
     /** The content descriptions on screen. */
     fun described(activity: Activity): List<String> = nodes(activity).flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.toList()

@@ -197,6 +197,12 @@ class SearchTest {
         while (app.getString(com.zenmero.smartscan.R.string.recent_searches_title) in ComposeProbe.texts(this) && System.currentTimeMillis() < end) ComposeProbe.settle()
     }
 
+    /** Settles and lays out until an item so described is on screen (its image loaded). */
+    private fun MainActivity.awaitDescribed(description: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (description !in ComposeProbe.described(this) && System.currentTimeMillis() < end) ComposeProbe.settle().also { ComposeProbe.draw(this) }
+    }
+
     @Test
     fun aRecentSearchRowSearchesItAndItsIconRemovesIt() {
         val activity = startWithRecentSearches("[\"blue\",\"red\"]")
@@ -210,8 +216,7 @@ class SearchTest {
         // Long-press a result, Select all: the bar counts all the results; one toggled off counts one less.
         val found = viewModel().share("red").state.value.ids
         val first = "media ${found.first()}"
-        val end = System.currentTimeMillis() + 10_000
-        while (first !in ComposeProbe.described(activity) && System.currentTimeMillis() < end) ComposeProbe.settle().also { ComposeProbe.draw(activity) }
+        activity.awaitDescribed(first)
         ComposeProbe.longClickDescribed(activity, first)
         ComposeProbe.click(activity, app.getString(com.zenmero.smartscan.R.string.select_all_action))
         assertTrue("${found.size}" in ComposeProbe.texts(activity))
@@ -230,8 +235,7 @@ class SearchTest {
         assertFalse(app.getString(com.zenmero.smartscan.R.string.recent_searches_title) in ComposeProbe.texts(activity))
         // The result opens in the media viewer and closes again.
         val red = "media ${ids.getValue("red")}"
-        val end = System.currentTimeMillis() + 10_000
-        while (red !in ComposeProbe.described(activity) && System.currentTimeMillis() < end) ComposeProbe.settle().also { ComposeProbe.draw(activity) }
+        activity.awaitDescribed(red)
         ComposeProbe.clickDescribed(activity, red)
         assertTrue("1 / 1" in ComposeProbe.texts(activity))
         ComposeProbe.click(activity, app.getString(com.zenmero.smartscan.R.string.close_action))
