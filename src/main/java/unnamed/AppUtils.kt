@@ -52,9 +52,8 @@ fun collectMenuComponents(sx: sx0): tl4 {
     var prevContent: sl4? = null
     emptyBlock@ for (idx in 0 until n) {
         val currentContent = objectList[idx] as sl4
-        // Leading separators are dropped.
+        // Leading separators are dropped, also those after items the filters dropped.
         if (firstContent && currentContent === separator) continue@emptyBlock
-        firstContent = false
         // Consecutive separators collapse into one.
         if (currentContent === separator && prevContent === separator) continue@emptyBlock
         // Filters apply only to non-separator items, and one false result drops the item.
@@ -68,6 +67,7 @@ fun collectMenuComponents(sx: sx0): tl4 {
             }
         }
         safeContent.a(currentContent)
+        firstContent = false
         // prevContent changes only when an item is added, so separators around filtered-out items
         // still collapse.
         prevContent = currentContent

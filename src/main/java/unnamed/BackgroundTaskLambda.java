@@ -395,6 +395,8 @@ public final class BackgroundTaskLambda extends bi4 implements hm1 {
                         FloatBuffer floatBuffer = outputTensor.getFloatBuffer();
                         return RegexUtils.toEmbedding(EmbeddingsKt.readFloats(floatBuffer));
                     } finally {
+                        idsTensor.close();
+                        maskTensor.close();
                         Iterator it = outputs.values().iterator();
                         while (it.hasNext()) {
                             ((OnnxValue) it.next()).close();

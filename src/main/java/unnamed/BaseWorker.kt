@@ -8,10 +8,14 @@ abstract class BaseWorker(val config: WorkerConfig, val dispatcher: (Any?, Any?)
     private var running: Boolean = false
 
     suspend fun execute(block: (Any?, Any?) -> Any?) {
-        // Running is true only while the block and every coroutine it starts are active.
+        // Running is true only while the block and every coroutine it starts are active, even when
+        // they fail or are cancelled.
         running = true
-        coroutineScope { block(this, this@BaseWorker) }
-        running = false
+        try {
+            coroutineScope { block(this, this@BaseWorker) }
+        } finally {
+            running = false
+        }
     }
 
     companion object {

@@ -54,7 +54,7 @@ class BatchProcessor {
                         if (outcome.isSuccess) {
                             awaitedResults.add(outcome.getOrThrow())
                         } else {
-                            val exception = outcome.exceptionOrNull()!! as Exception
+                            val exception = outcome.exceptionOrNull()!!.let { it as? Exception ?: Exception(it) }
                             listener?.onItemError(context.applicationContext, exception, item)
                         }
                     }

@@ -27,12 +27,13 @@ public final class ChildStateHolder extends StateHolderBase {
 
     @Override
     public final boolean equals(Object other) {
-        // Identity equality keeps hashCode consistent, since equal holders share one owner.
+        // Identity equality, with the identity hash below, keeps a holder findable in a set or map
+        // whatever its owner's state is.
         return other == this;
     }
 
     @Override
     public final int hashCode() {
-        return this.owner.current.hashCode();
+        return System.identityHashCode(this);
     }
 }

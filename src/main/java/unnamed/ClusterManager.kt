@@ -75,7 +75,9 @@ class ClusterManager(
         } else {
             val clusterSnapshot = loadClusterEntries()
             val centroidRaw = embeddings.first().embedding
-            val mean = averageDeviation(clusterSnapshot)
+            // With no cluster stored there is nothing to average (NaN); the one item's similarity with
+            // its own centroid, 1, is then the mean, as computeCluster gives for one embedding.
+            val mean = if (clusterSnapshot.isEmpty()) 1f else averageDeviation(clusterSnapshot)
             Triple(centroidRaw, mean, 0f)
         }
 

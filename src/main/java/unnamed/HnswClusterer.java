@@ -77,9 +77,9 @@ public final class HnswClusterer {
          return new ClusterResult(this.entries, this.keyToId, null);
       }
 
-      // The index is built once, using the dimension of the first item of the first non-empty
-      // batch. Every later vector must have that dimension.
-      int docDim = ((Embedding) CollectionsKt.first((Iterable) entrySet.values())).dimension();
+      // The index is built once, using the dimension of the first non-null item of the first
+      // non-empty batch. Every later vector must have that dimension.
+      int docDim = ((Embedding) CollectionsKt.first(CollectionsKt.filterNotNull((Iterable) entrySet.values()))).dimension();
       if (!this.initialized) {
          HnswIndex index = new HnswIndex();
          this.annIndex = index;
@@ -448,8 +448,11 @@ public final class HnswClusterer {
 
    public final void createEntry(long docId, ByteVector embedding) {
       // Adding nextId, which indexVector advances after each item, keeps keys created within one
-      // millisecond distinct.
+      // millisecond distinct; a key a seeded cluster already has moves on to the next free one.
       long originalClusterKey = System.currentTimeMillis() + this.nextId;
+      while (this.entries.containsKey(originalClusterKey)) {
+         originalClusterKey++;
+      }
       // A new cluster starts with count 1, mean equal to minDistance and stdDev 0. The first
       // update blends in that placeholder mean.
       this.entries.put(originalClusterKey, new CacheEntry(originalClusterKey, embedding, new ClusterStats(1, this.minDistance, 0.0F, null)));

@@ -35,6 +35,7 @@ class ModelDownloader(
             // Any status other than 200, redirects included, fails before the temp file is
             // created.
             if (connection.responseCode != HttpURLConnection.HTTP_OK) {
+                connection.disconnect()
                 return Result.failure(ModelDownloadException("HTTP error code: ${connection.responseCode}", null))
             }
 

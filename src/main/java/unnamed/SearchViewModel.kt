@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
@@ -216,8 +217,8 @@ class SearchViewModel(application: Application,
     fun addRecentSearch(query: String) {
         val trimmed = query.trim()
         if (stateHolder.value.recentSearches.contains(trimmed)) return
-        val newList = (listOf(trimmed) + stateHolder.value.recentSearches).take(10)
-        stateHolder.update { it.copy(recentSearches = newList) }
+        // The list is built from the state the update sees, so a removal or clear made meanwhile stays.
+        val newList = stateHolder.updateAndGet { it.copy(recentSearches = (listOf(trimmed) + it.recentSearches).take(10)) }.recentSearches
 
         // Called on the IO dispatcher from SaveRecentSearch because this writes preferences.
         saveRecentSearches(newList, prefs)
@@ -346,11 +347,11 @@ class SearchViewModel(application: Application,
     }
 
     suspend fun countDuplicates(ids: List<Long>) {
-        // With no ids, only the message changes. Ids and count keep whatever they held; the tag
-        // path does not clear them first.
+        // With no ids, the message shows and the earlier results go (the tag path does not clear
+        // them first).
         if (ids.isEmpty()) {
             stateHolder.update {
-                it.copy(message = getApplication<Application>().getString(R.string.search_error_no_results))
+                it.copy(ids = emptySet(), count = 0, totalCount = 0, message = getApplication<Application>().getString(R.string.search_error_no_results))
             }
             return
         }

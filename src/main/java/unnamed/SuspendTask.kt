@@ -286,6 +286,7 @@ class SuspendTask : bi4, hm1 {
                     StandardCopyOption.REPLACE_EXISTING,
                     StandardCopyOption.ATOMIC_MOVE
                 )
+                holder.ids = remaining
             }
         }
         return removedCount

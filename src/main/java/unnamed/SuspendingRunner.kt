@@ -15,9 +15,12 @@ abstract class SuspendingRunner(
     suspend fun runSuspending(block: suspend (SuspendingRunner) -> Unit) {
         running = true
         // coroutineScope returns only after every child that block starts has finished, so running
-        // stays true while they run.
-        coroutineScope { block(this@SuspendingRunner) }
-        running = false
+        // stays true while they run, and false again once they end, fail or are cancelled.
+        try {
+            coroutineScope { block(this@SuspendingRunner) }
+        } finally {
+            running = false
+        }
     }
 
     companion object {

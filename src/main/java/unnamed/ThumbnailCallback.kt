@@ -31,15 +31,15 @@ internal class ThumbnailCallback(
 ) {
     /**
      * The permit covers the whole body, including the finally block, so progress is reported
-     * before another item can start. Exceptions from process are returned as Result.failure
-     * instead of thrown.
+     * before another item can start. What process throws, an Error too, is returned as
+     * Result.failure instead of thrown.
      */
     suspend fun run(): Pair<Any?, Result<Any?>> = source.withPermit {
         try {
             val applicationContext = config.context.applicationContext
             val value = config.process(applicationContext, payload)
             Pair(payload, Result.success(value))
-        } catch (exception: Exception) {
+        } catch (exception: Throwable) {
             Pair(payload, Result.failure(exception))
         } finally {
             // Progress is reported whether the item succeeded or not

@@ -53,6 +53,15 @@ class ClusterManagerTest {
     }
 
     @Test
+    fun aOneMemberCollectionMadeBeforeAnyClusterHasItsOwnSimilarityAsMean() = runBlocking {
+        MediaDatabase.instance = null
+        val graph = AppGraph(RuntimeEnvironment.getApplication())
+        graph.imageIndex.insert(listOf(EmbeddingEntry(1L, 1L, near(0, 10))))
+        val id = graph.clusterManager.createCluster(graph.imageIndex.getByIds(listOf(1L)), "solo", mapOf(1L to MediaType.IMAGE))
+        assertEquals(1f, graph.clusterMetadataRepository.findClusterById(id)!!.avg, 0f)
+    }
+
+    @Test
     fun aClustersStatisticsAreTheMeanAndPopulationDeviationOfItsMembersSimilarities() {
         val (centroid, mean, stdDev) = ClusterManager.computeCluster(listOf(floats(1f, 0f), floats(1f, 0f), floats(0f, 1f)))
         // centroid (2, 1) / sqrt(5); similarities 0.894, 0.894, 0.447

@@ -15,8 +15,9 @@ class HnswClustererTest {
     fun anItemBelowTheNearestClustersThresholdFoundsANewCluster() {
         val clusterer = HnswClusterer(null, 0.6f, 29)
         // 1 founds a cluster, 2 joins it (similarity 0.99 over the young cluster's 0.6 * (1 - 1/e) = 0.38), 3 is
-        // voted for by both neighbours but stays below that threshold, so it founds a second cluster.
-        val result = clusterer.clusterBatch(linkedMapOf(1L to vector(1f, 0f, 0f), 2L to vector(0.99f, 0.14f, 0f), 3L to vector(0f, 0.2f, 1f)))
+        // voted for by both neighbours but stays below that threshold, so it founds a second cluster. 0, with no
+        // embedding, is skipped.
+        val result = clusterer.clusterBatch(linkedMapOf(0L to null, 1L to vector(1f, 0f, 0f), 2L to vector(0.99f, 0.14f, 0f), 3L to vector(0f, 0.2f, 1f)))
         assertEquals(2, result.entries.size)
         assertEquals(result.assignments[1L], result.assignments[2L])
         assertNotEquals(result.assignments[1L], result.assignments[3L])

@@ -35,6 +35,7 @@ import unnamed.Action
 import unnamed.AppGraph
 import unnamed.EmbeddingEntry
 import unnamed.MediaItem
+import unnamed.MediaRow
 import unnamed.MediaType
 import unnamed.Owner
 import unnamed.SearchRequestHandler
@@ -92,6 +93,7 @@ class SearchTest {
     fun sharedTextFindsTheImageOfThatColourFirstAndASecondShareSearchesAgain() {
         val vm = viewModel().share("red")
         assertEquals(ids["red"], vm.state.value.ids.first())
+        assertFalse(vm.isSearching || vm.state.value.isSearching)
         assertEquals(ids["blue"], vm.share("a photo of the blue sky").state.value.ids.first())
     }
 
@@ -156,6 +158,11 @@ class SearchTest {
         while (vm.state.value.ids.isEmpty() && System.currentTimeMillis() < end) vm.settle()
         job.cancel()
         assertEquals(setOf(ids["red"]), vm.state.value.ids)
+        // a tag with no media: the message, and the earlier results go
+        vm.handleAction(Action.Tag(MediaRow(0, "none", 0)))
+        while (vm.state.value.message == null && System.currentTimeMillis() < end) vm.settle()
+        assertEquals(listOf(app.getString(com.zenmero.smartscan.R.string.search_error_no_results), emptySet<Long>(), 0),
+            listOf(vm.state.value.message, vm.state.value.ids, vm.state.value.totalCount))
     }
 
     @Test
