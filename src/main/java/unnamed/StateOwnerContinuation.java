@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class SuspendContinuation2 extends BaseContinuation
+public final class StateOwnerContinuation extends BaseContinuation
 {
     public final StateOwner owner;
     public int flags;
     public Object value;
 
-    public SuspendContinuation2(StateOwner owner, Continuation2 continuation)
+    public StateOwnerContinuation(StateOwner owner, Continuation2 continuation)
     {
         super(continuation);
         this.owner = owner;
