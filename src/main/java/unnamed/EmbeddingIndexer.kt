@@ -21,17 +21,17 @@ class EmbeddingIndexer(
         concepts.file.exists()
     }
 
-    suspend fun searchText(query: String, embeddings: Embedding): Any? {
+    suspend fun createConcept(query: String, embedding: Embedding): Any? {
         val now = System.currentTimeMillis()
         val dao = db.conceptDao()
         // The new record's id comes from the insert block and keys the embedding, which must be in
         // concepts before linkEmbeddings looks it up.
         val id = performSuspending(dao.database, false, true, ConceptWriteBlock(dao, Concept(0L, query, false, now), 17)) as Long
-        concepts.insert(listOf(EmbeddingEntry(id, System.currentTimeMillis(), embeddings.toInt8())))
+        concepts.insert(listOf(EmbeddingEntry(id, System.currentTimeMillis(), embedding.toInt8())))
         return linkEmbeddings(id)
     }
 
-    suspend fun indexMedia(media: Long, type: MediaType) {
+    suspend fun deleteMedia(media: Long, type: MediaType) {
         val linkDao = embeddingStore.dao
         performSuspending(linkDao.database, false, true, TypedDaoBlock(media, linkDao, type, 1))
         // The when has no else, so adding a MediaType value requires choosing its repository here.
@@ -42,13 +42,13 @@ class EmbeddingIndexer(
         repository.delete(listOf(media))
     }
 
-    suspend fun addConcepts(words: List<Concept>) {
+    suspend fun deleteConcepts(words: List<Concept>) {
         val dao = db.conceptDao()
         performSuspending(dao.database, false, true, ConceptDaoBlock(dao, words, 1))
         concepts.delete(words.map { it.id })
     }
 
-    suspend fun indexItem(word: Concept, embedding: Embedding): Any? {
+    suspend fun updateConcept(word: Concept, embedding: Embedding): Any? {
         // Only the timestamp changes, and the same id keys the row, the embedding update and the
         // links.
         val wordRef = word.copy(updatedAt = System.currentTimeMillis())

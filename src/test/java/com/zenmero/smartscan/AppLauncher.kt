@@ -86,7 +86,7 @@ class AppLauncher {
             val graph = AppGraph.instance
             runBlocking {
                 if (graph.embeddingIndexer.conceptFlow.first().none { (it as RecordEntry).concept.description == text }) {
-                    graph.embeddingIndexer.searchText(text, ByteVector(graph.textEncoder.embed(text)))
+                    graph.embeddingIndexer.createConcept(text, ByteVector(graph.textEncoder.embed(text)))
                 }
             }
         }

@@ -85,7 +85,7 @@ class ConceptsTest {
     }
 
     private suspend fun create(text: String): Concept {
-        indexer.searchText(text, ByteVector(graph.textEncoder.embed(text)))
+        indexer.createConcept(text, ByteVector(graph.textEncoder.embed(text)))
         return concepts().last { it.concept.description == text }.concept
     }
 
@@ -114,7 +114,7 @@ class ConceptsTest {
     @Test
     fun editingAConceptReEmbedsAndRelinksIt() = runBlocking {
         val concept = create("red")
-        indexer.indexItem(concept.copy(description = "blue"), ByteVector(graph.textEncoder.embed("blue")))
+        indexer.updateConcept(concept.copy(description = "blue"), ByteVector(graph.textEncoder.embed("blue")))
         val edited = concepts().single().concept
         assertEquals("blue", edited.description)
         val entry = graph.conceptIndex.getByIds(listOf(concept.id)).single()
@@ -132,7 +132,7 @@ class ConceptsTest {
     fun theConceptListCountsMembersAndPutsPinnedFirst() = runBlocking {
         val red = create("red")
         val blue = create("blue")
-        indexer.indexItem(blue.copy(isPinned = true), graph.conceptIndex.getByIds(listOf(blue.id)).single().embedding)
+        indexer.updateConcept(blue.copy(isPinned = true), graph.conceptIndex.getByIds(listOf(blue.id)).single().embedding)
         val list = concepts()
         assertEquals(listOf("blue", "red"), list.map { it.concept.description })
         val vm = viewModel()
@@ -186,7 +186,7 @@ class ConceptsTest {
         graph.imageIndex.insert(listOf(EmbeddingEntry(900, 0, spread(16)), EmbeddingEntry(901, 0, spread(17))))
         graph.mediaMetadataDao.insertMediaBatch(arrayListOf(VideoRecord(900, MediaType.IMAGE, 0), VideoRecord(901, MediaType.IMAGE, 0)))
         val axis = Int8Data(ByteArray(512) { if (it == 1) 127 else 0 })
-        indexer.searchText("edge", axis)
+        indexer.createConcept("edge", axis)
         val concept = concepts().single().concept
         val vm = viewModel()
         vm.dispatchAction(SelectRowAction(concept))
