@@ -50,7 +50,7 @@ object IndexSync {
             repository.deleteMediaByIds(gone, type)
             val sql = StringBuilder("DELETE FROM media_cluster_crossref WHERE mediaType = ? AND mediaId IN (")
             appendPlaceholders(sql, gone.size)
-            performSuspending(clusterRepository.metadataStore.database.db, false, true) { connection ->
+            performSuspending(clusterRepository.crossRefRepository.database.db, false, true) { connection ->
                 connection.prepare(sql.append(")").toString()).use { statement ->
                     statement.bindLong(1, type.value.toLong())
                     gone.forEachIndexed { i, id -> statement.bindLong(i + 2, id) }

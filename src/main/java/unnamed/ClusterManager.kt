@@ -8,9 +8,9 @@ import kotlin.random.Random
 
 class ClusterManager(
     val clusterDao: Repository,
-    val pointDao: Repository,
-    val assignmentDao: Repository,
-    val metadataStore: ClusterCrossRefRepository,
+    val imageIndex: Repository,
+    val videoIndex: Repository,
+    val crossRefRepository: ClusterCrossRefRepository,
     val repository: ClusterMetadataRepository,
 ) {
     var nextId: Long = 0
@@ -106,17 +106,17 @@ class ClusterManager(
                 ClusterCrossRef(mediaId = embedding.id, mediaType = type, clusterId = newEmbedding.id)
             }
         }
-        metadataStore.insertCrossRefs(ArrayList(memberships))
+        crossRefRepository.insertCrossRefs(ArrayList(memberships))
         return newEmbedding.id
     }
 
     suspend fun rebalance(mediaMap: Map<Long, MediaType>) {
         val images = mediaMap.keys.filter { mediaMap[it] == MediaType.IMAGE }
-        // Every type other than IMAGE is read from assignmentDao.
+        // Every type other than IMAGE is read from videoIndex.
         val videos = mediaMap.keys.filter { mediaMap[it] != MediaType.IMAGE }
         val allEmbeddings = mutableListOf<EmbeddingEntry>()
-        allEmbeddings += pointDao.getByIds(images)
-        allEmbeddings += assignmentDao.getByIds(videos)
+        allEmbeddings += imageIndex.getByIds(images)
+        allEmbeddings += videoIndex.getByIds(videos)
 
         if (allEmbeddings.isEmpty()) return
         val oldClusters = loadClusterEntries()
@@ -166,7 +166,7 @@ class ClusterManager(
 
     /** Clusters all indexed images and videos (the startup routine runs it once, on the first run). */
     suspend fun syncClusters() {
-        rebalance(pointDao.getAll().associate { it.id to MediaType.IMAGE } + assignmentDao.getAll().associate { it.id to MediaType.VIDEO })
+        rebalance(imageIndex.getAll().associate { it.id to MediaType.IMAGE } + videoIndex.getAll().associate { it.id to MediaType.VIDEO })
     }
 
     suspend fun updateClusters(embeddings: Set<MediaTagPair>, label: String, dropDbId: Long) {
@@ -174,8 +174,8 @@ class ClusterManager(
         val imageIds = embeddings.filter { it.second == MediaType.IMAGE }.map { it.first }
         val videoIds = embeddings.filter { it.second != MediaType.IMAGE }.map { it.first }
         val trackedIds = mutableListOf<EmbeddingEntry>()
-        trackedIds += pointDao.getByIds(imageIds)
-        trackedIds += assignmentDao.getByIds(videoIds)
+        trackedIds += imageIndex.getByIds(imageIds)
+        trackedIds += videoIndex.getByIds(videoIds)
         createCluster(trackedIds, label, rebal)
         // dropDbId is recomputed from its remaining cross-refs after the new cluster is written.
         refreshCluster(dropDbId)
@@ -204,13 +204,13 @@ class ClusterManager(
     }
 
     suspend fun removeClusterMembers(dropDbId: Long, deadClusterIds: ArrayList<Long>) {
-        val orphanedAssets = metadataStore.fetchCrossRefsByClusterIds(deadClusterIds)
+        val orphanedAssets = crossRefRepository.fetchCrossRefsByClusterIds(deadClusterIds)
         // Members move to dropDbId before the dead clusters' metadata and embeddings are deleted.
         // The closing refresh then counts them.
         val migratedRefs = orphanedAssets.map { assoc ->
             ClusterCrossRef(mediaId = assoc.mediaId, mediaType = assoc.mediaType, clusterId = dropDbId)
         }
-        metadataStore.insertCrossRefs(ArrayList(migratedRefs))
+        crossRefRepository.insertCrossRefs(ArrayList(migratedRefs))
 
         val metadataDao = repository.dao
         val sql = StringBuilder("DELETE FROM cluster_metadata WHERE clusterId IN (")
@@ -227,7 +227,7 @@ class ClusterManager(
         val refs = embeddingsMap.map {
             ClusterCrossRef(mediaId = it.first, mediaType = it.second, clusterId = keeperDbId)
         }
-        metadataStore.insertCrossRefs(ArrayList(refs))
+        crossRefRepository.insertCrossRefs(ArrayList(refs))
 
         // Each cluster is recomputed from its current cross-refs. One left with none loses its
         // embedding.
@@ -235,7 +235,7 @@ class ClusterManager(
     }
 
     suspend fun refreshCluster(rawId: Long) {
-        val refs = metadataStore.fetchCrossRefsByClusterIds(listOf(rawId))
+        val refs = crossRefRepository.fetchCrossRefsByClusterIds(listOf(rawId))
 
         // With no members only the embedding is deleted; the metadata row is left as it is.
         if (refs.isEmpty()) {
@@ -246,8 +246,8 @@ class ClusterManager(
         val (images, videos) = refs.partition { it.mediaType == MediaType.IMAGE }
 
         val embeddings = mutableListOf<Embedding>()
-        embeddings += pointDao.getByIds(images.map { it.mediaId }).map { it.embedding }
-        embeddings += assignmentDao.getByIds(videos.map { it.mediaId }).map { it.embedding }
+        embeddings += imageIndex.getByIds(images.map { it.mediaId }).map { it.embedding }
+        embeddings += videoIndex.getByIds(videos.map { it.mediaId }).map { it.embedding }
 
         val (centroid, mean, stdDev) = ClusterManager.computeCluster(embeddings)
         // A missing embedding throws. A missing metadata row returns before either store is
@@ -331,7 +331,7 @@ class ClusterManager(
             val type = embeddingsMap[id] ?: return@mapNotNull null
             ClusterCrossRef(id, type, clusterId)
         }
-        metadataStore.insertCrossRefs(ArrayList(memberships))
+        crossRefRepository.insertCrossRefs(ArrayList(memberships))
     }
 
     suspend fun relabelCluster(id: Long, label: String) {

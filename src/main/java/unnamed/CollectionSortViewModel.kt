@@ -418,7 +418,7 @@ class CollectionSortViewModel(
             // The members leave the opened cluster for the other auto collection of that name (processClusters
             // recomputes both), or for a new one (updateClusters recomputes the opened one from the rest).
             val target = sortedItems.value.map { it as ClusterSummary }.firstOrNull { it.label == name && it.clusterId != selected.id }
-            settings.metadataStore.removeCrossRefs(selected.id, items)
+            settings.crossRefRepository.removeCrossRefs(selected.id, items)
             if (target != null) settings.processClusters(items, target.clusterId, selected.id)
             else settings.updateClusters(items, name, selected.id)
         }
