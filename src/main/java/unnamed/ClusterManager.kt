@@ -156,12 +156,12 @@ class ClusterManager(
         } else {
             averageDeviation(oldClusters)
         }
-        // Prior clusters seed the clusterer. Their ids are passed as deadClusterIds so
+        // Prior clusters seed the clusterer. Their ids are passed as existingClusterIds so
         // saveClusters updates them instead of inserting them.
         val clusterer = HnswClusterer(oldClusters, averageDev, 12)
         val embeddingMap = allEmbeddings.associateBy({ it.id }, { it.embedding })
         val newClusters = clusterer.clusterBatch(embeddingMap)
-        saveClusters(result = newClusters, deadClusterIds = oldClusters.keys, embeddingsMap = mediaMap)
+        saveClusters(result = newClusters, existingClusterIds = oldClusters.keys, embeddingsMap = mediaMap)
     }
 
     /** Clusters all indexed images and videos (the startup routine runs it once, on the first run). */
@@ -169,14 +169,14 @@ class ClusterManager(
         rebalance(imageIndex.getAll().associate { it.id to MediaType.IMAGE } + videoIndex.getAll().associate { it.id to MediaType.VIDEO })
     }
 
-    suspend fun updateClusters(embeddings: Set<MediaTagPair>, label: String, dropDbId: Long) {
-        val rebal = embeddings.associate { it.first to it.second }
-        val imageIds = embeddings.filter { it.second == MediaType.IMAGE }.map { it.first }
-        val videoIds = embeddings.filter { it.second != MediaType.IMAGE }.map { it.first }
-        val trackedIds = mutableListOf<EmbeddingEntry>()
-        trackedIds += imageIndex.getByIds(imageIds)
-        trackedIds += videoIndex.getByIds(videoIds)
-        createCluster(trackedIds, label, rebal)
+    suspend fun updateClusters(media: Set<MediaTagPair>, label: String, dropDbId: Long) {
+        val mediaTypes = media.associate { it.first to it.second }
+        val imageIds = media.filter { it.second == MediaType.IMAGE }.map { it.first }
+        val videoIds = media.filter { it.second != MediaType.IMAGE }.map { it.first }
+        val mediaEmbeddings = mutableListOf<EmbeddingEntry>()
+        mediaEmbeddings += imageIndex.getByIds(imageIds)
+        mediaEmbeddings += videoIndex.getByIds(videoIds)
+        createCluster(mediaEmbeddings, label, mediaTypes)
         // dropDbId is recomputed from its remaining cross-refs after the new cluster is written.
         refreshCluster(dropDbId)
     }
@@ -223,8 +223,8 @@ class ClusterManager(
         refreshCluster(dropDbId)
     }
 
-    suspend fun processClusters(embeddingsMap: Set<MediaTagPair>, keeperDbId: Long, dropDbId: Long) {
-        val refs = embeddingsMap.map {
+    suspend fun processClusters(media: Set<MediaTagPair>, keeperDbId: Long, dropDbId: Long) {
+        val refs = media.map {
             ClusterCrossRef(mediaId = it.first, mediaType = it.second, clusterId = keeperDbId)
         }
         crossRefRepository.insertCrossRefs(ArrayList(refs))
@@ -252,8 +252,8 @@ class ClusterManager(
         val (centroid, mean, stdDev) = ClusterManager.computeCluster(embeddings)
         // A missing embedding throws. A missing metadata row returns before either store is
         // written.
-        val idx = findEntry(clusterDao, rawId) ?: error("Cluster embedding not found")
-        val updatedEmbedding = idx.copy(embedding = centroid)
+        val entry = findEntry(clusterDao, rawId) ?: error("Cluster embedding not found")
+        val updatedEmbedding = entry.copy(embedding = centroid)
         val meta = repository.findClusterById(rawId) ?: return
         val updatedMeta = meta.copy(size = embeddings.size, avg = mean, dev = stdDev)
         clusterDao.update(listOf(updatedEmbedding))
@@ -276,30 +276,30 @@ class ClusterManager(
 
     suspend fun saveClusters(
         result: ClusterResult,
-        deadClusterIds: Set<Long>,
+        existingClusterIds: Set<Long>,
         embeddingsMap: Map<Long, MediaType>
     ) {
         // Entries whose id was already stored are updated with mode 0. Entries with any other id
         // are inserted with mode 1.
         val (oldEntries, newEntries) = result.entries.values
-            .partition { it.id in deadClusterIds }
-        val oldClusters = oldEntries.map { stats ->
+            .partition { it.id in existingClusterIds }
+        val oldClusters = oldEntries.map { entry ->
             ClusterMetadata(
-                id = stats.id,
-                size = stats.stats.count,
-                avg = stats.stats.mean,
-                dev = stats.stats.stdDev,
-                label = stats.stats.label
+                id = entry.id,
+                size = entry.stats.count,
+                avg = entry.stats.mean,
+                dev = entry.stats.stdDev,
+                label = entry.stats.label
             )
         }
 
-        val newClusters = newEntries.map { stats ->
+        val newClusters = newEntries.map { entry ->
             ClusterMetadata(
-                id = stats.id,
-                size = stats.stats.count,
-                avg = stats.stats.mean,
-                dev = stats.stats.stdDev,
-                label = stats.stats.label
+                id = entry.id,
+                size = entry.stats.count,
+                avg = entry.stats.mean,
+                dev = entry.stats.stdDev,
+                label = entry.stats.label
             )
         }
 
@@ -308,7 +308,7 @@ class ClusterManager(
         performSuspending(metadataDao.db, false, true, ClusterMetadataWriteBlock(metadataDao, newClusters.map { it.toEntity() }, 1))
 
         // Updated embeddings also get a fresh created time, not their original one.
-        val newTrackedIds = newEntries.map { entry ->
+        val newEmbeddings = newEntries.map { entry ->
             EmbeddingEntry(
                 id = entry.id,
                 timestamp = System.currentTimeMillis(),
@@ -316,15 +316,15 @@ class ClusterManager(
             )
         }
 
-        val deadEmbeddings = oldEntries.map { entry ->
+        val updatedEmbeddings = oldEntries.map { entry ->
             EmbeddingEntry(
                 id = entry.id,
                 timestamp = System.currentTimeMillis(),
                 embedding = entry.embedding.toInt8()
             )
         }
-        clusterDao.insert(newTrackedIds)
-        clusterDao.update(deadEmbeddings)
+        clusterDao.insert(newEmbeddings)
+        clusterDao.update(updatedEmbeddings)
 
         // Assignments for ids missing from embeddingsMap are dropped.
         val memberships = result.assignments.mapNotNull { (id, clusterId) ->
@@ -337,8 +337,8 @@ class ClusterManager(
     suspend fun relabelCluster(id: Long, label: String) {
         // An unknown id is a no-op.
         val entry = repository.findClusterById(id) ?: return
-        val newVal = entry.copy(label = label)
+        val relabeled = entry.copy(label = label)
         val metadataDao = repository.dao
-        performSuspending(metadataDao.db, false, true, ClusterMetadataWriteBlock(metadataDao, listOf(newVal.toEntity()), 0))
+        performSuspending(metadataDao.db, false, true, ClusterMetadataWriteBlock(metadataDao, listOf(relabeled.toEntity()), 0))
     }
 }
