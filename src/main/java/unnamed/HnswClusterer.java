@@ -72,14 +72,14 @@ public final class HnswClusterer {
     * Keys are document ids and null embeddings are skipped. An empty batch returns the current
     * state with a null relation map.
     */
-   public final ClusterResult clusterBatch(Map entrySet) {
-      if (entrySet.isEmpty()) {
+   public final ClusterResult clusterBatch(Map batch) {
+      if (batch.isEmpty()) {
          return new ClusterResult(this.entries, this.keyToId, null);
       }
 
       // The index is built once, using the dimension of the first non-null item of the first
       // non-empty batch. Every later vector must have that dimension.
-      int docDim = ((Embedding) CollectionsKt.first(CollectionsKt.filterNotNull((Iterable) entrySet.values()))).dimension();
+      int docDim = ((Embedding) CollectionsKt.first(CollectionsKt.filterNotNull(batch.values()))).dimension();
       if (!this.initialized) {
          HnswIndex index = new HnswIndex();
          this.annIndex = index;
@@ -94,14 +94,14 @@ public final class HnswClusterer {
          this.nextId = 0;
       }
 
-      int batchSize = entrySet.size();
+      int batchSize = batch.size();
       // minRequired is max(2, floor(sqrt(batchSize))). A batch of 50 gives 7, and a batch of 3
       // gives 2. The batch is never empty here.
       int minRequired = batchSize <= 0 ? Math.max(2, 2) : Math.max(Math.max(2, (int) (float) Math.sqrt((float) batchSize)), 2);
 
-      for (Number keyNumber : (Set<Number>) entrySet.keySet()) {
+      for (Number keyNumber : (Set<Number>) batch.keySet()) {
          long key = keyNumber.longValue();
-         Embedding targetVectorRaw = (Embedding) entrySet.get(key);
+         Embedding targetVectorRaw = (Embedding) batch.get(key);
          if (targetVectorRaw == null) {
             continue;
          }
@@ -141,9 +141,9 @@ public final class HnswClusterer {
 
          // Brute-force scan over every centroid. The "distances" are similarities, so higher means
          // closer.
-         List neighborOfDistanceCheck = CollectionsKt.toList((Iterable) this.entries.keySet());
-         ArrayList similarities = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(neighborOfDistanceCheck, 10));
-         Iterator keyIterator = neighborOfDistanceCheck.iterator();
+         List clusterKeys = CollectionsKt.toList(this.entries.keySet());
+         ArrayList similarities = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clusterKeys, 10));
+         Iterator keyIterator = clusterKeys.iterator();
          while (keyIterator.hasNext()) {
             Object cluster = this.entries.get(((Number) keyIterator.next()).longValue());
             cluster.getClass();
@@ -174,7 +174,7 @@ public final class HnswClusterer {
             } while (iterator.hasNext());
          }
 
-         final long nearestKey = ((Number) neighborOfDistanceCheck.get(closestIndex)).longValue();
+         final long nearestKey = ((Number) clusterKeys.get(closestIndex)).longValue();
          float nearestDistance = distances[closestIndex];
          float meanDistance = ((Number) this.computeStats().mean).floatValue();
          Object nearest = this.entries.get(nearestKey);
@@ -197,8 +197,8 @@ public final class HnswClusterer {
                      continue;
                   }
 
-                  Integer it = (Integer) votes.get(voteKey);
-                  int voteCount = it != null ? it : 0;
+                  Integer previousVotes = (Integer) votes.get(voteKey);
+                  int voteCount = previousVotes != null ? previousVotes : 0;
                   voteCount++;
                   votes.put(voteKey, voteCount);
                   Object candidateDistances = voteDistances.get(voteKey);
@@ -222,13 +222,13 @@ public final class HnswClusterer {
                   }
                }
 
-               final List distantCandidates = CollectionsKt.toList((Iterable) winnerVotes.keySet());
+               final List tiedCandidates = CollectionsKt.toList(winnerVotes.keySet());
                long longKey;
-               if (distantCandidates.size() == 1) {
-                  longKey = ((Number) distantCandidates.get(0)).longValue();
+               if (tiedCandidates.size() == 1) {
+                  longKey = ((Number) tiedCandidates.get(0)).longValue();
                } else {
                   // ties are broken by the highest average similarity
-                  Iterator candidateIterator = distantCandidates.iterator();
+                  Iterator candidateIterator = tiedCandidates.iterator();
                   if (!candidateIterator.hasNext()) {
                      throw new NoSuchElementException();
                   }
@@ -261,11 +261,11 @@ public final class HnswClusterer {
 
                CacheEntry winner = (CacheEntry) this.entries.get(longKey);
                if (winner != null) {
-                  Integer longKey2 = (Integer) votes.get(longKey);
-                  final int votesForLong = longKey2 != null ? longKey2.intValue() : 0;
+                  Integer winnerVoteCount = (Integer) votes.get(longKey);
+                  final int votesForWinner = winnerVoteCount != null ? winnerVoteCount.intValue() : 0;
                   // A voted cluster is accepted only with at least 2 votes and if the item also
                   // reaches that cluster's threshold. Otherwise a new cluster is made.
-                  if (votesForLong < 2
+                  if (votesForWinner < 2
                           || !(EmbeddingsKt.cosineSimilarity(targetVector, EmbeddingsKt.toFloatVector(winner.embedding).values) >= this.computeThreshold(winner, meanDistance, minRequired))) {
                      winnerKey = null;
                   } else {
@@ -295,7 +295,7 @@ public final class HnswClusterer {
       // Relation cut-off is max(minDistance, mean - stdDev). With mean 0.8, stdDev 0.1 and
       // minDistance 0.6 it is 0.7.
       float threshold = Math.max(this.minDistance, clusterMean - clusterStdDev);
-      final LinkedHashMap updatedClusters = new LinkedHashMap<>();
+      final LinkedHashMap relatedClusters = new LinkedHashMap<>();
       List itemKeys = CollectionsKt.toList((Iterable) this.entries.keySet());
       Iterable entryValues = (Iterable) this.entries.values();
       ArrayList embeddings = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entryValues, 10));
@@ -307,46 +307,46 @@ public final class HnswClusterer {
       int embeddingCount = embeddings.size();
       for (int current = 0; current < embeddingCount; current++) {
          Embedding vectorEmbedding = (Embedding) embeddings.get(current);
-         ArrayList index2;
+         ArrayList rowSimilarities;
          // Entries are stored through toFloatVector, createEntry or updateEntry, all of which hold
          // ByteVector. The cast of the other centroids relies on that.
          if (vectorEmbedding instanceof ByteVector) {
-            float[] values1 = ((ByteVector) vectorEmbedding).values;
+            float[] currentValues = ((ByteVector) vectorEmbedding).values;
             ArrayList others = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(embeddings, 10));
             for (int other = 0; other < embeddings.size(); other++) {
                Embedding otherEmbedding = (Embedding) embeddings.get(other);
                others.add(((ByteVector) otherEmbedding).values);
             }
 
-            ArrayList destinationIndex = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(others, 10));
+            ArrayList otherSimilarities = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(others, 10));
             for (int other = 0; other < others.size(); other++) {
-               destinationIndex.add(EmbeddingsKt.cosineSimilarity(values1, (float[]) others.get(other)));
+               otherSimilarities.add(EmbeddingsKt.cosineSimilarity(currentValues, (float[]) others.get(other)));
             }
 
-            index2 = new ArrayList<>(destinationIndex);
+            rowSimilarities = new ArrayList<>(otherSimilarities);
          } else {
             if (!(vectorEmbedding instanceof Int8Data)) {
                throw new NoWhenBranchMatchedException();
             }
 
-            byte[] values4 = ((Int8Data) vectorEmbedding).values;
+            byte[] currentValues = ((Int8Data) vectorEmbedding).values;
             ArrayList others = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(embeddings, 10));
             for (int other = 0; other < embeddings.size(); other++) {
                Embedding otherEmbedding = (Embedding) embeddings.get(other);
                others.add(((Int8Data) otherEmbedding).values);
             }
 
-            ArrayList destinationIndex = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(others, 10));
+            ArrayList otherSimilarities = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(others, 10));
             for (int other = 0; other < others.size(); other++) {
-               destinationIndex.add(EmbeddingsKt.similarityInt8(values4, (byte[]) others.get(other)));
+               otherSimilarities.add(EmbeddingsKt.similarityInt8(currentValues, (byte[]) others.get(other)));
             }
 
-            index2 = new ArrayList<>(destinationIndex);
+            rowSimilarities = new ArrayList<>(otherSimilarities);
          }
 
          // an item is not related to itself
-         index2.set(current, 0.0F);
-         List relatedIndices = EmbeddingsKt.topIndicesAbove(index2, index2.size(), threshold);
+         rowSimilarities.set(current, 0.0F);
+         List relatedIndices = EmbeddingsKt.topIndicesAbove(rowSimilarities, rowSimilarities.size(), threshold);
          if (!relatedIndices.isEmpty()) {
             ArrayList relatedKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(relatedIndices, 10));
             Iterator relatedIterator = relatedIndices.iterator();
@@ -356,11 +356,11 @@ public final class HnswClusterer {
 
             // Only clusters with at least one related cluster appear. Both the keys and the listed
             // values are cluster keys.
-            updatedClusters.put(itemKeys.get(current), relatedKeys);
+            relatedClusters.put(itemKeys.get(current), relatedKeys);
          }
       }
 
-      return new ClusterResult(this.entries, this.keyToId, updatedClusters);
+      return new ClusterResult(this.entries, this.keyToId, relatedClusters);
    }
 
    /**
@@ -503,10 +503,10 @@ public final class HnswClusterer {
          newCentroid[i] /= (float) totalCount;
       }
 
-      boolean ifBol = oldCentroid instanceof Int8Data;
+      boolean wasInt8 = oldCentroid instanceof Int8Data;
       float[] normalizedCentroid = EmbeddingsKt.normalized(newCentroid);
-      Embedding a = ifBol ? EmbeddingsKt.toInt8(normalizedCentroid) : new ByteVector(normalizedCentroid);
-      ByteVector updatedCentroid = EmbeddingsKt.toFloatVector(a);
+      Embedding centroidEmbedding = wasInt8 ? EmbeddingsKt.toInt8(normalizedCentroid) : new ByteVector(normalizedCentroid);
+      ByteVector updatedCentroid = EmbeddingsKt.toFloatVector(centroidEmbedding);
 
       float distanceToCentroid = EmbeddingsKt.cosineSimilarity(updatedCentroid.values, embedding.values);
       // Running mean of member similarity. Mean 0.8 at count 3 plus 0.9 gives (2.4 + 0.9) / 4 =
