@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -17,17 +18,17 @@ import java.io.File
  * Clears every listed index, then deletes the shared cluster file and restarts indexing for the
  * same media types.
  */
-suspend fun resetIndexes(context: Context, pairs: ArrayList<Pair<MediaType, Repository>>, repository: RoomDatabase) {
+suspend fun resetIndexes(context: Context, pairs: ArrayList<Pair<MediaType, Repository>>, database: RoomDatabase) {
     // clear each in-memory index and delete its stored file
     for (pair in pairs) {
-        when ((pair.first as MediaType).ordinal) {
+        when (pair.first.ordinal) {
             0 -> {
-                val index = pair.second as Repository
+                val index = pair.second
                 index.clear()
                 File(context.filesDir, "image_index_quant.bin").delete()
             }
             1 -> {
-                val index = pair.second as Repository
+                val index = pair.second
                 index.clear()
                 File(context.filesDir, "video_index_quant.bin").delete()
             }
@@ -40,13 +41,13 @@ suspend fun resetIndexes(context: Context, pairs: ArrayList<Pair<MediaType, Repo
     File(context.filesDir, "cluster_index_quant.bin").delete()
 
     // The clusters go with the cluster file.
-    performSuspending(repository, false, true) { connection ->
+    performSuspending(database, false, true) { connection ->
         connection.execSQL("DELETE FROM media_cluster_crossref")
         connection.execSQL("DELETE FROM cluster_metadata")
     }
 
     val applicationContext = context.applicationContext
-    applicationContext.restartIndexService(pairs.map { it.first as MediaType }, IndexJobType.LOCAL)
+    applicationContext.restartIndexService(pairs.map { it.first }, IndexJobType.LOCAL)
 }
 
 /**
@@ -54,7 +55,6 @@ suspend fun resetIndexes(context: Context, pairs: ArrayList<Pair<MediaType, Repo
  * job. The service reads both from the two string extras by name.
  */
 fun Context.restartIndexService(mediaTypes: List<MediaType>, job: IndexJobType) {
-    val appContext = applicationContext
     if (IndexService.isRunning) {
         applicationContext.stopService(Intent(applicationContext, IndexService::class.java))
     }
@@ -70,7 +70,7 @@ fun Context.restartIndexService(mediaTypes: List<MediaType>, job: IndexJobType) 
 fun showNotification(context: Context, title: String, channelId: String, text: String, notificationId: Int) {
     // From API 33 on, nothing is posted and no error is raised unless POST_NOTIFICATIONS is
     // granted.
-    if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
         return
     }
     val builder = NotificationCompat.Builder(context, channelId)
