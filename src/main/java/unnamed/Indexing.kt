@@ -50,7 +50,7 @@ abstract class BatchConfig<T, E, R>(val context: Context, val params: ThumbnailP
 
     abstract suspend fun loadItems(list: List<Pair2>): Any?
 
-    abstract suspend fun loadThumbnail(context: Context, o: Any?): Any?
+    abstract suspend fun loadThumbnail(context: Context, item: Any?): Any?
 
     suspend fun process(context: Context, item: Any?): Any? = loadThumbnail(context, item)
 
@@ -84,8 +84,8 @@ class ImageIndexer(
     val encoder: ImageEncoder,
     val repository: Repository,
     val store: MediaMetadataDao,
-    context: Context, p: ThumbnailParams,
-) : BatchConfig<VideoRecord, Embedding, EmbeddingEntry>(context, p, Options()) {
+    context: Context, params: ThumbnailParams,
+) : BatchConfig<VideoRecord, Embedding, EmbeddingEntry>(context, params, Options()) {
 
     suspend fun syncImageIds(context: Context, roots: List<Uri>): BatchResult {
         val dates = RegexUtils.queryMediaDateAdded(context, MediaType.IMAGE, roots, params.excluded)!!
@@ -96,8 +96,8 @@ class ImageIndexer(
         return processBatch(records)
     }
 
-    override suspend fun loadThumbnail(context: Context, o: Any?): Any? {
-        val record = o as VideoRecord
+    override suspend fun loadThumbnail(context: Context, item: Any?): Any? {
+        val record = item as VideoRecord
         val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, record.id)
         val bitmap = context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
             ?: throw IOException("Not an image: $uri")

@@ -10,11 +10,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class VideoThumbnailLoader(
-    val scope: ImageEncoder,
+    val encoder: ImageEncoder,
     val repository: Repository,
     val store: MediaMetadataDao,
-    context: Context, p: ThumbnailParams,
-) : BatchConfig<VideoRecord, Embedding, EmbeddingEntry>(context, p, Options()) {
+    context: Context, params: ThumbnailParams,
+) : BatchConfig<VideoRecord, Embedding, EmbeddingEntry>(context, params, Options()) {
 
     /**
      * Frame count and size passed to FrameExtractor for every video. normalized selects quantized
@@ -45,9 +45,8 @@ class VideoThumbnailLoader(
             )
         }
 
-        val dispatchContext = Dispatchers.IO
         // The store append (SuspendBlock kind 8), then the media rows.
-        withContext(dispatchContext) { repository.insert(tracked) }
+        withContext(Dispatchers.IO) { repository.insert(tracked) }
         store.insertMediaBatch(ArrayList(list.map { it.first as VideoRecord }))
         // Whatever the loader produces is not returned; loadItems always yields Unit.
         return Unit
@@ -55,10 +54,10 @@ class VideoThumbnailLoader(
 
     override suspend fun loadThumbnail(
         context: Context,
-        o: Any?
+        item: Any?
     ): Any? {
 
-        return buildThumbnailFeatures(context, o as VideoRecord)
+        return buildThumbnailFeatures(context, item as VideoRecord)
     }
 
     @Throws(IOException::class)
@@ -123,7 +122,7 @@ class VideoThumbnailLoader(
     ): Serializable {
         val uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, record.id)
         val frames = withContext(Dispatchers.IO) { FrameExtractor(context, uri, frameCount, width, height, null)() } as List<*>
-        val list = ThumbnailUtilsKt.embedFrames(context, scope, frames) as List<FloatArray>
+        val list = ThumbnailUtilsKt.embedFrames(context, encoder, frames)
 
         // The vector length is taken from the first frame. An empty frame list fails here, and
         // every later frame must have the same length as the first.
@@ -149,9 +148,9 @@ class VideoThumbnailLoader(
 
         val features = ThumbnailUtilsKt.normalize(averages)
 
-        val o: Any = if (this.normalized) {
+        val embedding: Any = if (this.normalized) {
             Int8Data(ThumbnailUtilsKt.quantize(features))
         } else ByteVector(features)
-        return Pair2(record, o)
+        return Pair2(record, embedding)
     }
 }
