@@ -24,11 +24,11 @@ class ClusterSyncCoroutine(
         val ctx = viewModel.application
 
         // Sync the stores with the folders saved in the preferences
-        val sm = FolderSelectionStore.load(viewModel.prefs)
+        val selection = FolderSelectionStore.load(viewModel.prefs)
         IndexSync.sync(
             ctx,
             listOf(viewModel.imageStore, viewModel.imageClusterStore), listOf(viewModel.videoStore, viewModel.videoClusterStore),
-            sm.included.map { Uri.parse(it) }, sm.excluded.map { Uri.parse(it) },
+            selection.included.map { Uri.parse(it) }, selection.excluded.map { Uri.parse(it) },
             viewModel.repository, viewModel.clusterRepository
         )
 
