@@ -18,12 +18,10 @@ final class IndexFileReader {
     }
 
     // Load embeddings: int count header, then records of id, long value and vector bytes
-    static Pair<Map<Long, EmbeddingEntry>, Map<Long, Long>> read(File receiver, EmbeddingConfig argument) throws IOException, StoreFormatException {
+    static Pair<Map<Long, EmbeddingEntry>, Map<Long, Long>> read(File file, EmbeddingConfig embeddingConfig) throws IOException, StoreFormatException {
         Map embeddings = new LinkedHashMap();
         Map offsets = new LinkedHashMap();
-        File file = receiver;
         FileChannel channel = new FileInputStream(file).getChannel();
-        EmbeddingConfig embeddingConfig = argument;
         try {
             long fileSize = channel.size();
             int recordSize = embeddingConfig.recordSize;
@@ -72,10 +70,8 @@ final class IndexFileReader {
     }
 
     // Read and validate the embedding count header
-    static int readCount(EmbeddingConfig receiver, FileChannel argument) throws IOException, StoreFormatException {
-        EmbeddingConfig embeddingConfig = receiver;
+    static int readCount(EmbeddingConfig embeddingConfig, FileChannel fileChannel) throws IOException, StoreFormatException {
         ByteBuffer header = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
-        FileChannel fileChannel = argument;
         // The count is always read from the start, whatever the channel's current
         // position was. Afterwards the position is 4.
         fileChannel.position(0L);

@@ -39,10 +39,9 @@ class ModelRepository(val application: Application) {
             // Status goes to ACTIVE, then to COMPLETE, and the model name is added
             // to downloadedModels once the download returns.
             status.update { DownloadStatus.ACTIVE }
-            val downloader = ModelDownloader
             val application = repository.application
             val listener = { progress: Int -> repository.downloadProgress.value = progress }
-            downloader.download(application, model, listener)
+            ModelDownloader.download(application, model, listener)
             status.update { DownloadStatus.COMPLETE }
             repository.downloadedModels.update { it + model.name }
             return Unit
@@ -65,8 +64,6 @@ class ModelRepository(val application: Application) {
 /** The model actions of the app, on the model repository. */
 class ModelManager(val store: Lazy<ModelRepository>) {
     suspend fun delete(modelEntry: ModelName) {
-        val store = this.store.value
-        val name = modelEntry.name
-        return store.delete(name)
+        return store.value.delete(modelEntry.name)
     }
 }

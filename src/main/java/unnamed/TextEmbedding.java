@@ -33,8 +33,7 @@ final class TextEmbedding {
     }
 
     // Text embedding
-    static float[] run(TextEncoder receiver, Object argument) throws OrtException, InvalidEmbeddingException {
-        TextEncoder textEncoderState = receiver;
+    static float[] run(TextEncoder textEncoderState, Object argument) throws OrtException, InvalidEmbeddingException {
         int maxLength = textEncoderState.maxLength;
         EmbeddingSession embeddingSession = textEncoderState.session;
         if (!embeddingSession.isReady()) {
