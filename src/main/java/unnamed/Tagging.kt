@@ -47,7 +47,7 @@ class TaggingProcessor(private val context: Context, private val graph: AppGraph
             connection.setRequestProperty("Authorization", "Bearer $key")
             connection.setRequestProperty("Content-Type", "application/octet-stream")
             connection.outputStream.use { it.write(bytes) }
-            if (connection.responseCode != 200) throw java.io.IOException("Tagging failed: HTTP ${connection.responseCode}")
+            if (connection.responseCode != HttpURLConnection.HTTP_OK) throw java.io.IOException("Tagging failed: HTTP ${connection.responseCode}")
             val text = connection.inputStream.use { it.readBytes().decodeToString() }
             return Json.decodeFromString(ListSerializer(String.serializer()), text)
         } finally {
