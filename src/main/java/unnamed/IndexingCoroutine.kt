@@ -17,16 +17,16 @@ suspend fun IndexWorker.indexWork(): Result {
         }
 
         // 1. Prerequisite Checks
-        val isValidType = arrayListOf<MediaType>()
+        val indexedTypes = arrayListOf<MediaType>()
         // Only media types whose index file already exists are passed on for indexing.
-        if (imageIndexStore.file.exists()) isValidType.add(MediaType.IMAGE)
-        if (videoIndexStore.file.exists()) isValidType.add(MediaType.VIDEO)
-        val includedPaths = FolderSelectionStore.load(sharedPreferences)
-        val includedUris = includedPaths.included.map { Uri.parse(it) }
-        val excludedUris = includedPaths.excluded.map { Uri.parse(it) }
+        if (imageIndexStore.file.exists()) indexedTypes.add(MediaType.IMAGE)
+        if (videoIndexStore.file.exists()) indexedTypes.add(MediaType.VIDEO)
+        val selection = FolderSelectionStore.load(sharedPreferences)
+        val includedUris = selection.included.map { Uri.parse(it) }
+        val excludedUris = selection.excluded.map { Uri.parse(it) }
 
         // 2. Index media
-        val results = indexProcessor.index(isValidType, includedUris, excludedUris, null)
+        val results = indexProcessor.index(indexedTypes, includedUris, excludedUris, null)
 
         val imageResult = results[MediaType.IMAGE]
         // A notification is sent only when at least one image was processed; video results never
