@@ -3,7 +3,6 @@ package com.zenmero.smartscan.services
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
-import android.content.SharedPreferences
 import android.net.Uri
 import android.os.IBinder
 import android.util.Log
@@ -83,18 +82,18 @@ class IndexService : Service() {
                             // refreshes with the current model path.
                             when (IndexJobType.valueOf(jobName).ordinal) {
                                 0 -> {
-                                    val selection = FolderSelectionStore.load(preferences.value as SharedPreferences)
-                                    val included = (selection.included as Iterable<String>).map { Uri.parse(it) }
-                                    val excluded = (selection.excluded as Iterable<String>).map { Uri.parse(it) }
-                                    val folderIndexer = service.folderIndexer.value as FolderIndexer
+                                    val selection = FolderSelectionStore.load(preferences.value)
+                                    val included = selection.included.map { Uri.parse(it) }
+                                    val excluded = selection.excluded.map { Uri.parse(it) }
+                                    val folderIndexer = service.folderIndexer.value
                                     val listener = IndexProgressListener(service, null, 1)
                                     folderIndexer.index(mediaTypes, included, excluded, listener)
                                 }
                                 1 -> {
-                                    val included = FolderSelectionStore.load(preferences.value as SharedPreferences).included
-                                    val excluded = FolderSelectionStore.load(preferences.value as SharedPreferences).excluded
-                                    val modelPath = (service.modelPaths.value as ModelPathProvider).currentPath()
-                                    val refresher = service.refresher.value as MediaRefresher
+                                    val included = FolderSelectionStore.load(preferences.value).included
+                                    val excluded = FolderSelectionStore.load(preferences.value).excluded
+                                    val modelPath = service.modelPaths.value.currentPath()
+                                    val refresher = service.refresher.value
                                     val includedList = included.toList()
                                     val excludedList = excluded.toList()
                                     val listener = IndexProgressListener(service, null, 0)
@@ -110,11 +109,11 @@ class IndexService : Service() {
                 } catch (e: Throwable) {
                     // The service stops itself on every outcome. Flag 1 is STOP_FOREGROUND_REMOVE,
                     // so the notification is removed too.
-                    service.stopForeground(1)
+                    service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
                     service.stopSelf()
                     throw e
                 }
-                service.stopForeground(1)
+                service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
                 service.stopSelf()
     }
 
