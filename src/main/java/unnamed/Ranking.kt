@@ -46,22 +46,22 @@ fun rankAndFilter(list: ArrayList<SourceScores>): List<Long> {
                 0.0
             } else {
                 // Quality is computed from the raw scores, not the scaled ones above.
-                val normalizedScores = itemScores.values
+                val sortedScores = itemScores.values
                     .map { score -> score.toDouble() }
                     .sortedDescending()
                 // topK is 20% of the scores rounded up and never below 1, so 7 scores give
                 // ceil(1.4) = 2.
-                val topK = maxOf(1, ceil(normalizedScores.size * 0.2).toInt())
+                val topK = maxOf(1, ceil(sortedScores.size * 0.2).toInt())
 
-                val topAverage = normalizedScores.take(topK).average()
+                val topAverage = sortedScores.take(topK).average()
                 // When every score falls inside topK, the bottom average is taken as 0, so
                 // separation equals topAverage.
-                val bottomScores = normalizedScores.drop(topK).ifEmpty { listOf(0.0) }
+                val bottomScores = sortedScores.drop(topK).ifEmpty { listOf(0.0) }
                 var separation = topAverage - bottomScores.average()
                 if (separation < 0.0) separation = 0.0
 
                 // The boost is 1 + 1/sqrt(n): 4 scores give 1.5 and 100 give 1.1.
-                val densityBoost = 1.0 / sqrt(normalizedScores.size.toDouble()) + 1.0
+                val densityBoost = 1.0 / sqrt(sortedScores.size.toDouble()) + 1.0
 
                 // For example, topAverage 0.8, separation 0.5 and n = 4 give 1.5 * (0.24 + 0.35) =
                 // 0.885.
@@ -230,7 +230,7 @@ fun rankAndFilter(list: ArrayList<SourceScores>): List<Long> {
         }
     }
 
-    return combinedScores.filterValues { aonDouble -> aonDouble >= threshold }.keys.toList()
+    return combinedScores.filterValues { score -> score >= threshold }.keys.toList()
 }
 
 /** Squared error of the least-squares line through the points in [start, end], from prefix sums. */
