@@ -26,13 +26,12 @@ final class ImageEmbedding {
     }
 
     // Image embedding
-    static float[] run(ImageEncoder receiver, Object argument) throws OrtException, InvalidEmbeddingException {
-        EmbeddingSession embeddingSession = receiver.session;
+    static float[] run(ImageEncoder imageEncoder, Bitmap bitmap) throws OrtException, InvalidEmbeddingException {
+        EmbeddingSession embeddingSession = imageEncoder.session;
         if (!embeddingSession.isReady()) {
             throw new InvalidEmbeddingException("Model not loaded", null);
         }
         long[] shape = {1L, 3L, 224L, 224L};
-        Bitmap bitmap = (Bitmap) argument;
         // Center-crop to a square before scaling
         int left;
         int side;

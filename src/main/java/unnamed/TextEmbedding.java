@@ -33,13 +33,12 @@ final class TextEmbedding {
     }
 
     // Text embedding
-    static float[] run(TextEncoder textEncoderState, Object argument) throws OrtException, InvalidEmbeddingException {
+    static float[] run(TextEncoder textEncoderState, String text) throws OrtException, InvalidEmbeddingException {
         int maxLength = textEncoderState.maxLength;
         EmbeddingSession embeddingSession = textEncoderState.session;
         if (!embeddingSession.isReady()) {
             throw new InvalidEmbeddingException("Model not loaded", null);
         }
-        String text = (String) argument;
         // Everything but ASCII letters, digits and spaces is dropped, e.g. "Café, 2!"
         // becomes "Caf 2".
         String cleaned = Pattern.compile("[^A-Za-z0-9 ]").matcher(text).replaceAll("");
@@ -107,10 +106,9 @@ final class TextEmbedding {
     }
 
     // The CLIP byte-level mapping of one regex token: each code point to its printable stand-in.
-    static String byteEncode(Object o) {
-        MatchResult a1 = (MatchResult)o;
-        a1.getClass();
-        String matched = a1.getValue();
+    static String byteEncode(MatchResult match) {
+        match.getClass();
+        String matched = match.getValue();
         matched.getClass();
         Stream codePoints = matched.codePoints().boxed();
         Object[] parts = codePoints.map(TextEmbedding::byteName).toArray();
@@ -118,9 +116,9 @@ final class TextEmbedding {
         return ArraysKt.joinToString(parts, "", "", "", -1, "...", null);
     }
 
-    static String byteName(Object o) {
-        Integer a1 = (Integer)o;
-        Object name = ((Map<Integer, String>)CharacterNames.table.getValue()).get(a1);
+    static String byteName(Object boxedCodePoint) {
+        Integer codePoint = (Integer)boxedCodePoint;
+        Object name = ((Map<Integer, String>)CharacterNames.table.getValue()).get(codePoint);
         name.getClass();
         return (String)name;
     }
