@@ -50,12 +50,12 @@ final class IndexFileReader {
             // when recordSize equals 16 + vectorSize.
             for (int index = 0; index < count; index++) {
                 long id = buffer.getLong();
-                long secondValue = buffer.getLong();
+                long timestamp = buffer.getLong();
                 byte[] vector = new byte[embeddingConfig.vectorSize];
                 buffer.get(vector);
                 // A repeated id replaces the earlier entry in both maps. LinkedHashMap
                 // keeps the position of the first insertion.
-                embeddings.put(Long.valueOf(id), new EmbeddingEntry(id, secondValue, new Int8Data(vector)));
+                embeddings.put(Long.valueOf(id), new EmbeddingEntry(id, timestamp, new Int8Data(vector)));
                 // The stored offset is where the record starts, counting the 4-byte
                 // header.
                 offsets.put(Long.valueOf(id), Long.valueOf(offset));
@@ -90,6 +90,6 @@ final class IndexFileReader {
         if (0L > countValue || countValue > maxCount) {
             throw new StoreFormatException("Unexpected count: count=" + count, null, null, null);
         }
-        return Integer.valueOf(count);
+        return count;
     }
 }
