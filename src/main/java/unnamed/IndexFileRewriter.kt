@@ -2,7 +2,6 @@ package unnamed
 
 import java.io.File
 import java.io.FileOutputStream
-import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.file.Files
@@ -12,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 /** Rewrites a whole index file with [embeddings] (the store's compaction step). */
 internal class IndexFileRewriter(private val embeddings: List<EmbeddingEntry>) {
-    suspend fun writeEmbeddings(file: File, embeddingConfig: EmbeddingConfig, mapping: MutableMap<Long, Long>) {
+    suspend fun writeEmbeddings(file: File, embeddingConfig: EmbeddingConfig, offsets: MutableMap<Long, Long>) {
         val name = file.name
         val index = name.lastIndexOf(".")
         // The temp file takes the target's name without its extension.
@@ -36,27 +35,27 @@ internal class IndexFileRewriter(private val embeddings: List<EmbeddingEntry>) {
                     // embeddings go out as 1000, 1000 and 500.
                     val end = minOf(start + 1000, embeddings.size)
                     val chunk = embeddings.subList(start, end)
-                    // Each record is id (8 bytes), secondaryId (8 bytes), then the quantized values.
+                    // Each record is id (8 bytes), timestamp (8 bytes), then the quantized values.
                     // More bytes than recordSize allows overflow the buffer.
                     val buffer = ByteBuffer.allocate(chunk.size * recordSize)
                         .order(ByteOrder.LITTLE_ENDIAN)
-                    for (inst in chunk) {
-                        val itemId = inst.id
-                        val bytes = when (val qbytes = inst.embedding) {
+                    for (entry in chunk) {
+                        val itemId = entry.id
+                        val bytes = when (val qbytes = entry.embedding) {
                             is Int8Data -> qbytes.values
                             else -> throw InvalidEmbeddingException("Embedding must be of type QInt8", null)
                         }
                         buffer.putLong(itemId)
-                        buffer.putLong(inst.timestamp)
+                        buffer.putLong(entry.timestamp)
                         for (byte in bytes) {
                             buffer.put(byte)
                         }
                         // Offsets step by recordSize, so with 24-byte records they run 4, 28, 52. A
                         // duplicate id keeps its last offset.
-                        mapping[itemId] = currentOffset.toLong()
+                        offsets[itemId] = currentOffset.toLong()
                         currentOffset += recordSize
                     }
-                    (buffer as Buffer).flip()
+                    buffer.flip()
                     channel.write(buffer)
                     start = end
                 }
