@@ -33,17 +33,15 @@ class ModelRepository(val application: Application) {
     val downloadedModels = MutableStateFlow(ModelName.entries.filter { isModelAvailable(application, it) }.map { it.name }.toSet())
 
     suspend fun download(model: ModelName) {
-        val repository = this
-        val status = repository.downloadStatus
+        val status = downloadStatus
         try {
             // Status goes to ACTIVE, then to COMPLETE, and the model name is added
             // to downloadedModels once the download returns.
             status.update { DownloadStatus.ACTIVE }
-            val application = repository.application
-            val listener = { progress: Int -> repository.downloadProgress.value = progress }
+            val listener = { progress: Int -> downloadProgress.value = progress }
             ModelDownloader.download(application, model, listener)
             status.update { DownloadStatus.COMPLETE }
-            repository.downloadedModels.update { it + model.name }
+            downloadedModels.update { it + model.name }
             return Unit
         } catch (e: ModelDownloadException) {
             // Only ModelDownloadException becomes FAILED and is swallowed. Other
