@@ -126,13 +126,13 @@ class VideoThumbnailLoader(
 
         // The vector length is taken from the first frame. An empty frame list fails here, and
         // every later frame must have the same length as the first.
-        val length = (list[0] as FloatArray).size
+        val length = list[0].size
         val sums = FloatArray(length)
 
         // Average the per-frame vectors.
         val frameIterator = list.iterator()
         while (frameIterator.hasNext()) {
-            val frame = frameIterator.next() as FloatArray
+            val frame = frameIterator.next()
 
             for (index in frame.indices) {
                 sums[index] += frame[index]
