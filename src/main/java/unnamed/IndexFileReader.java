@@ -18,12 +18,10 @@ final class IndexFileReader {
     }
 
     // Load embeddings: int count header, then records of id, long value and vector bytes
-    static Pair<Map<Long, EmbeddingEntry>, Map<Long, Long>> read(File receiver, EmbeddingConfig argument) throws IOException, StoreFormatException {
+    static Pair<Map<Long, EmbeddingEntry>, Map<Long, Long>> read(File file, EmbeddingConfig embeddingConfig) throws IOException, StoreFormatException {
         Map embeddings = new LinkedHashMap();
         Map offsets = new LinkedHashMap();
-        File file = receiver;
         FileChannel channel = new FileInputStream(file).getChannel();
-        EmbeddingConfig embeddingConfig = argument;
         try {
             long fileSize = channel.size();
             int recordSize = embeddingConfig.recordSize;
@@ -52,12 +50,12 @@ final class IndexFileReader {
             // when recordSize equals 16 + vectorSize.
             for (int index = 0; index < count; index++) {
                 long id = buffer.getLong();
-                long secondValue = buffer.getLong();
+                long timestamp = buffer.getLong();
                 byte[] vector = new byte[embeddingConfig.vectorSize];
                 buffer.get(vector);
                 // A repeated id replaces the earlier entry in both maps. LinkedHashMap
                 // keeps the position of the first insertion.
-                embeddings.put(Long.valueOf(id), new EmbeddingEntry(id, secondValue, new Int8Data(vector)));
+                embeddings.put(Long.valueOf(id), new EmbeddingEntry(id, timestamp, new Int8Data(vector)));
                 // The stored offset is where the record starts, counting the 4-byte
                 // header.
                 offsets.put(Long.valueOf(id), Long.valueOf(offset));
@@ -72,10 +70,8 @@ final class IndexFileReader {
     }
 
     // Read and validate the embedding count header
-    static int readCount(EmbeddingConfig receiver, FileChannel argument) throws IOException, StoreFormatException {
-        EmbeddingConfig embeddingConfig = receiver;
+    static int readCount(EmbeddingConfig embeddingConfig, FileChannel fileChannel) throws IOException, StoreFormatException {
         ByteBuffer header = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
-        FileChannel fileChannel = argument;
         // The count is always read from the start, whatever the channel's current
         // position was. Afterwards the position is 4.
         fileChannel.position(0L);
@@ -94,6 +90,6 @@ final class IndexFileReader {
         if (0L > countValue || countValue > maxCount) {
             throw new StoreFormatException("Unexpected count: count=" + count, null, null, null);
         }
-        return Integer.valueOf(count);
+        return count;
     }
 }
