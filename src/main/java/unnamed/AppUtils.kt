@@ -847,18 +847,18 @@ fun ProvideContent(
         val compositeKeyHash = composer.T.hashCode()
         val locals = composer.l()
         val materialized = hy4.J(composer, modifier)
-        val factory = gf0.b
+        val factory = NodeSetters.CONSTRUCTOR
         composer.e0()
         if (composer.S) {
             composer.k(factory)
         } else {
             composer.n0()
         }
-        vr4.g(gf0.f, composer, measurePolicy)
-        vr4.g(gf0.e, composer, locals)
-        vr4.g(gf0.g, composer, compositeKeyHash)
+        Updater.set(NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy)
+        Updater.set(NodeSetters.SET_LOCAL_MAP, composer, locals)
+        Updater.set(NodeSetters.SET_KEY_HASH, composer, compositeKeyHash)
         vr4.e(composer, gf0.h)
-        vr4.g(gf0.d, composer, materialized)
+        Updater.set(NodeSetters.SET_MODIFIER, composer, materialized)
         content.g(composer, 6)
         composer.p(true)
     } else {

@@ -1,5 +1,3 @@
-@file:Suppress("ClassName")
-
 package unnamed
 
 import androidx.compose.foundation.background
@@ -29,25 +27,29 @@ import androidx.compose.ui.unit.dp
 // mangled) nor read Kotlin objects' properties under these names. Colours travel as Color's raw Long value.
 
 /** Modifier.height(height.dp). */
-object c94 {
-    @JvmStatic fun p(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
+object HeightModifier {
+    @JvmStatic fun of(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
 }
 
-/** Modifier.background(color) and Modifier.padding(start = start.dp). */
-object hm {
-    @JvmStatic fun P(modifier: Modifier, color: Long): Modifier = modifier.background(Color(color.toULong()))
-    @JvmStatic fun g0(modifier: Modifier, start: Float): Modifier = modifier.padding(start = start.dp)
+/** Modifier.background(color). */
+object BackgroundModifier {
+    @JvmStatic fun of(modifier: Modifier, color: Long): Modifier = modifier.background(Color(color.toULong()))
+}
+
+/** Modifier.padding(start = start.dp). */
+object PaddingModifier {
+    @JvmStatic fun start(modifier: Modifier, start: Float): Modifier = modifier.padding(start = start.dp)
 }
 
 /** Modifier.clickable(onClick). */
-object i3 {
-    @JvmStatic fun s(modifier: Modifier, onClick: () -> Unit): Modifier = modifier.clickable(onClick = onClick)
+object ClickableModifier {
+    @JvmStatic fun of(modifier: Modifier, onClick: () -> Unit): Modifier = modifier.clickable(onClick = onClick)
 }
 
-/** Text on one line, cut with an ellipsis. */
-object vq4 {
+/** Text(text, modifier, color, overflow = Ellipsis, maxLines, style): text cut with an ellipsis. */
+object EllipsizedText {
     @Composable @JvmStatic
-    fun b(text: String, modifier: Modifier, color: Long, maxLines: Int, style: TextStyle) =
+    fun render(text: String, modifier: Modifier, color: Long, maxLines: Int, style: TextStyle) =
         Text(text, modifier, Color(color.toULong()), overflow = TextOverflow.Ellipsis, maxLines = maxLines, style = style)
 }
 
@@ -111,9 +113,4 @@ object SchemeColors {
 object Updater {
     @JvmStatic fun <N, T> set(setter: N.(T) -> Unit, composer: Composer, value: T) =
         androidx.compose.runtime.Updater<N>(composer).set(value, setter)
-}
-
-/** Updater.set under ListItemsContent's name. */
-object vr4 {
-    @JvmStatic fun <N, T> g(setter: N.(T) -> Unit, composer: Composer, value: T) = Updater.set(setter, composer, value)
 }

@@ -19,7 +19,6 @@ import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.draw.ClipKt;
 import androidx.compose.ui.layout.MeasurePolicy;
-import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.TextStyle;
 import java.util.List;
 import kotlin.Unit;
@@ -55,9 +54,9 @@ public final class ListItemsContent implements Function3 {
         if (composer.shouldExecute((intValue & 17) != 16, intValue & 1)) {
             // Elements are read as String, so any other element type throws ClassCastException.
             for (String item : (List<String>) this.items) {
-                Modifier sizedModifier = ClipKt.clip(c94.p(Modifier.Companion, this.itemHeight), ((Shapes) composer.consume(ShapesKt.getLocalShapes())).getExtraLarge());
+                Modifier sizedModifier = ClipKt.clip(HeightModifier.of(Modifier.Companion, this.itemHeight), ((Shapes) composer.consume(ShapesKt.getLocalShapes())).getExtraLarge());
                 CompositionLocal colorsLocal = ColorSchemeKt.getLocalColorScheme();
-                Modifier backgroundModifier = hm.P(sizedModifier, SchemeColors.surfaceContainerHighest((ColorScheme) composer.consume(colorsLocal)));
+                Modifier backgroundModifier = BackgroundModifier.of(sizedModifier, SchemeColors.surfaceContainerHighest((ColorScheme) composer.consume(colorsLocal)));
                 Function1 onClick = this.onClick;
                 // The remembered ItemAction is rebuilt only when onClick or item changed or the
                 // slot is empty, so its identity stays stable otherwise.
@@ -68,13 +67,12 @@ public final class ListItemsContent implements Function3 {
                     clickAction = new ItemAction(onClick, item, 1);
                     composer.updateRememberedValue(clickAction);
                 }
-                Modifier rowModifier = hm.g0(i3.s(backgroundModifier, (Function0) clickAction), 12.0f);
+                Modifier rowModifier = PaddingModifier.start(ClickableModifier.of(backgroundModifier, (Function0) clickAction), 12.0f);
                 MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), Alignment.Companion.getCenterVertically(), composer, 48);
                 int compositeKey = composer.getCompoundKeyHash();
                 CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
                 Modifier materializedModifier = ComposedModifierKt.materializeModifier(composer, rowModifier);
-                ComposeUiNode.Companion.getClass();
-                Function0 nodeFactory = gf0.b;
+                Function0 nodeFactory = NodeSetters.CONSTRUCTOR;
                 composer.startReusableNode();
                 // While inserting, the row node is created from nodeFactory; otherwise
                 // composer.useNode() is called.
@@ -83,14 +81,13 @@ public final class ListItemsContent implements Function3 {
                 } else {
                     composer.useNode();
                 }
-                vr4.g(gf0.f, composer, rowPolicy);
-                vr4.g(gf0.e, composer, locals);
-                Integer keyValue = Integer.valueOf(compositeKey);
-                vr4.g(gf0.g, composer, keyValue);
-                vr4.g(gf0.d, composer, materializedModifier);
+                Updater.set(NodeSetters.SET_MEASURE_POLICY, composer, rowPolicy);
+                Updater.set(NodeSetters.SET_LOCAL_MAP, composer, locals);
+                Updater.set(NodeSetters.SET_KEY_HASH, composer, compositeKey);
+                Updater.set(NodeSetters.SET_MODIFIER, composer, materializedModifier);
                 long color = SchemeColors.onSurface((ColorScheme) composer.consume(colorsLocal));
                 TextStyle textStyle = ((Typography) composer.consume(TypographyKt.getLocalTypography())).getBodyLarge();
-                vq4.b(item, new LayoutWeightElement(1.0f, false), color, 1, textStyle, composer, 0);
+                EllipsizedText.render(item, new LayoutWeightElement(1.0f, false), color, 1, textStyle, composer, 0);
                 Function1 onLongClick = this.onLongClick;
                 boolean longClickChanged = composer.changed(onLongClick) | composer.changed(item);
                 // Same remember pattern as the click action, keyed on onLongClick and item.

@@ -13,7 +13,6 @@ import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.layout.MeasurePolicy;
-import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.ui.text.SpanStyle;
 import java.util.ArrayList;
@@ -69,7 +68,6 @@ public final class SuggestionItem implements Function4 {
             int keyHash = composer.getCompoundKeyHash();
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier modifier = ComposedModifierKt.materializeModifier(composer, fillWidth);
-            ComposeUiNode.Companion.getClass();
             Function0 constructor = NodeSetters.CONSTRUCTOR;
             composer.startReusableNode();
 
@@ -81,8 +79,7 @@ public final class SuggestionItem implements Function4 {
 
             Updater.set(NodeSetters.SET_MEASURE_POLICY, composer, rowMeasurePolicy);
             Updater.set(NodeSetters.SET_LOCAL_MAP, composer, localMap);
-            Integer keyHashBoxed = keyHash;
-            Updater.set(NodeSetters.SET_KEY_HASH, composer, keyHashBoxed);
+            Updater.set(NodeSetters.SET_KEY_HASH, composer, keyHash);
             Updater.set(NodeSetters.SET_MODIFIER, composer, modifier);
             ImageVector icon = IconSet.itemIcon();
             CompositionLocal colorsLocal = ColorSchemeKt.getLocalColorScheme();
