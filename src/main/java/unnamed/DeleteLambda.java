@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * The delete action: keeps the selected items for when the system confirms, then asks the view model for the system's
- * delete request (it comes back through the view model's events, and WbLambda launches it).
+ * delete request (it comes back through the view model's events, and ViewModelEventsLambda launches it).
  */
 public final class DeleteLambda implements Function0<Unit> {
     public final int caseIndex;

@@ -219,7 +219,7 @@ public final class FilterScreen {
             String strH2 = CallbackRunner.stringResource(R.string.sort_action, composer);
             Object objRememberedValue13 = composer.rememberedValue();
             if (objRememberedValue13 == mediaBackupHelper) {
-                objRememberedValue13 = new HeLambda(sortSheetVisible, 9);
+                objRememberedValue13 = new VisibilityLambda(sortSheetVisible, 9);
                 composer.updateRememberedValue(objRememberedValue13);
             }
             // Sort, media type and duplicate actions are disabled while the result holder reports
@@ -228,14 +228,14 @@ public final class FilterScreen {
             String strH3 = CallbackRunner.stringResource(R.string.media_type_title, composer);
             Object objRememberedValue14 = composer.rememberedValue();
             if (objRememberedValue14 == mediaBackupHelper) {
-                objRememberedValue14 = new HeLambda(mediaTypeSheetVisible, 11);
+                objRememberedValue14 = new VisibilityLambda(mediaTypeSheetVisible, 11);
                 composer.updateRememberedValue(objRememberedValue14);
             }
             FilterAction filterAction2 = new FilterAction(strH3, (Function0) objRememberedValue14, !((ResultHolder) mutableValueL.getValue()).getLoading());
             String strH4 = CallbackRunner.stringResource(R.string.duplicate_label, composer);
             Object objRememberedValue15 = composer.rememberedValue();
             if (objRememberedValue15 == mediaBackupHelper) {
-                objRememberedValue15 = new HeLambda(duplicateSheetVisible, 12);
+                objRememberedValue15 = new VisibilityLambda(duplicateSheetVisible, 12);
                 composer.updateRememberedValue(objRememberedValue15);
             }
             FilterAction filterAction3 = new FilterAction(strH4, (Function0) objRememberedValue15, !((ResultHolder) mutableValueL.getValue()).getLoading());
@@ -253,7 +253,7 @@ public final class FilterScreen {
             String strH6 = CallbackRunner.stringResource(R.string.add_tag_action, composer);
             Object objRememberedValue17 = composer.rememberedValue();
             if (objRememberedValue17 == mediaBackupHelper) {
-                objRememberedValue17 = new HeLambda(addTagVisible, 13);
+                objRememberedValue17 = new VisibilityLambda(addTagVisible, 13);
                 composer.updateRememberedValue(objRememberedValue17);
             }
             Function0 addTagCallback = (Function0) objRememberedValue17;
@@ -262,7 +262,7 @@ public final class FilterScreen {
             String strH7 = CallbackRunner.stringResource(R.string.move_action, composer);
             Object objRememberedValue18 = composer.rememberedValue();
             if (objRememberedValue18 == mediaBackupHelper) {
-                objRememberedValue18 = new HeLambda(moveSheetVisible, 14);
+                objRememberedValue18 = new VisibilityLambda(moveSheetVisible, 14);
                 composer.updateRememberedValue(objRememberedValue18);
             }
             Function0 moveCallback = (Function0) objRememberedValue18;
@@ -305,7 +305,7 @@ public final class FilterScreen {
             String strH8 = CallbackRunner.stringResource(R.string.more_action, composer);
             Object objRememberedValue19 = composer.rememberedValue();
             if (objRememberedValue19 == mediaBackupHelper) {
-                objRememberedValue19 = new HeLambda(moreMenuVisible, 15);
+                objRememberedValue19 = new VisibilityLambda(moreMenuVisible, 15);
                 composer.updateRememberedValue(objRememberedValue19);
             }
             Function0 moreCallback = (Function0) objRememberedValue19;
@@ -315,7 +315,7 @@ public final class FilterScreen {
             boolean zChangedInstance2 = composer.changedInstance(collectionSortViewModel2) | composer.changedInstance(zState) | composer.changedInstance(context);
             Object objRememberedValue20 = composer.rememberedValue();
             if (zChangedInstance2 || objRememberedValue20 == mediaBackupHelper) {
-                objRememberedValue20 = new RoLambda(collectionSortViewModel2, zState, context, 3);
+                objRememberedValue20 = new CopyToClipboardLambda(collectionSortViewModel2, zState, context, 3);
                 composer.updateRememberedValue(objRememberedValue20);
             }
             Function0 copyCallback = (Function0) objRememberedValue20;
@@ -363,7 +363,7 @@ public final class FilterScreen {
             boolean zChanged = ((i3 & 0xe000) == 16384) | composer.changed(str) | composer.changedInstance(listP);
             Object objRememberedValue25 = composer.rememberedValue();
             if (zChanged || objRememberedValue25 == mediaBackupHelper) {
-                objRememberedValue25 = new JtLambda(sqlQuery, str, callback, listP, nameErrorState, null, 1);
+                objRememberedValue25 = new TopBarLambda(sqlQuery, str, callback, listP, nameErrorState, null, 1);
                 composer.updateRememberedValue(objRememberedValue25);
             }
             Function2 effectBlock = (Function2) objRememberedValue25;
@@ -375,7 +375,7 @@ public final class FilterScreen {
             boolean zChangedInstance6 = composer.changedInstance(collectionSortViewModel2) | composer.changedInstance(context) | composer.changedInstance(sortStateHolderA2) | composer.changedInstance(sortStateHolderA);
             Object objRememberedValue26 = composer.rememberedValue();
             if (zChangedInstance6 || objRememberedValue26 == mediaBackupHelper) {
-                objRememberedValue26 = new WbLambda(collectionSortViewModel2, sortStateHolderA2, sortStateHolderA, context, actionHolderC, null, 2);
+                objRememberedValue26 = new ViewModelEventsLambda(collectionSortViewModel2, sortStateHolderA2, sortStateHolderA, context, actionHolderC, null, 2);
                 composer.updateRememberedValue(objRememberedValue26);
             }
             EffectsKt.LaunchedEffect(unit, (Function2) objRememberedValue26, composer, 0);
@@ -464,7 +464,7 @@ public final class FilterScreen {
             boolean z6 = composer.changed(mutableValueL) | composer.changedInstance(collectionSortViewModel2);
             Object objRememberedValue30 = composer.rememberedValue();
             if (z6 || objRememberedValue30 == mediaBackupHelper) {
-                objRememberedValue30 = new ZLambda(collectionSortViewModel2, mutableValueL, 6);
+                objRememberedValue30 = new PickLambda(collectionSortViewModel2, mutableValueL, 6);
                 composer.updateRememberedValue(objRememberedValue30);
             }
             Function1 sqlQuery3 = (Function1) objRememberedValue30;
@@ -477,7 +477,7 @@ public final class FilterScreen {
             Function1 sqlQuery4 = (Function1) objRememberedValue31;
             Object objRememberedValue32 = composer.rememberedValue();
             if (objRememberedValue32 == mediaBackupHelper) {
-                objRememberedValue32 = new AtLambda(columnState, 1);
+                objRememberedValue32 = new FirstVisibleIndexLambda(columnState, 1);
                 composer.updateRememberedValue(objRememberedValue32);
             }
             RoomUtils.SelectionGrid(z3, sortStateHolderA2, setD, setB, z4, sqlQuery3, sqlQuery4, (Function1) objRememberedValue32, columnCount, toolbarHeight, zBooleanValue4, null, (Function1) function1Ref, composer, 0, 0, 2048);
@@ -522,21 +522,21 @@ public final class FilterScreen {
             }
             SurfaceCompat.AnimatedToolbar(barModifier.then(clickModifier), z23, pageIndex2, false, ComposeExtensions.rememberComposableLambda(194053506, new ColumnLambda(listP2, listP3, moreMenuVisible, 0), composer), composer, 24576);
             resolvedViewModel = collectionSortViewModel2;
-            ComposeExtensions.AnimatedVisibility((Boolean) moveSheetVisible.getValue(), null, AnimationSpecs.fadeIn(ComposeExtensions.tween(500, 6, null), 2).plus(AnimationSpecs.scaleIn(ComposeExtensions.tween(500, 6, null), 0.8f)), AnimationSpecs.fadeOut(ComposeExtensions.tween(300, 6, null), 2).plus(AnimationSpecs.scaleOut(ComposeExtensions.tween(300, 6, null))), null, ComposeExtensions.rememberComposableLambda(-1268660804, new Sz0Lambda(targets, resolvedViewModel, moveSheetVisible, createCollectionVisible), composer), composer, 196608, 18);
+            ComposeExtensions.AnimatedVisibility((Boolean) moveSheetVisible.getValue(), null, AnimationSpecs.fadeIn(ComposeExtensions.tween(500, 6, null), 2).plus(AnimationSpecs.scaleIn(ComposeExtensions.tween(500, 6, null), 0.8f)), AnimationSpecs.fadeOut(ComposeExtensions.tween(300, 6, null), 2).plus(AnimationSpecs.scaleOut(ComposeExtensions.tween(300, 6, null))), null, ComposeExtensions.rememberComposableLambda(-1268660804, new MoveSheetLambda(targets, resolvedViewModel, moveSheetVisible, createCollectionVisible), composer), composer, 196608, 18);
             composer.endNode();
             boolean zBooleanValue5 = (Boolean) createCollectionVisible.getValue();
             String strH12 = CallbackRunner.stringResource(R.string.add_collection_action, composer);
             String strH13 = CallbackRunner.stringResource(R.string.placeholders_collection_name, composer);
             Object objRememberedValue35 = composer.rememberedValue();
             if (objRememberedValue35 == mediaBackupHelper) {
-                objRememberedValue35 = new HeLambda(createCollectionVisible, 5);
+                objRememberedValue35 = new VisibilityLambda(createCollectionVisible, 5);
                 composer.updateRememberedValue(objRememberedValue35);
             }
             Function0 dismissCreateCollection = (Function0) objRememberedValue35;
             boolean zChangedInstance9 = composer.changedInstance(resolvedViewModel);
             Object objRememberedValue36 = composer.rememberedValue();
             if (zChangedInstance9 || objRememberedValue36 == mediaBackupHelper) {
-                objRememberedValue36 = new ZLambda(resolvedViewModel, createCollectionVisible, 0);
+                objRememberedValue36 = new PickLambda(resolvedViewModel, createCollectionVisible, 0);
                 composer.updateRememberedValue(objRememberedValue36);
             }
             Function1 sqlQuery6 = (Function1) objRememberedValue36;
@@ -558,14 +558,14 @@ public final class FilterScreen {
             Function1 function1Ref2 = (Function1) objRememberedValue38;
             Object objRememberedValue39 = composer.rememberedValue();
             if (objRememberedValue39 == mediaBackupHelper) {
-                objRememberedValue39 = new HeLambda(addTagVisible, 6);
+                objRememberedValue39 = new VisibilityLambda(addTagVisible, 6);
                 composer.updateRememberedValue(objRememberedValue39);
             }
             Function0 dismissAddTag = (Function0) objRememberedValue39;
             boolean zChangedInstance11 = composer.changedInstance(resolvedViewModel);
             Object objRememberedValue40 = composer.rememberedValue();
             if (zChangedInstance11 || objRememberedValue40 == mediaBackupHelper) {
-                objRememberedValue40 = new ZLambda(resolvedViewModel, addTagVisible, 1);
+                objRememberedValue40 = new PickLambda(resolvedViewModel, addTagVisible, 1);
                 composer.updateRememberedValue(objRememberedValue40);
             }
             CallbackRunner.AddTagDialog(zBooleanValue6, dismissAddTag, (Function1) objRememberedValue40, function1Ref2, composer, 48);
@@ -575,14 +575,14 @@ public final class FilterScreen {
             SortOrder sortOptionKeyC = unwrapFilterState(mutableValueL).getSort();
             Object objRememberedValue41 = composer.rememberedValue();
             if (objRememberedValue41 == mediaBackupHelper) {
-                objRememberedValue41 = new HeLambda(sortSheetVisible, 7);
+                objRememberedValue41 = new VisibilityLambda(sortSheetVisible, 7);
                 composer.updateRememberedValue(objRememberedValue41);
             }
             Function0 dismissSort = (Function0) objRememberedValue41;
             boolean zChangedInstance13 = composer.changedInstance(resolvedViewModel);
             Object objRememberedValue42 = composer.rememberedValue();
             if (zChangedInstance13 || objRememberedValue42 == mediaBackupHelper) {
-                objRememberedValue42 = new ZLambda(resolvedViewModel, sortSheetVisible, 2);
+                objRememberedValue42 = new PickLambda(resolvedViewModel, sortSheetVisible, 2);
                 composer.updateRememberedValue(objRememberedValue42);
             }
             ComboSection.OptionsSheet(zBooleanValue8, strH14, sortOptionKeyC, listG, dismissSort, (Function1) objRememberedValue42, composer, 24576);
@@ -605,14 +605,14 @@ public final class FilterScreen {
             MediaType mediaTypeA = unwrapFilterState(mutableValueL).getFilters().getKind();
             Object objRememberedValue44 = composer.rememberedValue();
             if (objRememberedValue44 == mediaBackupHelper) {
-                objRememberedValue44 = new HeLambda(mediaTypeSheetVisible, 8);
+                objRememberedValue44 = new VisibilityLambda(mediaTypeSheetVisible, 8);
                 composer.updateRememberedValue(objRememberedValue44);
             }
             Function0 dismissMediaType = (Function0) objRememberedValue44;
             boolean zChangedInstance14 = composer.changedInstance(resolvedViewModel);
             Object objRememberedValue45 = composer.rememberedValue();
             if (zChangedInstance14 || objRememberedValue45 == mediaBackupHelper) {
-                objRememberedValue45 = new ZLambda(resolvedViewModel, mediaTypeSheetVisible, 3);
+                objRememberedValue45 = new PickLambda(resolvedViewModel, mediaTypeSheetVisible, 3);
                 composer.updateRememberedValue(objRememberedValue45);
             }
             ComboSection.OptionsSheet(zBooleanValue9, strH15, mediaTypeA, listP0, dismissMediaType, (Function1) objRememberedValue45, composer, 24576);
@@ -646,14 +646,14 @@ public final class FilterScreen {
             Boolean duplicates = unwrapFilterState(mutableValueL).getFilters().getFlag();
             Object objRememberedValue46 = composer.rememberedValue();
             if (objRememberedValue46 == mediaBackupHelper) {
-                objRememberedValue46 = new HeLambda(duplicateSheetVisible, 10);
+                objRememberedValue46 = new VisibilityLambda(duplicateSheetVisible, 10);
                 composer.updateRememberedValue(objRememberedValue46);
             }
             Function0 dismissDuplicates = (Function0) objRememberedValue46;
             boolean zChangedInstance15 = composer.changedInstance(resolvedViewModel);
             Object objRememberedValue47 = composer.rememberedValue();
             if (zChangedInstance15 || objRememberedValue47 == mediaBackupHelper) {
-                objRememberedValue47 = new ZLambda(resolvedViewModel, duplicateSheetVisible, 4);
+                objRememberedValue47 = new PickLambda(resolvedViewModel, duplicateSheetVisible, 4);
                 composer.updateRememberedValue(objRememberedValue47);
             }
             ComboSection.OptionsSheet(zBooleanValue10, strH16, duplicates, arrayList2, dismissDuplicates, (Function1) objRememberedValue47, composer, 24576);

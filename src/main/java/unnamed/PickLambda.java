@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function1;
  * A pick in one of the screen's dialogs or sheets (cases 0-4: sends it to the view model, then hides the dialog or sheet
  * whose visibility the state holds), or a click on a grid item (case 6: the state holds the screen's state).
  */
-public final class ZLambda implements Function1<Object, Unit> {
+public final class PickLambda implements Function1<Object, Unit> {
     public final int caseIndex;
     public final CollectionSortViewModel viewModel;
     public final State<?> state;
 
-    public ZLambda(CollectionSortViewModel viewModel, State<?> state, int caseIndex) {
+    public PickLambda(CollectionSortViewModel viewModel, State<?> state, int caseIndex) {
         this.viewModel = viewModel;
         this.state = state;
         this.caseIndex = caseIndex;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Case 1: puts the screen's title, back action and actions in the app's top bar. */
-public final class JtLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class TopBarLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final int caseIndex;
     public final Function1<TopBarSpec, Unit> setTopBar;
     public final String title;
@@ -21,7 +21,7 @@ public final class JtLambda implements Function2<CoroutineScope, Continuation<? 
     public final MutableState<Boolean> nameError;
     public final Continuation<?> continuation;
 
-    public JtLambda(Function1<TopBarSpec, Unit> setTopBar, String title, Function0<Unit> onBack, List<FilterAction> actions, MutableState<Boolean> nameError, Continuation<?> continuation, int caseIndex) {
+    public TopBarLambda(Function1<TopBarSpec, Unit> setTopBar, String title, Function0<Unit> onBack, List<FilterAction> actions, MutableState<Boolean> nameError, Continuation<?> continuation, int caseIndex) {
         this.setTopBar = setTopBar;
         this.title = title;
         this.onBack = onBack;

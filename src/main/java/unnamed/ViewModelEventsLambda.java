@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Case 2: for as long as the screen stays, launches the view model's delete requests and shows its messages. */
-public final class WbLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class ViewModelEventsLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final int caseIndex;
     public final CollectionSortViewModel viewModel;
     public final LazyPagingItems<MediaItem> items;
@@ -22,7 +22,7 @@ public final class WbLambda implements Function2<CoroutineScope, Continuation<? 
     public final ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult> launcher;
     public final Continuation<?> continuation;
 
-    public WbLambda(CollectionSortViewModel viewModel, LazyPagingItems<MediaItem> items, LazyPagingItems<MediaItem> alternateItems, Context context, ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult> launcher, Continuation<?> continuation, int caseIndex) {
+    public ViewModelEventsLambda(CollectionSortViewModel viewModel, LazyPagingItems<MediaItem> items, LazyPagingItems<MediaItem> alternateItems, Context context, ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult> launcher, Continuation<?> continuation, int caseIndex) {
         this.viewModel = viewModel;
         this.items = items;
         this.alternateItems = alternateItems;

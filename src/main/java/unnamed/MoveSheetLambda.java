@@ -10,13 +10,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 /** The collection items screen's move sheet. */
-public final class Sz0Lambda implements Function3<AnimatedVisibilityScope, Composer, Integer, Unit> {
+public final class MoveSheetLambda implements Function3<AnimatedVisibilityScope, Composer, Integer, Unit> {
     public final List<?> targets;
     public final CollectionSortViewModel vm;
     public final MutableState<Boolean> moveVisible;
     public final MutableState<Boolean> createVisible;
 
-    public Sz0Lambda(List<?> targets, CollectionSortViewModel vm, MutableState<Boolean> moveVisible, MutableState<Boolean> createVisible) {
+    public MoveSheetLambda(List<?> targets, CollectionSortViewModel vm, MutableState<Boolean> moveVisible, MutableState<Boolean> createVisible) {
         this.targets = targets;
         this.vm = vm;
         this.moveVisible = moveVisible;

@@ -6,11 +6,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Opens or dismisses one of the collection items screen's sheets, dialogs or menus by its visibility state. */
-public final class HeLambda implements Function0<Unit> {
+public final class VisibilityLambda implements Function0<Unit> {
     public final int caseIndex;
     public final MutableState<Boolean> visibleState;
 
-    public HeLambda(MutableState<Boolean> visibleState, int caseIndex) {
+    public VisibilityLambda(MutableState<Boolean> visibleState, int caseIndex) {
         this.visibleState = visibleState;
         this.caseIndex = caseIndex;
     }
