@@ -212,7 +212,7 @@ public final class FilterScreen {
             boolean z2 = z | composer.changedInstance(sortStateHolderA2);
             Object objRememberedValue11 = composer.rememberedValue();
             if (z2 || objRememberedValue11 == mediaBackupHelper) {
-                objRememberedValue11 = new SortActionLambda(2, sortStateHolderA2, collectionSortViewModel2, deleteTargetsState);
+                objRememberedValue11 = new DeleteResultLambda(2, sortStateHolderA2, collectionSortViewModel2, deleteTargetsState);
                 composer.updateRememberedValue(objRememberedValue11);
             }
             ManagedActivityResultLauncher actionHolderC = ActivityResultRegistryKt.rememberLauncherForActivityResult(listenerHolder, (Function1) objRememberedValue11, composer, 0);
@@ -244,7 +244,7 @@ public final class FilterScreen {
             boolean zChangedInstance = composer.changedInstance(collectionSortViewModel2) | composer.changedInstance(context);
             Object objRememberedValue16 = composer.rememberedValue();
             if (zChangedInstance || objRememberedValue16 == mediaBackupHelper) {
-                objRememberedValue16 = new BackEffectLambda(collectionSortViewModel2, context, 10);
+                objRememberedValue16 = new ShareSelectionLambda(collectionSortViewModel2, context, 10);
                 composer.updateRememberedValue(objRememberedValue16);
             }
             Function0 shareCallback = (Function0) objRememberedValue16;
@@ -354,7 +354,7 @@ public final class FilterScreen {
             boolean zChangedInstance5 = composer.changedInstance(collectionSortViewModel2) | composer.changedInstance(builder);
             Object objRememberedValue24 = composer.rememberedValue();
             if (zChangedInstance5 || objRememberedValue24 == mediaBackupHelper) {
-                objRememberedValue24 = new Function2Lambda(collectionSortViewModel2, builder, null, 2);
+                objRememberedValue24 = new LoadCollectionLambda(collectionSortViewModel2, builder, null, 2);
                 composer.updateRememberedValue(objRememberedValue24);
             }
             // Keyed on builder, so this effect restarts whenever a different builder instance
@@ -384,7 +384,7 @@ public final class FilterScreen {
             boolean zChanged2 = composer.changed(mutableValueL) | composer.changedInstance(sortStateHolderA2);
             Object objRememberedValue27 = composer.rememberedValue();
             if (zChanged2 || objRememberedValue27 == mediaBackupHelper) {
-                objRememberedValue27 = new Function2Lambda2(sortStateHolderA2, mutableValueL, headerItemsState, null, 0);
+                objRememberedValue27 = new ViewerItemsLambda(sortStateHolderA2, mutableValueL, headerItemsState, null, 0);
                 composer.updateRememberedValue(objRememberedValue27);
             }
             // Keyed on the focused item and the idle flag of the active items, so a change of
@@ -438,7 +438,7 @@ public final class FilterScreen {
             ComposeUpdater.set(ComposeNodeOps.setModifier(), composer, modifierJ2);
             boolean zBooleanValue3 = unwrapFilterState(mutableValueL).getSelection().isSelectionMode();
             int pageIndex = columnState.getIntValue();
-            SurfaceCompat.AnimatedToolbar(BrushFactory.paddingEdges(ModifierFactory.heightIn(SizeKt.fillMaxWidth(baseModifier, 1.0f), 0.0f, toolbarHeight, 1), 0.0f, 0.0f, 0.0f, 8.0f, 7), zBooleanValue3, pageIndex, true, ComposeExtensions.rememberComposableLambda(1187268984, new ModifierLambda(collectionSortViewModel2, mutableValueL, 7), composer), composer, 27648);
+            SurfaceCompat.AnimatedToolbar(BrushFactory.paddingEdges(ModifierFactory.heightIn(SizeKt.fillMaxWidth(baseModifier, 1.0f), 0.0f, toolbarHeight, 1), 0.0f, 0.0f, 0.0f, 8.0f, 7), zBooleanValue3, pageIndex, true, ComposeExtensions.rememberComposableLambda(1187268984, new SelectionToolbarLambda(collectionSortViewModel2, mutableValueL, 7), composer), composer, 27648);
             boolean z3;
             // True when the active item source has at least one item. Paired with the
             // EmptyPlaceholder call, which shows only at zero items.
@@ -457,7 +457,7 @@ public final class FilterScreen {
             boolean z5 = i9 > 131072 && composer.changedInstance(filterCallbacks) || (i3 & 0x30000) == 131072;
             Object objRememberedValue29 = composer.rememberedValue();
             if (z5 || objRememberedValue29 == mediaBackupHelper) {
-                objRememberedValue29 = new Function2Lambda3(collectionSortViewModel2, 2);
+                objRememberedValue29 = new ThumbnailErrorLambda(collectionSortViewModel2, 2);
                 composer.updateRememberedValue(objRememberedValue29);
             }
             Function1 function1Ref = (Function1) objRememberedValue29;
@@ -471,7 +471,7 @@ public final class FilterScreen {
             boolean zChangedInstance8 = composer.changedInstance(collectionSortViewModel2);
             Object objRememberedValue31 = composer.rememberedValue();
             if (zChangedInstance8 || objRememberedValue31 == mediaBackupHelper) {
-                objRememberedValue31 = new BackEffectLambda2(collectionSortViewModel2, columnState, 14);
+                objRememberedValue31 = new ItemLongClickLambda(collectionSortViewModel2, columnState, 14);
                 composer.updateRememberedValue(objRememberedValue31);
             }
             Function1 sqlQuery4 = (Function1) objRememberedValue31;
@@ -487,7 +487,7 @@ public final class FilterScreen {
             // It stays null until the effect above sets it.
             if (unwrapFilterState(mutableValueL).getTag() != null && (List) headerItemsState.getValue() != null) {
                 composer.startReplaceGroup(1084245468);
-                ComposeExtensions.AnimatedVisibility(true, null, AnimationSpecs.fadeIn(ComposeExtensions.tween(500, 6, null), 2).plus(AnimationSpecs.scaleIn(ComposeExtensions.tween(500, 6, null), 0.8f)), AnimationSpecs.fadeOut(ComposeExtensions.tween(300, 6, null), 2).plus(AnimationSpecs.scaleOut(ComposeExtensions.tween(300, 6, null))), null, ComposeExtensions.rememberComposableLambda(-1434755753, new HeaderLambda(filterCallbacks, collectionSortViewModel2, sqlQuery2, sortStateHolderA2, headerItemsState, mutableValueL, 0), composer), composer, 196614, 18);
+                ComposeExtensions.AnimatedVisibility(true, null, AnimationSpecs.fadeIn(ComposeExtensions.tween(500, 6, null), 2).plus(AnimationSpecs.scaleIn(ComposeExtensions.tween(500, 6, null), 0.8f)), AnimationSpecs.fadeOut(ComposeExtensions.tween(300, 6, null), 2).plus(AnimationSpecs.scaleOut(ComposeExtensions.tween(300, 6, null))), null, ComposeExtensions.rememberComposableLambda(-1434755753, new ViewerLambda(filterCallbacks, collectionSortViewModel2, sqlQuery2, sortStateHolderA2, headerItemsState, mutableValueL, 0), composer), composer, 196614, 18);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1085846494);
@@ -511,7 +511,7 @@ public final class FilterScreen {
                 MutableInteractionSource interactionSource = (MutableInteractionSource) objRememberedValue33;
                 Object objRememberedValue34 = composer.rememberedValue();
                 if (objRememberedValue34 == mediaBackupHelper) {
-                    objRememberedValue34 = new SimpleLambda(12);
+                    objRememberedValue34 = new NoOpLambda(12);
                     composer.updateRememberedValue(objRememberedValue34);
                 }
                 clickModifier = ListenerHolder.clickable(clickModifier, interactionSource, null, false, null, (Function0) objRememberedValue34, 28);
@@ -520,7 +520,7 @@ public final class FilterScreen {
                 composer.startReplaceGroup(1974707500);
                 composer.endReplaceGroup();
             }
-            SurfaceCompat.AnimatedToolbar(barModifier.then(clickModifier), z23, pageIndex2, false, ComposeExtensions.rememberComposableLambda(194053506, new ColumnLambda(listP2, listP3, moreMenuVisible, 0), composer), composer, 24576);
+            SurfaceCompat.AnimatedToolbar(barModifier.then(clickModifier), z23, pageIndex2, false, ComposeExtensions.rememberComposableLambda(194053506, new BottomBarLambda(listP2, listP3, moreMenuVisible, 0), composer), composer, 24576);
             resolvedViewModel = collectionSortViewModel2;
             ComposeExtensions.AnimatedVisibility((Boolean) moveSheetVisible.getValue(), null, AnimationSpecs.fadeIn(ComposeExtensions.tween(500, 6, null), 2).plus(AnimationSpecs.scaleIn(ComposeExtensions.tween(500, 6, null), 0.8f)), AnimationSpecs.fadeOut(ComposeExtensions.tween(300, 6, null), 2).plus(AnimationSpecs.scaleOut(ComposeExtensions.tween(300, 6, null))), null, ComposeExtensions.rememberComposableLambda(-1268660804, new MoveSheetLambda(targets, resolvedViewModel, moveSheetVisible, createCollectionVisible), composer), composer, 196608, 18);
             composer.endNode();
@@ -544,7 +544,7 @@ public final class FilterScreen {
             boolean z7 = composer.changedInstance(context) | composer.changed(spaceNotAllowedMessage);
             Object objRememberedValue37 = composer.rememberedValue();
             if (z7 || objRememberedValue37 == mediaBackupHelper) {
-                objRememberedValue37 = new Function2Lambda5(0, context, spaceNotAllowedMessage);
+                objRememberedValue37 = new CollectionNameCheckLambda(0, context, spaceNotAllowedMessage);
                 composer.updateRememberedValue(objRememberedValue37);
             }
             OptionsDialog.TextInputDialog(zBooleanValue5, strH12, dismissCreateCollection, sqlQuery6, strH13, null, collectionIcon, (Function1) objRememberedValue37, composer, 1573248, 32);
@@ -552,7 +552,7 @@ public final class FilterScreen {
             boolean zChangedInstance10 = composer.changedInstance(resolvedViewModel);
             Object objRememberedValue38 = composer.rememberedValue();
             if (zChangedInstance10 || objRememberedValue38 == mediaBackupHelper) {
-                objRememberedValue38 = new ArgLambda(resolvedViewModel);
+                objRememberedValue38 = new TagSuggestionsLambda(resolvedViewModel);
                 composer.updateRememberedValue(objRememberedValue38);
             }
             Function1 function1Ref2 = (Function1) objRememberedValue38;

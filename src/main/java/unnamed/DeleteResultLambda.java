@@ -13,13 +13,13 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /** Case 2, the delete request's result: once the system deleted the kept items, they leave the database too. */
-public final class SortActionLambda implements Function1<ActivityResult, Unit> {
+public final class DeleteResultLambda implements Function1<ActivityResult, Unit> {
     public final int caseIndex;
     public final LazyPagingItems<MediaItem> items;
     public final CollectionSortViewModel viewModel;
     public final MutableState<List<MediaItem>> deleteTargets;
 
-    public SortActionLambda(int caseIndex, LazyPagingItems<MediaItem> items, CollectionSortViewModel viewModel, MutableState<List<MediaItem>> deleteTargets) {
+    public DeleteResultLambda(int caseIndex, LazyPagingItems<MediaItem> items, CollectionSortViewModel viewModel, MutableState<List<MediaItem>> deleteTargets) {
         this.caseIndex = caseIndex;
         this.items = items;
         this.viewModel = viewModel;

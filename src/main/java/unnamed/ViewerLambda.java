@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
 /** The collection items screen's viewer over the grid. */
-public final class HeaderLambda implements Function3<AnimatedVisibilityScope, Composer, Integer, Unit> {
+public final class ViewerLambda implements Function3<AnimatedVisibilityScope, Composer, Integer, Unit> {
     public final int caseIndex;
     public final Object callbacks;
     public final CollectionSortViewModel vm;
@@ -22,7 +22,7 @@ public final class HeaderLambda implements Function3<AnimatedVisibilityScope, Co
     public final MutableState<List<MediaItem>> headerItems;
     public final State<ResultHolder> state;
 
-    public HeaderLambda(Object callbacks, CollectionSortViewModel vm, Function1 onOpen, LazyPagingItems<MediaItem> items, MutableState<List<MediaItem>> headerItems, State<ResultHolder> state, int caseIndex) {
+    public ViewerLambda(Object callbacks, CollectionSortViewModel vm, Function1 onOpen, LazyPagingItems<MediaItem> items, MutableState<List<MediaItem>> headerItems, State<ResultHolder> state, int caseIndex) {
         this.caseIndex = caseIndex;
         this.callbacks = callbacks;
         this.vm = vm;

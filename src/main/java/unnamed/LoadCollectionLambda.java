@@ -6,13 +6,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Case 2, the effect keyed on the opened collection: the view model loads it. */
-public final class Function2Lambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class LoadCollectionLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final int caseIndex;
     public final CollectionSortViewModel viewModel;
     public final ClusterItem builder;
     public final Continuation<?> continuation;
 
-    public Function2Lambda(CollectionSortViewModel viewModel, ClusterItem builder, Continuation<?> continuation, int caseIndex) {
+    public LoadCollectionLambda(CollectionSortViewModel viewModel, ClusterItem builder, Continuation<?> continuation, int caseIndex) {
         this.viewModel = viewModel;
         this.builder = builder;
         this.continuation = continuation;

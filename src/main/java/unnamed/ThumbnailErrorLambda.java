@@ -5,11 +5,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Case 2: a grid thumbnail failed to load; MediaErrorHandler re-syncs its media when the file is gone. */
-public final class Function2Lambda3 implements Function1<AsyncImagePainter.State.Error, Unit> {
+public final class ThumbnailErrorLambda implements Function1<AsyncImagePainter.State.Error, Unit> {
     public final int caseIndex;
     public final CollectionSortViewModel viewModel;
 
-    public Function2Lambda3(CollectionSortViewModel viewModel, int caseIndex) {
+    public ThumbnailErrorLambda(CollectionSortViewModel viewModel, int caseIndex) {
         this.viewModel = viewModel;
         this.caseIndex = caseIndex;
     }

@@ -6,12 +6,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Case 10: shares the selection. */
-public final class BackEffectLambda implements Function0<Unit> {
+public final class ShareSelectionLambda implements Function0<Unit> {
     public final int caseIndex;
     public final CollectionSortViewModel viewModel;
     public final Context context;
 
-    public BackEffectLambda(CollectionSortViewModel viewModel, Context context, int caseIndex) {
+    public ShareSelectionLambda(CollectionSortViewModel viewModel, Context context, int caseIndex) {
         this.viewModel = viewModel;
         this.context = context;
         this.caseIndex = caseIndex;

@@ -9,13 +9,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /** The collection items screen's bottom bar: the selection's actions and the overflow menu. */
-public final class ColumnLambda implements Function2<Composer, Integer, Unit> {
+public final class BottomBarLambda implements Function2<Composer, Integer, Unit> {
     public final int caseIndex;
     public final List<IconAction> iconActions;
     public final List<FilterAction> menuActions;
     public final MutableState<Boolean> moreMenu;
 
-    public ColumnLambda(List<IconAction> iconActions, List<FilterAction> menuActions, MutableState<Boolean> moreMenu, int caseIndex) {
+    public BottomBarLambda(List<IconAction> iconActions, List<FilterAction> menuActions, MutableState<Boolean> moreMenu, int caseIndex) {
         this.caseIndex = caseIndex;
         this.iconActions = iconActions;
         this.menuActions = menuActions;

@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 /** Case 0, the create-collection dialog's check: a name with a space is refused with a toast. */
-public final class Function2Lambda5 implements Function1<String, Boolean> {
+public final class CollectionNameCheckLambda implements Function1<String, Boolean> {
     public final int caseIndex;
     public final Context context;
     public final String message;
 
-    public Function2Lambda5(int caseIndex, Context context, String message) {
+    public CollectionNameCheckLambda(int caseIndex, Context context, String message) {
         this.caseIndex = caseIndex;
         this.context = context;
         this.message = message;

@@ -6,14 +6,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Case 14, a long click on a grid item: starts selecting when not selecting yet, and toggles the item. */
-public final class BackEffectLambda2 implements Function1<MediaItem, Unit> {
+public final class ItemLongClickLambda implements Function1<MediaItem, Unit> {
     public final int caseIndex;
     public final CollectionSortViewModel viewModel;
-    public final MutableIntState columnState;
+    public final MutableIntState firstVisibleIndex;
 
-    public BackEffectLambda2(CollectionSortViewModel viewModel, MutableIntState columnState, int caseIndex) {
+    public ItemLongClickLambda(CollectionSortViewModel viewModel, MutableIntState firstVisibleIndex, int caseIndex) {
         this.viewModel = viewModel;
-        this.columnState = columnState;
+        this.firstVisibleIndex = firstVisibleIndex;
         this.caseIndex = caseIndex;
     }
 

@@ -4,10 +4,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Case 12: does nothing, so a click on the bottom bar is consumed instead of reaching the grid below. */
-public final class SimpleLambda implements Function0<Unit> {
+public final class NoOpLambda implements Function0<Unit> {
     public final int caseIndex;
 
-    public SimpleLambda(int caseIndex) {
+    public NoOpLambda(int caseIndex) {
         this.caseIndex = caseIndex;
     }
 

@@ -7,12 +7,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /** The collection items screen's selection toolbar: count, select all and cancel. */
-public final class ModifierLambda implements Function2<Composer, Integer, Unit> {
+public final class SelectionToolbarLambda implements Function2<Composer, Integer, Unit> {
     public final int caseIndex;
     public final CollectionSortViewModel vm;
     public final State<ResultHolder> state;
 
-    public ModifierLambda(CollectionSortViewModel vm, State<ResultHolder> state, int caseIndex) {
+    public SelectionToolbarLambda(CollectionSortViewModel vm, State<ResultHolder> state, int caseIndex) {
         this.caseIndex = caseIndex;
         this.vm = vm;
         this.state = state;

@@ -12,14 +12,14 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Case 0: while an item is focused, the header (the viewer) gets the loaded items; without one it is cleared. */
-public final class Function2Lambda2 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class ViewerItemsLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final int caseIndex;
     public final LazyPagingItems<MediaItem> items;
     public final State<ResultHolder> state;
     public final MutableState<List<MediaItem>> headerItems;
     public final Continuation<?> continuation;
 
-    public Function2Lambda2(LazyPagingItems<MediaItem> items, State<ResultHolder> state, MutableState<List<MediaItem>> headerItems, Continuation<?> continuation, int caseIndex) {
+    public ViewerItemsLambda(LazyPagingItems<MediaItem> items, State<ResultHolder> state, MutableState<List<MediaItem>> headerItems, Continuation<?> continuation, int caseIndex) {
         this.items = items;
         this.state = state;
         this.headerItems = headerItems;

@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 /** The add-tag dialog's suggestions: the names of the tags that start with what was typed (without its leading '#'). */
-public final class ArgLambda implements Function1<String, List<String>> {
+public final class TagSuggestionsLambda implements Function1<String, List<String>> {
     public final CollectionSortViewModel viewModel;
 
-    public ArgLambda(CollectionSortViewModel viewModel) {
+    public TagSuggestionsLambda(CollectionSortViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
