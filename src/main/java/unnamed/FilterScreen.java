@@ -26,7 +26,6 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.graphics.vector.PathBuilder;
 import androidx.compose.ui.layout.MeasurePolicy;
-import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.Clipboard;
 import androidx.compose.ui.platform.CompositionLocalsKt;
@@ -40,7 +39,6 @@ import androidx.paging.compose.LazyPagingItems;
 import androidx.paging.compose.LazyPagingItemsKt;
 import com.zenmero.smartscan.R;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -89,8 +87,8 @@ public final class FilterScreen {
                 if (viewModelStoreOwner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                                CreationExtras creationExtrasA = viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
-                collectionSortViewModel2 = new ViewModelProvider(viewModelStoreOwner.getViewModelStore(), AppGraph.instance.getViewModelFactory(), creationExtrasA).get(CollectionSortViewModel.class);
+                                CreationExtras creationExtras = viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+                collectionSortViewModel2 = new ViewModelProvider(viewModelStoreOwner.getViewModelStore(), AppGraph.instance.getViewModelFactory(), creationExtras).get(CollectionSortViewModel.class);
                 i3 = i8 & ~0x380000;
             }
             composer.endDefaults();
@@ -109,7 +107,7 @@ public final class FilterScreen {
             Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             Clipboard zState = (Clipboard) composer.consume(CompositionLocalsKt.getLocalClipboard());
             State mutableValueL = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getUiStateFlow(), composer, 0);
-            State gridState = ComposeFlowUtils.collectAsState(filterState, composer, i3 & 14);
+            State columnCountState = ComposeFlowUtils.collectAsState(filterState, composer, i3 & 14);
             State alternateTargetsState = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getSortState(), composer, 0);
             State defaultTargetsState = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getSortedItems(), composer, 0);
             LazyPagingItems sortStateHolderA = LazyPagingItemsKt.collectAsLazyPagingItems(collectionSortViewModel2.getPagedItems(), null, composer, 0, 1);
@@ -198,7 +196,7 @@ public final class FilterScreen {
                 composer.updateRememberedValue(objRememberedValue10);
             }
             MutableState deleteTargetsState = (MutableState) objRememberedValue10;
-            ActivityResultContracts.StartIntentSenderForResult listenerHolder = new ActivityResultContracts.StartIntentSenderForResult();
+            ActivityResultContracts.StartIntentSenderForResult deleteRequestContract = new ActivityResultContracts.StartIntentSenderForResult();
             // The filterCallbacks slot is bits 16-18. After the XOR, i9 exceeds 0x20000 when the
             // slot is 0 (uncertain) or has its high bit set, and then changedInstance decides. A
             // slot of exactly 0x20000 counts as changed without asking.
@@ -215,7 +213,7 @@ public final class FilterScreen {
                 objRememberedValue11 = new DeleteResultLambda(2, sortStateHolderA2, collectionSortViewModel2, deleteTargetsState);
                 composer.updateRememberedValue(objRememberedValue11);
             }
-            ManagedActivityResultLauncher actionHolderC = ActivityResultRegistryKt.rememberLauncherForActivityResult(listenerHolder, (Function1) objRememberedValue11, composer, 0);
+            ManagedActivityResultLauncher actionHolderC = ActivityResultRegistryKt.rememberLauncherForActivityResult(deleteRequestContract, (Function1) objRememberedValue11, composer, 0);
             String strH2 = CallbackRunner.stringResource(R.string.sort_action, composer);
             Object objRememberedValue13 = composer.rememberedValue();
             if (objRememberedValue13 == mediaBackupHelper) {
@@ -224,22 +222,22 @@ public final class FilterScreen {
             }
             // Sort, media type and duplicate actions are disabled while the result holder reports
             // busy.
-            FilterAction filterAction = new FilterAction(strH2, (Function0) objRememberedValue13, !((ResultHolder) mutableValueL.getValue()).getLoading());
+            FilterAction sortAction = new FilterAction(strH2, (Function0) objRememberedValue13, !((ResultHolder) mutableValueL.getValue()).getLoading());
             String strH3 = CallbackRunner.stringResource(R.string.media_type_title, composer);
             Object objRememberedValue14 = composer.rememberedValue();
             if (objRememberedValue14 == mediaBackupHelper) {
                 objRememberedValue14 = new VisibilityLambda(mediaTypeSheetVisible, 11);
                 composer.updateRememberedValue(objRememberedValue14);
             }
-            FilterAction filterAction2 = new FilterAction(strH3, (Function0) objRememberedValue14, !((ResultHolder) mutableValueL.getValue()).getLoading());
+            FilterAction mediaTypeAction = new FilterAction(strH3, (Function0) objRememberedValue14, !((ResultHolder) mutableValueL.getValue()).getLoading());
             String strH4 = CallbackRunner.stringResource(R.string.duplicate_label, composer);
             Object objRememberedValue15 = composer.rememberedValue();
             if (objRememberedValue15 == mediaBackupHelper) {
                 objRememberedValue15 = new VisibilityLambda(duplicateSheetVisible, 12);
                 composer.updateRememberedValue(objRememberedValue15);
             }
-            FilterAction filterAction3 = new FilterAction(strH4, (Function0) objRememberedValue15, !((ResultHolder) mutableValueL.getValue()).getLoading());
-            List listP = CollectionsKt.listOf(new FilterAction[]{filterAction, filterAction2, filterAction3});
+            FilterAction duplicatesAction = new FilterAction(strH4, (Function0) objRememberedValue15, !((ResultHolder) mutableValueL.getValue()).getLoading());
+            List listP = CollectionsKt.listOf(new FilterAction[]{sortAction, mediaTypeAction, duplicatesAction});
             String strH5 = CallbackRunner.stringResource(R.string.share_action, composer);
             boolean zChangedInstance = composer.changedInstance(collectionSortViewModel2) | composer.changedInstance(context);
             Object objRememberedValue16 = composer.rememberedValue();
@@ -249,7 +247,7 @@ public final class FilterScreen {
             }
             Function0 shareCallback = (Function0) objRememberedValue16;
             ImageVector shareIcon = RowUtils.shareIcon();
-            IconAction iconAction = new IconAction(strH5, shareCallback, true, shareIcon);
+            IconAction shareAction = new IconAction(strH5, shareCallback, true, shareIcon);
             String strH6 = CallbackRunner.stringResource(R.string.add_tag_action, composer);
             Object objRememberedValue17 = composer.rememberedValue();
             if (objRememberedValue17 == mediaBackupHelper) {
@@ -258,7 +256,7 @@ public final class FilterScreen {
             }
             Function0 addTagCallback = (Function0) objRememberedValue17;
             ImageVector addTagIcon = ComposeFlowUtils.addTagIcon();
-            IconAction iconAction2 = new IconAction(strH6, addTagCallback, true, addTagIcon);
+            IconAction addTagAction = new IconAction(strH6, addTagCallback, true, addTagIcon);
             String strH7 = CallbackRunner.stringResource(R.string.move_action, composer);
             Object objRememberedValue18 = composer.rememberedValue();
             if (objRememberedValue18 == mediaBackupHelper) {
@@ -301,7 +299,7 @@ public final class FilterScreen {
                 moveIcon = vectorBuilder.build();
                 RowUtils.moveIconCache = moveIcon;
             }
-            IconAction iconAction3 = new IconAction(strH7, moveCallback, moveEnabled, moveIcon);
+            IconAction moveAction = new IconAction(strH7, moveCallback, moveEnabled, moveIcon);
             String strH8 = CallbackRunner.stringResource(R.string.more_action, composer);
             Object objRememberedValue19 = composer.rememberedValue();
             if (objRememberedValue19 == mediaBackupHelper) {
@@ -310,7 +308,7 @@ public final class FilterScreen {
             }
             Function0 moreCallback = (Function0) objRememberedValue19;
             ImageVector moreIcon = ComposeIcons.moreIcon();
-            List listP2 = CollectionsKt.listOf(new IconAction[]{iconAction, iconAction2, iconAction3, new IconAction(strH8, moreCallback, true, moreIcon)});
+            List iconActions = CollectionsKt.listOf(new IconAction[]{shareAction, addTagAction, moveAction, new IconAction(strH8, moreCallback, true, moreIcon)});
             String strH9 = CallbackRunner.stringResource(R.string.copy_to_clipboard_action, composer);
             boolean zChangedInstance2 = composer.changedInstance(collectionSortViewModel2) | composer.changedInstance(zState) | composer.changedInstance(context);
             Object objRememberedValue20 = composer.rememberedValue();
@@ -322,17 +320,17 @@ public final class FilterScreen {
             // Copy is enabled only when exactly one item is selected and it is an IMAGE. Checking
             // the size first means first() never sees an empty set.
             boolean copyEnabled = collectionSortViewModel2.selectedItems().size() == 1 && ((MediaItem) CollectionsKt.first((Iterable) collectionSortViewModel2.selectedItems())).getMediaType() == MediaType.IMAGE;
-            FilterAction filterAction7 = new FilterAction(strH9, copyCallback, copyEnabled);
+            FilterAction copyAction = new FilterAction(strH9, copyCallback, copyEnabled);
             String strH10 = CallbackRunner.stringResource(R.string.remove_tag_action, composer);
             // Removing a tag is only offered when the source type is TAG.
-            boolean z15 = identifier == CollectionType.TAG;
+            boolean removeTagEnabled = identifier == CollectionType.TAG;
             boolean zChangedInstance3 = composer.changedInstance(collectionSortViewModel2);
             Object objRememberedValue21 = composer.rememberedValue();
             if (zChangedInstance3 || objRememberedValue21 == mediaBackupHelper) {
                 objRememberedValue21 = new TagLambda(collectionSortViewModel2, 0);
                 composer.updateRememberedValue(objRememberedValue21);
             }
-            FilterAction filterAction8 = new FilterAction(strH10, (Function0) objRememberedValue21, z15);
+            FilterAction removeTagAction = new FilterAction(strH10, (Function0) objRememberedValue21, removeTagEnabled);
             String strH11 = CallbackRunner.stringResource(R.string.delete_action, composer);
             boolean zChangedInstance4 = composer.changedInstance(collectionSortViewModel2) | composer.changedInstance(context) | composer.changedInstance(actionHolderC);
             Object objRememberedValue22 = composer.rememberedValue();
@@ -340,7 +338,7 @@ public final class FilterScreen {
                 objRememberedValue22 = new DeleteLambda(collectionSortViewModel2, context, actionHolderC, deleteTargetsState, 0);
                 composer.updateRememberedValue(objRememberedValue22);
             }
-            List listP3 = CollectionsKt.listOf(new FilterAction[]{filterAction7, filterAction8, new FilterAction(strH11, (Function0) objRememberedValue22, true)});
+            List menuActions = CollectionsKt.listOf(new FilterAction[]{copyAction, removeTagAction, new FilterAction(strH11, (Function0) objRememberedValue22, true)});
             Object objRememberedValue23 = composer.rememberedValue();
             if (objRememberedValue23 == mediaBackupHelper) {
                 objRememberedValue23 = SnapshotIntStateKt.mutableIntStateOf(0);
@@ -366,19 +364,17 @@ public final class FilterScreen {
                 objRememberedValue25 = new TopBarLambda(sqlQuery, str, callback, listP, nameErrorState, null, 1);
                 composer.updateRememberedValue(objRememberedValue25);
             }
-            Function2 effectBlock = (Function2) objRememberedValue25;
-            Unit unit = Unit.INSTANCE;
             // Keyed on the single Unit value, so the key itself never changes between
             // compositions. The block is still re-remembered when callback, name or actions
             // change.
-            EffectsKt.LaunchedEffect(unit, effectBlock, composer, 0);
+            EffectsKt.LaunchedEffect(Unit.INSTANCE, (Function2) objRememberedValue25, composer, 0);
             boolean zChangedInstance6 = composer.changedInstance(collectionSortViewModel2) | composer.changedInstance(context) | composer.changedInstance(sortStateHolderA2) | composer.changedInstance(sortStateHolderA);
             Object objRememberedValue26 = composer.rememberedValue();
             if (zChangedInstance6 || objRememberedValue26 == mediaBackupHelper) {
                 objRememberedValue26 = new ViewModelEventsLambda(collectionSortViewModel2, sortStateHolderA2, sortStateHolderA, context, actionHolderC, null, 2);
                 composer.updateRememberedValue(objRememberedValue26);
             }
-            EffectsKt.LaunchedEffect(unit, (Function2) objRememberedValue26, composer, 0);
+            EffectsKt.LaunchedEffect(Unit.INSTANCE, (Function2) objRememberedValue26, composer, 0);
             MediaItem focusedItem = unwrapFilterState(mutableValueL).getTag();
             Boolean idle = sortStateHolderA2.getLoadState().isIdle();
             boolean zChanged2 = composer.changed(mutableValueL) | composer.changedInstance(sortStateHolderA2);
@@ -390,7 +386,7 @@ public final class FilterScreen {
             // Keyed on the focused item and the idle flag of the active items, so a change of
             // either restarts it.
             EffectsKt.LaunchedEffect(focusedItem, idle, (Function2) objRememberedValue27, composer, 0);
-            boolean zBooleanValue2 = unwrapFilterState(mutableValueL).getSelection().isSelectionMode();
+            boolean backHandlerEnabled = unwrapFilterState(mutableValueL).getSelection().isSelectionMode();
             boolean zChangedInstance7 = composer.changedInstance(collectionSortViewModel2);
             Object objRememberedValue28 = composer.rememberedValue();
             if (zChangedInstance7 || objRememberedValue28 == mediaBackupHelper) {
@@ -398,14 +394,13 @@ public final class FilterScreen {
                 composer.updateRememberedValue(objRememberedValue28);
             }
             // Back is intercepted only while a selection is in progress.
-            BackHandlerKt.BackHandler(zBooleanValue2, (Function0) objRememberedValue28, composer, 0, 0);
+            BackHandlerKt.BackHandler(backHandlerEnabled, (Function0) objRememberedValue28, composer, 0, 0);
             Modifier baseModifier = Modifier.Companion;
-            Modifier modifierC = SizeKt.fillMaxSize(baseModifier, 1.0f);
+            Modifier boxModifier = SizeKt.fillMaxSize(baseModifier, 1.0f);
             MeasurePolicy measurePolicyD = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int iComposerStateHash = composer.getCompoundKeyHash();
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-            Modifier modifierJ = ComposedModifierKt.materializeModifier(composer, modifierC);
-            ComposeUiNode.Companion.getClass();
+            Modifier modifierJ = ComposedModifierKt.materializeModifier(composer, boxModifier);
             Function0 nodeFactory = ComposeNodeOps.constructor();
             composer.startNode();
             if (composer.getInserting()) {
@@ -419,11 +414,11 @@ public final class FilterScreen {
             ComposeUpdater.set(ComposeNodeOps.setCompositeKeyHash(), composer, keyHash);
             ComposeUpdater.set(ComposeNodeOps.setModifier(), composer, modifierJ);
             BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
-            Modifier modifierDu = BrushFactory.padding(SizeKt.fillMaxSize(baseModifier, 1.0f), 16.0f);
+            Modifier columnModifier = BrushFactory.padding(SizeKt.fillMaxSize(baseModifier, 1.0f), 16.0f);
             MeasurePolicy measurePolicyC = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getCenterHorizontally(), composer, 6);
             int iComposerStateHash2 = composer.getCompoundKeyHash();
             CompositionLocalMap localMap2 = composer.getCurrentCompositionLocalMap();
-            Modifier modifierJ2 = ComposedModifierKt.materializeModifier(composer, modifierDu);
+            Modifier modifierJ2 = ComposedModifierKt.materializeModifier(composer, columnModifier);
             Function0 nodeFactory2 = ComposeNodeOps.constructor();
             composer.startNode();
             if (composer.getInserting()) {
@@ -436,9 +431,9 @@ public final class FilterScreen {
             Integer keyHash2 = iComposerStateHash2;
             ComposeUpdater.set(ComposeNodeOps.setCompositeKeyHash(), composer, keyHash2);
             ComposeUpdater.set(ComposeNodeOps.setModifier(), composer, modifierJ2);
-            boolean zBooleanValue3 = unwrapFilterState(mutableValueL).getSelection().isSelectionMode();
+            boolean toolbarVisible = unwrapFilterState(mutableValueL).getSelection().isSelectionMode();
             int pageIndex = columnState.getIntValue();
-            SurfaceCompat.AnimatedToolbar(BrushFactory.paddingEdges(ModifierFactory.heightIn(SizeKt.fillMaxWidth(baseModifier, 1.0f), 0.0f, toolbarHeight, 1), 0.0f, 0.0f, 0.0f, 8.0f, 7), zBooleanValue3, pageIndex, true, ComposeExtensions.rememberComposableLambda(1187268984, new SelectionToolbarLambda(collectionSortViewModel2, mutableValueL, 7), composer), composer, 27648);
+            SurfaceCompat.AnimatedToolbar(BrushFactory.paddingEdges(ModifierFactory.heightIn(SizeKt.fillMaxWidth(baseModifier, 1.0f), 0.0f, toolbarHeight, 1), 0.0f, 0.0f, 0.0f, 8.0f, 7), toolbarVisible, pageIndex, true, ComposeExtensions.rememberComposableLambda(1187268984, new SelectionToolbarLambda(collectionSortViewModel2, mutableValueL, 7), composer), composer, 27648);
             boolean z3;
             // True when the active item source has at least one item. Paired with the
             // EmptyPlaceholder call, which shows only at zero items.
@@ -447,11 +442,11 @@ public final class FilterScreen {
             } else {
                 z3 = false;
             }
-            int columnCount = (Integer) gridState.getValue();
-            boolean zBooleanValue4 = unwrapFilterState(mutableValueL).getSelection().isSelectionMode();
-            boolean z4 = unwrapFilterState(mutableValueL).getSelection().getAllSelected();
-            Set setB = unwrapFilterState(mutableValueL).getSelection().getSelected();
-            Set setD = unwrapFilterState(mutableValueL).getSelection().getExcluded();
+            int columnCount = (Integer) columnCountState.getValue();
+            boolean selecting = unwrapFilterState(mutableValueL).getSelection().isSelectionMode();
+            boolean allSelected = unwrapFilterState(mutableValueL).getSelection().getAllSelected();
+            Set selectedIds = unwrapFilterState(mutableValueL).getSelection().getSelected();
+            Set excludedIds = unwrapFilterState(mutableValueL).getSelection().getExcluded();
             // This is the same filterCallbacks change test as for the sort launcher above. It keys
             // the remembered callback passed to the grid.
             boolean z5 = i9 > 131072 && composer.changedInstance(filterCallbacks) || (i3 & 0x30000) == 131072;
@@ -460,32 +455,32 @@ public final class FilterScreen {
                 objRememberedValue29 = new ThumbnailErrorLambda(collectionSortViewModel2, 2);
                 composer.updateRememberedValue(objRememberedValue29);
             }
-            Function1 function1Ref = (Function1) objRememberedValue29;
+            Function1 onThumbnailError = (Function1) objRememberedValue29;
             boolean z6 = composer.changed(mutableValueL) | composer.changedInstance(collectionSortViewModel2);
             Object objRememberedValue30 = composer.rememberedValue();
             if (z6 || objRememberedValue30 == mediaBackupHelper) {
                 objRememberedValue30 = new PickLambda(collectionSortViewModel2, mutableValueL, 6);
                 composer.updateRememberedValue(objRememberedValue30);
             }
-            Function1 sqlQuery3 = (Function1) objRememberedValue30;
+            Function1 onItemClick = (Function1) objRememberedValue30;
             boolean zChangedInstance8 = composer.changedInstance(collectionSortViewModel2);
             Object objRememberedValue31 = composer.rememberedValue();
             if (zChangedInstance8 || objRememberedValue31 == mediaBackupHelper) {
                 objRememberedValue31 = new ItemLongClickLambda(collectionSortViewModel2, columnState, 14);
                 composer.updateRememberedValue(objRememberedValue31);
             }
-            Function1 sqlQuery4 = (Function1) objRememberedValue31;
+            Function1 onItemLongClick = (Function1) objRememberedValue31;
             Object objRememberedValue32 = composer.rememberedValue();
             if (objRememberedValue32 == mediaBackupHelper) {
                 objRememberedValue32 = new FirstVisibleIndexLambda(columnState, 1);
                 composer.updateRememberedValue(objRememberedValue32);
             }
-            RoomUtils.SelectionGrid(z3, sortStateHolderA2, setD, setB, z4, sqlQuery3, sqlQuery4, (Function1) objRememberedValue32, columnCount, toolbarHeight, zBooleanValue4, null, (Function1) function1Ref, composer, 0, 0, 2048);
+            RoomUtils.SelectionGrid(z3, sortStateHolderA2, excludedIds, selectedIds, allSelected, onItemClick, onItemLongClick, (Function1) objRememberedValue32, columnCount, toolbarHeight, selecting, null, onThumbnailError, composer, 0, 0, 2048);
             RoomUtils.EmptyPlaceholder(sortStateHolderA2.getItemCount() == 0, null, composer, 0, 14);
             composer.endNode();
             // The header appears only when an item is focused and the header list has been filled.
             // It stays null until the effect above sets it.
-            if (unwrapFilterState(mutableValueL).getTag() != null && (List) headerItemsState.getValue() != null) {
+            if (unwrapFilterState(mutableValueL).getTag() != null && headerItemsState.getValue() != null) {
                 composer.startReplaceGroup(1084245468);
                 ComposeExtensions.AnimatedVisibility(true, null, AnimationSpecs.fadeIn(ComposeExtensions.tween(500, 6, null), 2).plus(AnimationSpecs.scaleIn(ComposeExtensions.tween(500, 6, null), 0.8f)), AnimationSpecs.fadeOut(ComposeExtensions.tween(300, 6, null), 2).plus(AnimationSpecs.scaleOut(ComposeExtensions.tween(300, 6, null))), null, ComposeExtensions.rememberComposableLambda(-1434755753, new ViewerLambda(filterCallbacks, collectionSortViewModel2, sqlQuery2, sortStateHolderA2, headerItemsState, mutableValueL, 0), composer), composer, 196614, 18);
                 composer.endReplaceGroup();
@@ -493,7 +488,7 @@ public final class FilterScreen {
                 composer.startReplaceGroup(1085846494);
                 composer.endReplaceGroup();
             }
-            boolean z23 = unwrapFilterState(mutableValueL).getSelection().isSelectionMode() && unwrapFilterState(mutableValueL).getSelection().getCount() > 0;
+            boolean bottomBarVisible = unwrapFilterState(mutableValueL).getSelection().isSelectionMode() && unwrapFilterState(mutableValueL).getSelection().getCount() > 0;
             int pageIndex2 = columnState.getIntValue();
             Alignment bottomCenter = Alignment.Companion.getBottomCenter();
             Modifier clickModifier = baseModifier;
@@ -520,7 +515,7 @@ public final class FilterScreen {
                 composer.startReplaceGroup(1974707500);
                 composer.endReplaceGroup();
             }
-            SurfaceCompat.AnimatedToolbar(barModifier.then(clickModifier), z23, pageIndex2, false, ComposeExtensions.rememberComposableLambda(194053506, new BottomBarLambda(listP2, listP3, moreMenuVisible, 0), composer), composer, 24576);
+            SurfaceCompat.AnimatedToolbar(barModifier.then(clickModifier), bottomBarVisible, pageIndex2, false, ComposeExtensions.rememberComposableLambda(194053506, new BottomBarLambda(iconActions, menuActions, moreMenuVisible, 0), composer), composer, 24576);
             resolvedViewModel = collectionSortViewModel2;
             ComposeExtensions.AnimatedVisibility((Boolean) moveSheetVisible.getValue(), null, AnimationSpecs.fadeIn(ComposeExtensions.tween(500, 6, null), 2).plus(AnimationSpecs.scaleIn(ComposeExtensions.tween(500, 6, null), 0.8f)), AnimationSpecs.fadeOut(ComposeExtensions.tween(300, 6, null), 2).plus(AnimationSpecs.scaleOut(ComposeExtensions.tween(300, 6, null))), null, ComposeExtensions.rememberComposableLambda(-1268660804, new MoveSheetLambda(targets, resolvedViewModel, moveSheetVisible, createCollectionVisible), composer), composer, 196608, 18);
             composer.endNode();
@@ -539,7 +534,7 @@ public final class FilterScreen {
                 objRememberedValue36 = new PickLambda(resolvedViewModel, createCollectionVisible, 0);
                 composer.updateRememberedValue(objRememberedValue36);
             }
-            Function1 sqlQuery6 = (Function1) objRememberedValue36;
+            Function1 onCreateCollection = (Function1) objRememberedValue36;
             Function2 collectionIcon = DialogIcons.createCollectionIcon;
             boolean z7 = composer.changedInstance(context) | composer.changed(spaceNotAllowedMessage);
             Object objRememberedValue37 = composer.rememberedValue();
@@ -547,7 +542,7 @@ public final class FilterScreen {
                 objRememberedValue37 = new CollectionNameCheckLambda(0, context, spaceNotAllowedMessage);
                 composer.updateRememberedValue(objRememberedValue37);
             }
-            OptionsDialog.TextInputDialog(zBooleanValue5, strH12, dismissCreateCollection, sqlQuery6, strH13, null, collectionIcon, (Function1) objRememberedValue37, composer, 1573248, 32);
+            OptionsDialog.TextInputDialog(zBooleanValue5, strH12, dismissCreateCollection, onCreateCollection, strH13, null, collectionIcon, (Function1) objRememberedValue37, composer, 1573248, 32);
             boolean zBooleanValue6 = (Boolean) addTagVisible.getValue();
             boolean zChangedInstance10 = composer.changedInstance(resolvedViewModel);
             Object objRememberedValue38 = composer.rememberedValue();
@@ -555,7 +550,7 @@ public final class FilterScreen {
                 objRememberedValue38 = new TagSuggestionsLambda(resolvedViewModel);
                 composer.updateRememberedValue(objRememberedValue38);
             }
-            Function1 function1Ref2 = (Function1) objRememberedValue38;
+            Function1 tagSuggestions = (Function1) objRememberedValue38;
             Object objRememberedValue39 = composer.rememberedValue();
             if (objRememberedValue39 == mediaBackupHelper) {
                 objRememberedValue39 = new VisibilityLambda(addTagVisible, 6);
@@ -568,11 +563,11 @@ public final class FilterScreen {
                 objRememberedValue40 = new PickLambda(resolvedViewModel, addTagVisible, 1);
                 composer.updateRememberedValue(objRememberedValue40);
             }
-            CallbackRunner.AddTagDialog(zBooleanValue6, dismissAddTag, (Function1) objRememberedValue40, function1Ref2, composer, 48);
+            CallbackRunner.AddTagDialog(zBooleanValue6, dismissAddTag, (Function1) objRememberedValue40, tagSuggestions, composer, 48);
             boolean zBooleanValue8 = (Boolean) sortSheetVisible.getValue();
             String strH14 = CallbackRunner.stringResource(R.string.sort_title, composer);
-            List listG = resolvedViewModel.sortOptions().stream().map(option -> new Pair(option.getSecond(), option.getFirst())).collect(Collectors.toList());
-            SortOrder sortOptionKeyC = unwrapFilterState(mutableValueL).getSort();
+            List sortOptionPairs = resolvedViewModel.sortOptions().stream().map(option -> new Pair(option.getSecond(), option.getFirst())).collect(Collectors.toList());
+            SortOrder currentSort = unwrapFilterState(mutableValueL).getSort();
             Object objRememberedValue41 = composer.rememberedValue();
             if (objRememberedValue41 == mediaBackupHelper) {
                 objRememberedValue41 = new VisibilityLambda(sortSheetVisible, 7);
@@ -585,24 +580,23 @@ public final class FilterScreen {
                 objRememberedValue42 = new PickLambda(resolvedViewModel, sortSheetVisible, 2);
                 composer.updateRememberedValue(objRememberedValue42);
             }
-            ComboSection.OptionsSheet(zBooleanValue8, strH14, sortOptionKeyC, listG, dismissSort, (Function1) objRememberedValue42, composer, 24576);
+            ComboSection.OptionsSheet(zBooleanValue8, strH14, currentSort, sortOptionPairs, dismissSort, (Function1) objRememberedValue42, composer, 24576);
             boolean zBooleanValue9 = (Boolean) mediaTypeSheetVisible.getValue();
             String strH15 = CallbackRunner.stringResource(R.string.media_type_title, composer);
             EnumEntries mediaTypes = MediaType.getEntries();
             // One (type, label) pair per MediaType in enum order. A trailing (null, "All") pair
             // lets the sheet select no media-type filter.
-            ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(mediaTypes, 10));
+            ArrayList mediaTypePairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(mediaTypes, 10));
             Iterator iterator = mediaTypes.iterator();
             while (true) {
-                Iterator entriesIterator = iterator;
-                if (!entriesIterator.hasNext()) {
+                if (!iterator.hasNext()) {
                     break;
                 }
-                MediaType mediaType = (MediaType) entriesIterator.next();
-                arrayList.add(new Pair(mediaType, SurfaceCompat.labelOf(mediaType)));
+                MediaType mediaType = (MediaType) iterator.next();
+                mediaTypePairs.add(new Pair(mediaType, SurfaceCompat.labelOf(mediaType)));
             }
-            List listP0 = CollectionsKt.plus((Collection) arrayList, new Pair(null, "All"));
-            MediaType mediaTypeA = unwrapFilterState(mutableValueL).getFilters().getKind();
+            List mediaTypeOptions = CollectionsKt.plus(mediaTypePairs, new Pair(null, "All"));
+            MediaType currentMediaType = unwrapFilterState(mutableValueL).getFilters().getKind();
             Object objRememberedValue44 = composer.rememberedValue();
             if (objRememberedValue44 == mediaBackupHelper) {
                 objRememberedValue44 = new VisibilityLambda(mediaTypeSheetVisible, 8);
@@ -615,14 +609,14 @@ public final class FilterScreen {
                 objRememberedValue45 = new PickLambda(resolvedViewModel, mediaTypeSheetVisible, 3);
                 composer.updateRememberedValue(objRememberedValue45);
             }
-            ComboSection.OptionsSheet(zBooleanValue9, strH15, mediaTypeA, listP0, dismissMediaType, (Function1) objRememberedValue45, composer, 24576);
+            ComboSection.OptionsSheet(zBooleanValue9, strH15, currentMediaType, mediaTypeOptions, dismissMediaType, (Function1) objRememberedValue45, composer, 24576);
             boolean zBooleanValue10 = (Boolean) duplicateSheetVisible.getValue();
             String strH16 = CallbackRunner.stringResource(R.string.duplicate_label, composer);
             composer.startReplaceGroup(-120533169);
             // Duplicates is a three-state option: TRUE, FALSE and null map to the only, exclude
             // and include labels.
             Iterable duplicateOptions = CollectionsKt.listOf(new Boolean[]{Boolean.TRUE, Boolean.FALSE, null});
-            ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(duplicateOptions, 10));
+            ArrayList duplicatePairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(duplicateOptions, 10));
             for (Boolean option : (Iterable<Boolean>) duplicateOptions) {
                 String label;
                 // Each branch reads a string resource inside its own replace group with a distinct
@@ -640,7 +634,7 @@ public final class FilterScreen {
                     label = CallbackRunner.stringResource(R.string.include_button, composer);
                     composer.endReplaceGroup();
                 }
-                arrayList2.add(new Pair(option, label));
+                duplicatePairs.add(new Pair(option, label));
             }
             composer.endReplaceGroup();
             Boolean duplicates = unwrapFilterState(mutableValueL).getFilters().getFlag();
@@ -656,7 +650,7 @@ public final class FilterScreen {
                 objRememberedValue47 = new PickLambda(resolvedViewModel, duplicateSheetVisible, 4);
                 composer.updateRememberedValue(objRememberedValue47);
             }
-            ComboSection.OptionsSheet(zBooleanValue10, strH16, duplicates, arrayList2, dismissDuplicates, (Function1) objRememberedValue47, composer, 24576);
+            ComboSection.OptionsSheet(zBooleanValue10, strH16, duplicates, duplicatePairs, dismissDuplicates, (Function1) objRememberedValue47, composer, 24576);
         } else {
             composer.skipToGroupEnd();
             resolvedViewModel = collectionSortViewModel;
