@@ -56,29 +56,29 @@ import kotlinx.coroutines.flow.StateFlow;
 
 /** The collection items screen (moved out of ComposeUtils, a bag of library copies that stays out of the build). */
 public final class FilterScreen {
-    public static final void MediaFilterScreen(StateFlow<Integer> filterState, ClusterItem builder, Function1 sqlQuery, Function1 sqlQuery2, Function0 callback, Object filterCallbacks, CollectionSortViewModel collectionSortViewModel, Composer composer, int i) {
-        // getClass() here is a null check: a null filterState, sqlQuery, sqlQuery2 or callback
+    public static final void MediaFilterScreen(StateFlow<Integer> columnCountFlow, ClusterItem builder, Function1 setTopBar, Function1 onOpen, Function0 callback, Object filterCallbacks, CollectionSortViewModel collectionSortViewModel, Composer composer, int changed) {
+        // getClass() here is a null check: a null columnCountFlow, setTopBar, onOpen or callback
         // throws NullPointerException. builder and filterCallbacks may be null.
-        filterState.getClass();
-        sqlQuery.getClass();
-        sqlQuery2.getClass();
+        columnCountFlow.getClass();
+        setTopBar.getClass();
+        onOpen.getClass();
         callback.getClass();
         composer.startRestartGroup(-880571938);
-        int i8 = i | (composer.changed(filterState) ? 4 : 2) | (composer.changedInstance(builder) ? 32 : 16) | (composer.changedInstance(sqlQuery2) ? 2048 : 1024) | (composer.changedInstance(callback) ? 16384 : 8192) | (composer.changedInstance(filterCallbacks) ? 131072 : 65536) | 0x80000;
+        int dirty = changed | (composer.changed(columnCountFlow) ? 4 : 2) | (composer.changedInstance(builder) ? 32 : 16) | (composer.changedInstance(onOpen) ? 2048 : 1024) | (composer.changedInstance(callback) ? 16384 : 8192) | (composer.changedInstance(filterCallbacks) ? 131072 : 65536) | 0x80000;
         CollectionSortViewModel resolvedViewModel;
         // The same skip rule as in the smaller composables, stretched over seven 3-bit slots:
         // 0x92493 masks bit 0 plus each slot's low bit, and 599186 (0x92492) means all seven
         // report unchanged.
-        if (composer.shouldExecute((0x92493 & i8) != 599186, i8 & 1)) {
+        if (composer.shouldExecute((0x92493 & dirty) != 599186, dirty & 1)) {
             composer.startDefaults();
             int i3;
             CollectionSortViewModel collectionSortViewModel2;
             // With bit 0 set and valid defaults, the caller is skipping, so the view model it
             // passed is reused. Otherwise one is resolved from the current ViewModelStoreOwner.
             // Both paths clear the view-model slot bits (0x380000).
-            if ((i & 1) != 0 && !composer.getDefaultsInvalid()) {
+            if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
                 composer.skipToGroupEnd();
-                i3 = i8 & ~0x380000;
+                i3 = dirty & ~0x380000;
                 collectionSortViewModel2 = collectionSortViewModel;
             } else {
                 ViewModelStoreOwner viewModelStoreOwner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, 6);
@@ -89,7 +89,7 @@ public final class FilterScreen {
                 }
                                 CreationExtras creationExtras = viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
                 collectionSortViewModel2 = new ViewModelProvider(viewModelStoreOwner.getViewModelStore(), AppGraph.instance.getViewModelFactory(), creationExtras).get(CollectionSortViewModel.class);
-                i3 = i8 & ~0x380000;
+                i3 = dirty & ~0x380000;
             }
             composer.endDefaults();
             // A null builder ends the restart group and returns with nothing drawn. A restart
@@ -98,31 +98,31 @@ public final class FilterScreen {
             if (builder == null) {
                 ScopeUpdateScope scopeUpdateEndRestartGroup = composer.endRestartGroup();
                 if (scopeUpdateEndRestartGroup != null) {
-                    scopeUpdateEndRestartGroup.updateScope(new FilterScreenLambda(filterState, builder, sqlQuery, sqlQuery2, callback, filterCallbacks, collectionSortViewModel2, i, 0));
+                    scopeUpdateEndRestartGroup.updateScope(new FilterScreenLambda(columnCountFlow, builder, setTopBar, onOpen, callback, filterCallbacks, collectionSortViewModel2, changed, 0));
                     return;
                 }
                 return;
             }
-            CollectionType identifier = builder.getType();
+            CollectionType collectionType = builder.getType();
             Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
-            Clipboard zState = (Clipboard) composer.consume(CompositionLocalsKt.getLocalClipboard());
-            State mutableValueL = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getUiStateFlow(), composer, 0);
-            State columnCountState = ComposeFlowUtils.collectAsState(filterState, composer, i3 & 14);
+            Clipboard clipboard = (Clipboard) composer.consume(CompositionLocalsKt.getLocalClipboard());
+            State uiState = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getUiStateFlow(), composer, 0);
+            State columnCountState = ComposeFlowUtils.collectAsState(columnCountFlow, composer, i3 & 14);
             State alternateTargetsState = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getSortState(), composer, 0);
             State defaultTargetsState = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getSortedItems(), composer, 0);
-            LazyPagingItems sortStateHolderA = LazyPagingItemsKt.collectAsLazyPagingItems(collectionSortViewModel2.getPagedItems(), null, composer, 0, 1);
-            LazyPagingItems sortStateHolderA2 = sortStateHolderA;
+            LazyPagingItems pagedItems = LazyPagingItemsKt.collectAsLazyPagingItems(collectionSortViewModel2.getPagedItems(), null, composer, 0, 1);
+            LazyPagingItems items = pagedItems;
             // Ordinal 0 keeps the default items and ordinal 1 switches to the alternate items. Any
             // other ordinal stops through noWhenBranchMatched. The targets lookup below uses the
             // same mapping.
-            int iOrdinal = identifier.ordinal();
+            int iOrdinal = collectionType.ordinal();
             if (iOrdinal != 0) {
                 if (iOrdinal != 1) {
                     throw new NoWhenBranchMatchedException();
                 }
-                sortStateHolderA2 = sortStateHolderA;
+                items = pagedItems;
             }
-            int iOrdinal2 = identifier.ordinal();
+            int iOrdinal2 = collectionType.ordinal();
             List targets;
             if (iOrdinal2 != 0) {
                 if (iOrdinal2 != 1) {
@@ -207,13 +207,13 @@ public final class FilterScreen {
             } else {
                 z = true;
             }
-            boolean z2 = z | composer.changedInstance(sortStateHolderA2);
+            boolean z2 = z | composer.changedInstance(items);
             Object objRememberedValue11 = composer.rememberedValue();
             if (z2 || objRememberedValue11 == mediaBackupHelper) {
-                objRememberedValue11 = new DeleteResultLambda(2, sortStateHolderA2, collectionSortViewModel2, deleteTargetsState);
+                objRememberedValue11 = new DeleteResultLambda(2, items, collectionSortViewModel2, deleteTargetsState);
                 composer.updateRememberedValue(objRememberedValue11);
             }
-            ManagedActivityResultLauncher actionHolderC = ActivityResultRegistryKt.rememberLauncherForActivityResult(deleteRequestContract, (Function1) objRememberedValue11, composer, 0);
+            ManagedActivityResultLauncher deleteLauncher = ActivityResultRegistryKt.rememberLauncherForActivityResult(deleteRequestContract, (Function1) objRememberedValue11, composer, 0);
             String strH2 = CallbackRunner.stringResource(R.string.sort_action, composer);
             Object objRememberedValue13 = composer.rememberedValue();
             if (objRememberedValue13 == mediaBackupHelper) {
@@ -222,22 +222,22 @@ public final class FilterScreen {
             }
             // Sort, media type and duplicate actions are disabled while the result holder reports
             // busy.
-            FilterAction sortAction = new FilterAction(strH2, (Function0) objRememberedValue13, !((ResultHolder) mutableValueL.getValue()).getLoading());
+            FilterAction sortAction = new FilterAction(strH2, (Function0) objRememberedValue13, !((ResultHolder) uiState.getValue()).getLoading());
             String strH3 = CallbackRunner.stringResource(R.string.media_type_title, composer);
             Object objRememberedValue14 = composer.rememberedValue();
             if (objRememberedValue14 == mediaBackupHelper) {
                 objRememberedValue14 = new VisibilityLambda(mediaTypeSheetVisible, 11);
                 composer.updateRememberedValue(objRememberedValue14);
             }
-            FilterAction mediaTypeAction = new FilterAction(strH3, (Function0) objRememberedValue14, !((ResultHolder) mutableValueL.getValue()).getLoading());
+            FilterAction mediaTypeAction = new FilterAction(strH3, (Function0) objRememberedValue14, !((ResultHolder) uiState.getValue()).getLoading());
             String strH4 = CallbackRunner.stringResource(R.string.duplicate_label, composer);
             Object objRememberedValue15 = composer.rememberedValue();
             if (objRememberedValue15 == mediaBackupHelper) {
                 objRememberedValue15 = new VisibilityLambda(duplicateSheetVisible, 12);
                 composer.updateRememberedValue(objRememberedValue15);
             }
-            FilterAction duplicatesAction = new FilterAction(strH4, (Function0) objRememberedValue15, !((ResultHolder) mutableValueL.getValue()).getLoading());
-            List listP = CollectionsKt.listOf(new FilterAction[]{sortAction, mediaTypeAction, duplicatesAction});
+            FilterAction duplicatesAction = new FilterAction(strH4, (Function0) objRememberedValue15, !((ResultHolder) uiState.getValue()).getLoading());
+            List topBarActions = CollectionsKt.listOf(new FilterAction[]{sortAction, mediaTypeAction, duplicatesAction});
             String strH5 = CallbackRunner.stringResource(R.string.share_action, composer);
             boolean zChangedInstance = composer.changedInstance(collectionSortViewModel2) | composer.changedInstance(context);
             Object objRememberedValue16 = composer.rememberedValue();
@@ -265,7 +265,7 @@ public final class FilterScreen {
             }
             Function0 moveCallback = (Function0) objRememberedValue18;
             // Moving is likewise disabled while busy.
-            boolean moveEnabled = !unwrapFilterState(mutableValueL).getLoading();
+            boolean moveEnabled = !unwrapFilterState(uiState).getLoading();
             ImageVector moveIcon = RowUtils.moveIconCache;
             // The move icon is built on first use and stored in RowUtils.moveIconCache, so later
             // compositions reuse the same vector. The path is drawn in a 24x24 viewport.
@@ -310,10 +310,10 @@ public final class FilterScreen {
             ImageVector moreIcon = ComposeIcons.moreIcon();
             List iconActions = CollectionsKt.listOf(new IconAction[]{shareAction, addTagAction, moveAction, new IconAction(strH8, moreCallback, true, moreIcon)});
             String strH9 = CallbackRunner.stringResource(R.string.copy_to_clipboard_action, composer);
-            boolean zChangedInstance2 = composer.changedInstance(collectionSortViewModel2) | composer.changedInstance(zState) | composer.changedInstance(context);
+            boolean zChangedInstance2 = composer.changedInstance(collectionSortViewModel2) | composer.changedInstance(clipboard) | composer.changedInstance(context);
             Object objRememberedValue20 = composer.rememberedValue();
             if (zChangedInstance2 || objRememberedValue20 == mediaBackupHelper) {
-                objRememberedValue20 = new CopyToClipboardLambda(collectionSortViewModel2, zState, context, 3);
+                objRememberedValue20 = new CopyToClipboardLambda(collectionSortViewModel2, clipboard, context, 3);
                 composer.updateRememberedValue(objRememberedValue20);
             }
             Function0 copyCallback = (Function0) objRememberedValue20;
@@ -323,7 +323,7 @@ public final class FilterScreen {
             FilterAction copyAction = new FilterAction(strH9, copyCallback, copyEnabled);
             String strH10 = CallbackRunner.stringResource(R.string.remove_tag_action, composer);
             // Removing a tag is only offered when the source type is TAG.
-            boolean removeTagEnabled = identifier == CollectionType.TAG;
+            boolean removeTagEnabled = collectionType == CollectionType.TAG;
             boolean zChangedInstance3 = composer.changedInstance(collectionSortViewModel2);
             Object objRememberedValue21 = composer.rememberedValue();
             if (zChangedInstance3 || objRememberedValue21 == mediaBackupHelper) {
@@ -332,10 +332,10 @@ public final class FilterScreen {
             }
             FilterAction removeTagAction = new FilterAction(strH10, (Function0) objRememberedValue21, removeTagEnabled);
             String strH11 = CallbackRunner.stringResource(R.string.delete_action, composer);
-            boolean zChangedInstance4 = composer.changedInstance(collectionSortViewModel2) | composer.changedInstance(context) | composer.changedInstance(actionHolderC);
+            boolean zChangedInstance4 = composer.changedInstance(collectionSortViewModel2) | composer.changedInstance(context) | composer.changedInstance(deleteLauncher);
             Object objRememberedValue22 = composer.rememberedValue();
             if (zChangedInstance4 || objRememberedValue22 == mediaBackupHelper) {
-                objRememberedValue22 = new DeleteLambda(collectionSortViewModel2, context, actionHolderC, deleteTargetsState, 0);
+                objRememberedValue22 = new DeleteLambda(collectionSortViewModel2, context, deleteLauncher, deleteTargetsState, 0);
                 composer.updateRememberedValue(objRememberedValue22);
             }
             List menuActions = CollectionsKt.listOf(new FilterAction[]{copyAction, removeTagAction, new FilterAction(strH11, (Function0) objRememberedValue22, true)});
@@ -344,11 +344,11 @@ public final class FilterScreen {
                 objRememberedValue23 = SnapshotIntStateKt.mutableIntStateOf(0);
                 composer.updateRememberedValue(objRememberedValue23);
             }
-            MutableIntState columnState = (MutableIntState) objRememberedValue23;
+            MutableIntState firstVisibleIndex = (MutableIntState) objRememberedValue23;
             // 70 dp converted to pixels and truncated. For example, a density of 2.75 gives 192.5,
             // stored as 192. The same value caps the top toolbar height and is handed to the grid.
             int toolbarHeight = (int) (((Density) composer.consume(CompositionLocalsKt.getLocalDensity())).getDensity() * 70.0f);
-            String str = builder.getName();
+            String title = builder.getName();
             boolean zChangedInstance5 = composer.changedInstance(collectionSortViewModel2) | composer.changedInstance(builder);
             Object objRememberedValue24 = composer.rememberedValue();
             if (zChangedInstance5 || objRememberedValue24 == mediaBackupHelper) {
@@ -358,35 +358,35 @@ public final class FilterScreen {
             // Keyed on builder, so this effect restarts whenever a different builder instance
             // arrives.
             EffectsKt.LaunchedEffect(builder, (Function2) objRememberedValue24, composer, 0);
-            boolean zChanged = ((i3 & 0xe000) == 16384) | composer.changed(str) | composer.changedInstance(listP);
+            boolean zChanged = ((i3 & 0xe000) == 16384) | composer.changed(title) | composer.changedInstance(topBarActions);
             Object objRememberedValue25 = composer.rememberedValue();
             if (zChanged || objRememberedValue25 == mediaBackupHelper) {
-                objRememberedValue25 = new TopBarLambda(sqlQuery, str, callback, listP, nameErrorState, null, 1);
+                objRememberedValue25 = new TopBarLambda(setTopBar, title, callback, topBarActions, nameErrorState, null, 1);
                 composer.updateRememberedValue(objRememberedValue25);
             }
             // Keyed on the single Unit value, so the key itself never changes between
             // compositions. The block is still re-remembered when callback, name or actions
             // change.
             EffectsKt.LaunchedEffect(Unit.INSTANCE, (Function2) objRememberedValue25, composer, 0);
-            boolean zChangedInstance6 = composer.changedInstance(collectionSortViewModel2) | composer.changedInstance(context) | composer.changedInstance(sortStateHolderA2) | composer.changedInstance(sortStateHolderA);
+            boolean zChangedInstance6 = composer.changedInstance(collectionSortViewModel2) | composer.changedInstance(context) | composer.changedInstance(items) | composer.changedInstance(pagedItems);
             Object objRememberedValue26 = composer.rememberedValue();
             if (zChangedInstance6 || objRememberedValue26 == mediaBackupHelper) {
-                objRememberedValue26 = new ViewModelEventsLambda(collectionSortViewModel2, sortStateHolderA2, sortStateHolderA, context, actionHolderC, null, 2);
+                objRememberedValue26 = new ViewModelEventsLambda(collectionSortViewModel2, items, pagedItems, context, deleteLauncher, null, 2);
                 composer.updateRememberedValue(objRememberedValue26);
             }
             EffectsKt.LaunchedEffect(Unit.INSTANCE, (Function2) objRememberedValue26, composer, 0);
-            MediaItem focusedItem = unwrapFilterState(mutableValueL).getTag();
-            Boolean idle = sortStateHolderA2.getLoadState().isIdle();
-            boolean zChanged2 = composer.changed(mutableValueL) | composer.changedInstance(sortStateHolderA2);
+            MediaItem focusedItem = unwrapFilterState(uiState).getTag();
+            Boolean idle = items.getLoadState().isIdle();
+            boolean zChanged2 = composer.changed(uiState) | composer.changedInstance(items);
             Object objRememberedValue27 = composer.rememberedValue();
             if (zChanged2 || objRememberedValue27 == mediaBackupHelper) {
-                objRememberedValue27 = new ViewerItemsLambda(sortStateHolderA2, mutableValueL, headerItemsState, null, 0);
+                objRememberedValue27 = new ViewerItemsLambda(items, uiState, headerItemsState, null, 0);
                 composer.updateRememberedValue(objRememberedValue27);
             }
             // Keyed on the focused item and the idle flag of the active items, so a change of
             // either restarts it.
             EffectsKt.LaunchedEffect(focusedItem, idle, (Function2) objRememberedValue27, composer, 0);
-            boolean backHandlerEnabled = unwrapFilterState(mutableValueL).getSelection().isSelectionMode();
+            boolean backHandlerEnabled = unwrapFilterState(uiState).getSelection().isSelectionMode();
             boolean zChangedInstance7 = composer.changedInstance(collectionSortViewModel2);
             Object objRememberedValue28 = composer.rememberedValue();
             if (zChangedInstance7 || objRememberedValue28 == mediaBackupHelper) {
@@ -431,22 +431,22 @@ public final class FilterScreen {
             Integer keyHash2 = iComposerStateHash2;
             ComposeUpdater.set(ComposeNodeOps.setCompositeKeyHash(), composer, keyHash2);
             ComposeUpdater.set(ComposeNodeOps.setModifier(), composer, modifierJ2);
-            boolean toolbarVisible = unwrapFilterState(mutableValueL).getSelection().isSelectionMode();
-            int pageIndex = columnState.getIntValue();
-            SurfaceCompat.AnimatedToolbar(BrushFactory.paddingEdges(ModifierFactory.heightIn(SizeKt.fillMaxWidth(baseModifier, 1.0f), 0.0f, toolbarHeight, 1), 0.0f, 0.0f, 0.0f, 8.0f, 7), toolbarVisible, pageIndex, true, ComposeExtensions.rememberComposableLambda(1187268984, new SelectionToolbarLambda(collectionSortViewModel2, mutableValueL, 7), composer), composer, 27648);
-            boolean z3;
+            boolean toolbarVisible = unwrapFilterState(uiState).getSelection().isSelectionMode();
+            int pageIndex = firstVisibleIndex.getIntValue();
+            SurfaceCompat.AnimatedToolbar(BrushFactory.paddingEdges(ModifierFactory.heightIn(SizeKt.fillMaxWidth(baseModifier, 1.0f), 0.0f, toolbarHeight, 1), 0.0f, 0.0f, 0.0f, 8.0f, 7), toolbarVisible, pageIndex, true, ComposeExtensions.rememberComposableLambda(1187268984, new SelectionToolbarLambda(collectionSortViewModel2, uiState, 7), composer), composer, 27648);
+            boolean hasItems;
             // True when the active item source has at least one item. Paired with the
             // EmptyPlaceholder call, which shows only at zero items.
-            if (sortStateHolderA2.getItemCount() > 0) {
-                z3 = true;
+            if (items.getItemCount() > 0) {
+                hasItems = true;
             } else {
-                z3 = false;
+                hasItems = false;
             }
             int columnCount = (Integer) columnCountState.getValue();
-            boolean selecting = unwrapFilterState(mutableValueL).getSelection().isSelectionMode();
-            boolean allSelected = unwrapFilterState(mutableValueL).getSelection().getAllSelected();
-            Set selectedIds = unwrapFilterState(mutableValueL).getSelection().getSelected();
-            Set excludedIds = unwrapFilterState(mutableValueL).getSelection().getExcluded();
+            boolean selecting = unwrapFilterState(uiState).getSelection().isSelectionMode();
+            boolean allSelected = unwrapFilterState(uiState).getSelection().getAllSelected();
+            Set selectedIds = unwrapFilterState(uiState).getSelection().getSelected();
+            Set excludedIds = unwrapFilterState(uiState).getSelection().getExcluded();
             // This is the same filterCallbacks change test as for the sort launcher above. It keys
             // the remembered callback passed to the grid.
             boolean z5 = i9 > 131072 && composer.changedInstance(filterCallbacks) || (i3 & 0x30000) == 131072;
@@ -456,47 +456,47 @@ public final class FilterScreen {
                 composer.updateRememberedValue(objRememberedValue29);
             }
             Function1 onThumbnailError = (Function1) objRememberedValue29;
-            boolean z6 = composer.changed(mutableValueL) | composer.changedInstance(collectionSortViewModel2);
+            boolean z6 = composer.changed(uiState) | composer.changedInstance(collectionSortViewModel2);
             Object objRememberedValue30 = composer.rememberedValue();
             if (z6 || objRememberedValue30 == mediaBackupHelper) {
-                objRememberedValue30 = new PickLambda(collectionSortViewModel2, mutableValueL, 6);
+                objRememberedValue30 = new PickLambda(collectionSortViewModel2, uiState, 6);
                 composer.updateRememberedValue(objRememberedValue30);
             }
             Function1 onItemClick = (Function1) objRememberedValue30;
             boolean zChangedInstance8 = composer.changedInstance(collectionSortViewModel2);
             Object objRememberedValue31 = composer.rememberedValue();
             if (zChangedInstance8 || objRememberedValue31 == mediaBackupHelper) {
-                objRememberedValue31 = new ItemLongClickLambda(collectionSortViewModel2, columnState, 14);
+                objRememberedValue31 = new ItemLongClickLambda(collectionSortViewModel2, firstVisibleIndex, 14);
                 composer.updateRememberedValue(objRememberedValue31);
             }
             Function1 onItemLongClick = (Function1) objRememberedValue31;
             Object objRememberedValue32 = composer.rememberedValue();
             if (objRememberedValue32 == mediaBackupHelper) {
-                objRememberedValue32 = new FirstVisibleIndexLambda(columnState, 1);
+                objRememberedValue32 = new FirstVisibleIndexLambda(firstVisibleIndex, 1);
                 composer.updateRememberedValue(objRememberedValue32);
             }
-            RoomUtils.SelectionGrid(z3, sortStateHolderA2, excludedIds, selectedIds, allSelected, onItemClick, onItemLongClick, (Function1) objRememberedValue32, columnCount, toolbarHeight, selecting, null, onThumbnailError, composer, 0, 0, 2048);
-            RoomUtils.EmptyPlaceholder(sortStateHolderA2.getItemCount() == 0, null, composer, 0, 14);
+            RoomUtils.SelectionGrid(hasItems, items, excludedIds, selectedIds, allSelected, onItemClick, onItemLongClick, (Function1) objRememberedValue32, columnCount, toolbarHeight, selecting, null, onThumbnailError, composer, 0, 0, 2048);
+            RoomUtils.EmptyPlaceholder(items.getItemCount() == 0, null, composer, 0, 14);
             composer.endNode();
             // The header appears only when an item is focused and the header list has been filled.
             // It stays null until the effect above sets it.
-            if (unwrapFilterState(mutableValueL).getTag() != null && headerItemsState.getValue() != null) {
+            if (unwrapFilterState(uiState).getTag() != null && headerItemsState.getValue() != null) {
                 composer.startReplaceGroup(1084245468);
-                ComposeExtensions.AnimatedVisibility(true, null, AnimationSpecs.fadeIn(ComposeExtensions.tween(500, 6, null), 2).plus(AnimationSpecs.scaleIn(ComposeExtensions.tween(500, 6, null), 0.8f)), AnimationSpecs.fadeOut(ComposeExtensions.tween(300, 6, null), 2).plus(AnimationSpecs.scaleOut(ComposeExtensions.tween(300, 6, null))), null, ComposeExtensions.rememberComposableLambda(-1434755753, new ViewerLambda(filterCallbacks, collectionSortViewModel2, sqlQuery2, sortStateHolderA2, headerItemsState, mutableValueL, 0), composer), composer, 196614, 18);
+                ComposeExtensions.AnimatedVisibility(true, null, AnimationSpecs.fadeIn(ComposeExtensions.tween(500, 6, null), 2).plus(AnimationSpecs.scaleIn(ComposeExtensions.tween(500, 6, null), 0.8f)), AnimationSpecs.fadeOut(ComposeExtensions.tween(300, 6, null), 2).plus(AnimationSpecs.scaleOut(ComposeExtensions.tween(300, 6, null))), null, ComposeExtensions.rememberComposableLambda(-1434755753, new ViewerLambda(filterCallbacks, collectionSortViewModel2, onOpen, items, headerItemsState, uiState, 0), composer), composer, 196614, 18);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1085846494);
                 composer.endReplaceGroup();
             }
-            boolean bottomBarVisible = unwrapFilterState(mutableValueL).getSelection().isSelectionMode() && unwrapFilterState(mutableValueL).getSelection().getCount() > 0;
-            int pageIndex2 = columnState.getIntValue();
+            boolean bottomBarVisible = unwrapFilterState(uiState).getSelection().isSelectionMode() && unwrapFilterState(uiState).getSelection().getCount() > 0;
+            int pageIndex2 = firstVisibleIndex.getIntValue();
             Alignment bottomCenter = Alignment.Companion.getBottomCenter();
             Modifier clickModifier = baseModifier;
             Modifier barModifier = SizeKt.fillMaxWidth(boxScope.align(clickModifier, bottomCenter), 1.0f);
-            // While columnState is non-zero, the bottom bar also gets a clickable with its own
+            // While firstVisibleIndex is non-zero, the bottom bar also gets a clickable with its own
             // remembered interaction source. Each branch has a distinct group key so the slot
             // table matches across switches.
-            if (columnState.getIntValue() != 0) {
+            if (firstVisibleIndex.getIntValue() != 0) {
                 composer.startReplaceGroup(1086197104);
                 Object objRememberedValue33 = composer.rememberedValue();
                 if (objRememberedValue33 == mediaBackupHelper) {
@@ -567,7 +567,7 @@ public final class FilterScreen {
             boolean zBooleanValue8 = (Boolean) sortSheetVisible.getValue();
             String strH14 = CallbackRunner.stringResource(R.string.sort_title, composer);
             List sortOptionPairs = resolvedViewModel.sortOptions().stream().map(option -> new Pair(option.getSecond(), option.getFirst())).collect(Collectors.toList());
-            SortOrder currentSort = unwrapFilterState(mutableValueL).getSort();
+            SortOrder currentSort = unwrapFilterState(uiState).getSort();
             Object objRememberedValue41 = composer.rememberedValue();
             if (objRememberedValue41 == mediaBackupHelper) {
                 objRememberedValue41 = new VisibilityLambda(sortSheetVisible, 7);
@@ -596,7 +596,7 @@ public final class FilterScreen {
                 mediaTypePairs.add(new Pair(mediaType, SurfaceCompat.labelOf(mediaType)));
             }
             List mediaTypeOptions = CollectionsKt.plus(mediaTypePairs, new Pair(null, "All"));
-            MediaType currentMediaType = unwrapFilterState(mutableValueL).getFilters().getKind();
+            MediaType currentMediaType = unwrapFilterState(uiState).getFilters().getKind();
             Object objRememberedValue44 = composer.rememberedValue();
             if (objRememberedValue44 == mediaBackupHelper) {
                 objRememberedValue44 = new VisibilityLambda(mediaTypeSheetVisible, 8);
@@ -637,7 +637,7 @@ public final class FilterScreen {
                 duplicatePairs.add(new Pair(option, label));
             }
             composer.endReplaceGroup();
-            Boolean duplicates = unwrapFilterState(mutableValueL).getFilters().getFlag();
+            Boolean duplicates = unwrapFilterState(uiState).getFilters().getFlag();
             Object objRememberedValue46 = composer.rememberedValue();
             if (objRememberedValue46 == mediaBackupHelper) {
                 objRememberedValue46 = new VisibilityLambda(duplicateSheetVisible, 10);
@@ -659,7 +659,7 @@ public final class FilterScreen {
         if (scopeUpdateEndRestartGroup2 != null) {
             // The restart lambda carries the resolved view model, so the next recomposition reuses
             // it instead of resolving it again.
-            scopeUpdateEndRestartGroup2.updateScope(new FilterScreenLambda(filterState, builder, sqlQuery, sqlQuery2, callback, filterCallbacks, resolvedViewModel, i, 1));
+            scopeUpdateEndRestartGroup2.updateScope(new FilterScreenLambda(columnCountFlow, builder, setTopBar, onOpen, callback, filterCallbacks, resolvedViewModel, changed, 1));
         }
     }
 

@@ -10,21 +10,21 @@ import kotlinx.coroutines.flow.StateFlow;
 
 /** Composes FilterScreen.MediaFilterScreen again with the same arguments (its restart lambda). */
 public final class FilterScreenLambda implements Function2<Composer, Integer, Unit> {
-    public final StateFlow<Integer> filterState;
+    public final StateFlow<Integer> columnCountFlow;
     public final ClusterItem builder;
-    public final Function1 sqlQuery;
-    public final Function1 sqlQuery2;
+    public final Function1 setTopBar;
+    public final Function1 onOpen;
     public final Function0 callback;
     public final Object filterCallbacks;
     public final CollectionSortViewModel viewModel;
     public final int changed;
     public final int caseIndex;
 
-    public FilterScreenLambda(StateFlow<Integer> filterState, ClusterItem builder, Function1 sqlQuery, Function1 sqlQuery2, Function0 callback, Object filterCallbacks, CollectionSortViewModel viewModel, int changed, int caseIndex) {
-        this.filterState = filterState;
+    public FilterScreenLambda(StateFlow<Integer> columnCountFlow, ClusterItem builder, Function1 setTopBar, Function1 onOpen, Function0 callback, Object filterCallbacks, CollectionSortViewModel viewModel, int changed, int caseIndex) {
+        this.columnCountFlow = columnCountFlow;
         this.builder = builder;
-        this.sqlQuery = sqlQuery;
-        this.sqlQuery2 = sqlQuery2;
+        this.setTopBar = setTopBar;
+        this.onOpen = onOpen;
         this.callback = callback;
         this.filterCallbacks = filterCallbacks;
         this.viewModel = viewModel;
@@ -34,7 +34,7 @@ public final class FilterScreenLambda implements Function2<Composer, Integer, Un
 
     @Override
     public Unit invoke(Composer composer, Integer flags) {
-        FilterScreen.MediaFilterScreen(filterState, builder, sqlQuery, sqlQuery2, callback, filterCallbacks, viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+        FilterScreen.MediaFilterScreen(columnCountFlow, builder, setTopBar, onOpen, callback, filterCallbacks, viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 }
