@@ -1,7 +1,9 @@
 package unnamed
 
+import androidx.compose.foundation.Indication
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -22,7 +24,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-// Thin names for the Compose library as the first-commit Java (ListItemsContent, SuggestionItem) calls it. Each hands
+// Thin names for the Compose library as the first-commit Java (ListItemsContent, SuggestionItem, FilterScreen) calls it. Each hands
 // on to the real API; they exist because Java can't call functions with Dp/Color parameters (their JVM names are
 // mangled) nor read Kotlin objects' properties under these names. Colours travel as Color's raw Long value.
 
@@ -36,14 +38,19 @@ object BackgroundModifier {
     @JvmStatic fun of(modifier: Modifier, color: Long): Modifier = modifier.background(Color(color.toULong()))
 }
 
-/** Modifier.padding(start = start.dp). */
+/** Modifier.padding(all.dp), Modifier.padding(start = start.dp) and Modifier.padding(start, top, end, bottom). */
 object PaddingModifier {
+    @JvmStatic fun all(modifier: Modifier, all: Float) = modifier.padding(all.dp)
     @JvmStatic fun start(modifier: Modifier, start: Float): Modifier = modifier.padding(start = start.dp)
+    @JvmStatic fun edges(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int) =
+        modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
 }
 
-/** Modifier.clickable(onClick). */
+/** Modifier.clickable(onClick), and Modifier.clickable(interactionSource, indication, onClick) with enabled and onClickLabel among the defaults. */
 object ClickableModifier {
     @JvmStatic fun of(modifier: Modifier, onClick: () -> Unit): Modifier = modifier.clickable(onClick = onClick)
+    @JvmStatic fun of(modifier: Modifier, interactionSource: MutableInteractionSource?, indication: Indication?, enabled: Boolean,
+                      onClickLabel: String?, onClick: () -> Unit, defaults: Int) = modifier.clickable(interactionSource, indication, onClick = onClick)
 }
 
 /** Text(text, modifier, color, overflow = Ellipsis, maxLines, style): text cut with an ellipsis. */

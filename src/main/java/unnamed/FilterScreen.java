@@ -414,7 +414,7 @@ public final class FilterScreen {
             ComposeUpdater.set(ComposeNodeOps.setCompositeKeyHash(), composer, keyHash);
             ComposeUpdater.set(ComposeNodeOps.setModifier(), composer, modifierJ);
             BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
-            Modifier columnModifier = BrushFactory.padding(SizeKt.fillMaxSize(baseModifier, 1.0f), 16.0f);
+            Modifier columnModifier = PaddingModifier.all(SizeKt.fillMaxSize(baseModifier, 1.0f), 16.0f);
             MeasurePolicy measurePolicyC = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getCenterHorizontally(), composer, 6);
             int iComposerStateHash2 = composer.getCompoundKeyHash();
             CompositionLocalMap localMap2 = composer.getCurrentCompositionLocalMap();
@@ -432,8 +432,7 @@ public final class FilterScreen {
             ComposeUpdater.set(ComposeNodeOps.setCompositeKeyHash(), composer, keyHash2);
             ComposeUpdater.set(ComposeNodeOps.setModifier(), composer, modifierJ2);
             boolean toolbarVisible = unwrapFilterState(uiState).getSelection().isSelectionMode();
-            int pageIndex = firstVisibleIndex.getIntValue();
-            SurfaceCompat.AnimatedToolbar(BrushFactory.paddingEdges(ModifierFactory.heightIn(SizeKt.fillMaxWidth(baseModifier, 1.0f), 0.0f, toolbarHeight, 1), 0.0f, 0.0f, 0.0f, 8.0f, 7), toolbarVisible, pageIndex, true, ComposeExtensions.rememberComposableLambda(1187268984, new SelectionToolbarLambda(collectionSortViewModel2, uiState, 7), composer), composer, 27648);
+            SurfaceCompat.AnimatedToolbar(PaddingModifier.edges(ModifierFactory.heightIn(SizeKt.fillMaxWidth(baseModifier, 1.0f), 0.0f, toolbarHeight, 1), 0.0f, 0.0f, 0.0f, 8.0f, 7), toolbarVisible, firstVisibleIndex.getIntValue(), true, ComposeExtensions.rememberComposableLambda(1187268984, new SelectionToolbarLambda(collectionSortViewModel2, uiState, 7), composer), composer, 27648);
             boolean hasItems;
             // True when the active item source has at least one item. Paired with the
             // EmptyPlaceholder call, which shows only at zero items.
@@ -489,7 +488,6 @@ public final class FilterScreen {
                 composer.endReplaceGroup();
             }
             boolean bottomBarVisible = unwrapFilterState(uiState).getSelection().isSelectionMode() && unwrapFilterState(uiState).getSelection().getCount() > 0;
-            int pageIndex2 = firstVisibleIndex.getIntValue();
             Alignment bottomCenter = Alignment.Companion.getBottomCenter();
             Modifier clickModifier = baseModifier;
             Modifier barModifier = SizeKt.fillMaxWidth(boxScope.align(clickModifier, bottomCenter), 1.0f);
@@ -509,13 +507,13 @@ public final class FilterScreen {
                     objRememberedValue34 = new NoOpLambda(12);
                     composer.updateRememberedValue(objRememberedValue34);
                 }
-                clickModifier = ListenerHolder.clickable(clickModifier, interactionSource, null, false, null, (Function0) objRememberedValue34, 28);
+                clickModifier = ClickableModifier.of(clickModifier, interactionSource, null, false, null, (Function0) objRememberedValue34, 28);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1974707500);
                 composer.endReplaceGroup();
             }
-            SurfaceCompat.AnimatedToolbar(barModifier.then(clickModifier), bottomBarVisible, pageIndex2, false, ComposeExtensions.rememberComposableLambda(194053506, new BottomBarLambda(iconActions, menuActions, moreMenuVisible, 0), composer), composer, 24576);
+            SurfaceCompat.AnimatedToolbar(barModifier.then(clickModifier), bottomBarVisible, firstVisibleIndex.getIntValue(), false, ComposeExtensions.rememberComposableLambda(194053506, new BottomBarLambda(iconActions, menuActions, moreMenuVisible, 0), composer), composer, 24576);
             resolvedViewModel = collectionSortViewModel2;
             ComposeExtensions.AnimatedVisibility((Boolean) moveSheetVisible.getValue(), null, AnimationSpecs.fadeIn(ComposeExtensions.tween(500, 6, null), 2).plus(AnimationSpecs.scaleIn(ComposeExtensions.tween(500, 6, null), 0.8f)), AnimationSpecs.fadeOut(ComposeExtensions.tween(300, 6, null), 2).plus(AnimationSpecs.scaleOut(ComposeExtensions.tween(300, 6, null))), null, ComposeExtensions.rememberComposableLambda(-1268660804, new MoveSheetLambda(targets, resolvedViewModel, moveSheetVisible, createCollectionVisible), composer), composer, 196608, 18);
             composer.endNode();

@@ -11,11 +11,7 @@ import androidx.compose.animation.fadeIn as realFadeIn
 import androidx.compose.animation.fadeOut as realFadeOut
 import androidx.compose.animation.scaleIn as realScaleIn
 import androidx.compose.animation.scaleOut as realScaleOut
-import androidx.compose.foundation.Indication
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.runtime.Composable
@@ -44,13 +40,6 @@ object ComposeFlowUtils {
     @JvmStatic fun addTagIcon(): ImageVector = Icons.Filled.Add
 }
 
-/** Modifier.padding(all.dp) and Modifier.padding(start, top, end, bottom). */
-object BrushFactory {
-    @JvmStatic fun padding(modifier: Modifier, all: Float) = modifier.padding(all.dp)
-    @JvmStatic fun paddingEdges(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int) =
-        modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
-}
-
 /** Modifier.heightIn(min.dp, max.dp). */
 object ModifierFactory {
     @JvmStatic fun heightIn(modifier: Modifier, min: Float, max: Float, defaults: Int) = modifier.heightIn(min.dp, max.dp)
@@ -76,12 +65,6 @@ object AnimationSpecs {
     @JvmStatic fun scaleIn(spec: FiniteAnimationSpec<Float>, initialScale: Float): EnterTransition = realScaleIn(spec, initialScale)
     @JvmStatic fun fadeOut(spec: FiniteAnimationSpec<Float>, defaults: Int): ExitTransition = realFadeOut(spec)
     @JvmStatic fun scaleOut(spec: FiniteAnimationSpec<Float>): ExitTransition = realScaleOut(spec)
-}
-
-/** Modifier.clickable(interactionSource, indication, onClick); enabled and onClickLabel are among the defaults here. */
-object ListenerHolder {
-    @JvmStatic fun clickable(modifier: Modifier, interactionSource: MutableInteractionSource?, indication: Indication?, enabled: Boolean,
-                             onClickLabel: String?, onClick: () -> Unit, defaults: Int) = modifier.clickable(interactionSource, indication, onClick = onClick)
 }
 
 /** Updater.set under FilterScreen's name. */

@@ -103,10 +103,10 @@ object SurfaceCompat {
     /** A bar shown while `visible`; raised once the grid has scrolled off its first item. */
     @Composable
     @JvmStatic
-    fun AnimatedToolbar(modifier: Modifier, visible: Boolean, pageIndex: Int, top: Boolean, content: @Composable () -> Unit) {
+    fun AnimatedToolbar(modifier: Modifier, visible: Boolean, firstVisibleIndex: Int, top: Boolean, content: @Composable () -> Unit) {
         // The modifier (the bar's place in the screen's box) goes on the outermost layout, the one the box lays out.
         AnimatedVisibility(visible, modifier) {
-            Surface(Modifier.fillMaxWidth(), tonalElevation = if (pageIndex != 0) 3.dp else 0.dp) {
+            Surface(Modifier.fillMaxWidth(), tonalElevation = if (firstVisibleIndex != 0) 3.dp else 0.dp) {
                 Row(Modifier.horizontalScroll(rememberScrollState()), Arrangement.spacedBy(4.dp), Alignment.CenterVertically) { content() }
             }
         }
