@@ -1,9 +1,9 @@
-@file:Suppress("ClassName")
-
 package unnamed
 
+import androidx.compose.foundation.Indication
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -24,30 +24,39 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-// Thin names for the Compose library as the first-commit Java (ListItemsContent, SuggestionItem) calls it. Each hands
+// Thin names for the Compose library as the first-commit Java (ListItemsContent, SuggestionItem, FilterScreen) calls it. Each hands
 // on to the real API; they exist because Java can't call functions with Dp/Color parameters (their JVM names are
 // mangled) nor read Kotlin objects' properties under these names. Colours travel as Color's raw Long value.
 
 /** Modifier.height(height.dp). */
-object c94 {
-    @JvmStatic fun p(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
+object HeightModifier {
+    @JvmStatic fun of(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
 }
 
-/** Modifier.background(color) and Modifier.padding(start = start.dp). */
-object hm {
-    @JvmStatic fun P(modifier: Modifier, color: Long): Modifier = modifier.background(Color(color.toULong()))
-    @JvmStatic fun g0(modifier: Modifier, start: Float): Modifier = modifier.padding(start = start.dp)
+/** Modifier.background(color). */
+object BackgroundModifier {
+    @JvmStatic fun of(modifier: Modifier, color: Long): Modifier = modifier.background(Color(color.toULong()))
 }
 
-/** Modifier.clickable(onClick). */
-object i3 {
-    @JvmStatic fun s(modifier: Modifier, onClick: () -> Unit): Modifier = modifier.clickable(onClick = onClick)
+/** Modifier.padding(all.dp), Modifier.padding(start = start.dp) and Modifier.padding(start, top, end, bottom). */
+object PaddingModifier {
+    @JvmStatic fun all(modifier: Modifier, all: Float) = modifier.padding(all.dp)
+    @JvmStatic fun start(modifier: Modifier, start: Float): Modifier = modifier.padding(start = start.dp)
+    @JvmStatic fun edges(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int) =
+        modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
 }
 
-/** Text on one line, cut with an ellipsis. */
-object vq4 {
+/** Modifier.clickable(onClick), and Modifier.clickable(interactionSource, indication, onClick) with enabled and onClickLabel among the defaults. */
+object ClickableModifier {
+    @JvmStatic fun of(modifier: Modifier, onClick: () -> Unit): Modifier = modifier.clickable(onClick = onClick)
+    @JvmStatic fun of(modifier: Modifier, interactionSource: MutableInteractionSource?, indication: Indication?, enabled: Boolean,
+                      onClickLabel: String?, onClick: () -> Unit, defaults: Int) = modifier.clickable(interactionSource, indication, onClick = onClick)
+}
+
+/** Text(text, modifier, color, overflow = Ellipsis, maxLines, style): text cut with an ellipsis. */
+object EllipsizedText {
     @Composable @JvmStatic
-    fun b(text: String, modifier: Modifier, color: Long, maxLines: Int, style: TextStyle) =
+    fun render(text: String, modifier: Modifier, color: Long, maxLines: Int, style: TextStyle) =
         Text(text, modifier, Color(color.toULong()), overflow = TextOverflow.Ellipsis, maxLines = maxLines, style = style)
 }
 
@@ -111,9 +120,4 @@ object SchemeColors {
 object Updater {
     @JvmStatic fun <N, T> set(setter: N.(T) -> Unit, composer: Composer, value: T) =
         androidx.compose.runtime.Updater<N>(composer).set(value, setter)
-}
-
-/** Updater.set under ListItemsContent's name. */
-object vr4 {
-    @JvmStatic fun <N, T> g(setter: N.(T) -> Unit, composer: Composer, value: T) = Updater.set(setter, composer, value)
 }
