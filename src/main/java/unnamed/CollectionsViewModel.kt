@@ -260,7 +260,7 @@ class CollectionsViewModel(
     /** Creates a tag collection (an existing name is kept as it is). */
     private suspend fun createCollection(name: String) {
         if (!nameAccepted(name, CollectionType.TAG)) return
-        repository.queryTagIds(listOf(SqlParams(name)))
+        repository.insertTags(listOf(SqlParams(name)))
     }
 
     /** Saves the auto collections selected on the overview as the allowed ones, then ends the selection. */

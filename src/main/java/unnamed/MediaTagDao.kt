@@ -26,7 +26,7 @@ class MediaTagDao(@JvmField val db: RoomDatabase) {
     fun createScope() = CoroutineScopeHolder(db.getCoroutineScope())
 
     /** Creates the named tags that are missing; returns the id of each named tag. */
-    suspend fun queryTagIds(tags: List<SqlParams>): List<Long> = performSuspending(db, false, true) { connection ->
+    suspend fun insertTags(tags: List<SqlParams>): List<Long> = performSuspending(db, false, true) { connection ->
         tags.map { tag ->
             connection.prepare("INSERT OR IGNORE INTO media_tag (name, timestamp) VALUES (?, ?)").use {
                 it.bindText(1, tag.name)
@@ -42,17 +42,17 @@ class MediaTagDao(@JvmField val db: RoomDatabase) {
     }
 
     /** The tags with the given names. */
-    suspend fun queryMediaRows(queries: List<String>): List<MediaRow> = performSuspending(db, true, false) { connection ->
+    suspend fun findTagsByName(names: List<String>): List<MediaRow> = performSuspending(db, true, false) { connection ->
         val sql = StringBuilder("SELECT id, name, timestamp FROM media_tag WHERE name IN (")
-        appendPlaceholders(sql, queries.size)
+        appendPlaceholders(sql, names.size)
         connection.prepare(sql.append(")").toString()).use { st ->
-            queries.forEachIndexed { i, name -> st.bindText(i + 1, name) }
+            names.forEachIndexed { i, name -> st.bindText(i + 1, name) }
             readTags(st)
         }
     }
 
     /** Drops the tags merged into another one (and their links). */
-    suspend fun insertCrossRefs(tagIds: ArrayList<Long>) = performSuspending(db, false, true) { connection ->
+    suspend fun deleteTags(tagIds: ArrayList<Long>) = performSuspending(db, false, true) { connection ->
         for (table in listOf("DELETE FROM tag_crossref WHERE tagId IN (", "DELETE FROM media_tag WHERE id IN (")) {
             val sql = StringBuilder(table)
             appendPlaceholders(sql, tagIds.size)
@@ -130,10 +130,10 @@ class DeferredBlock(private val dao: TagDao, private val entities: List<TagCross
 }
 
 /** Body of TagSync.linkTagCrossRefs: ?1 is the target tag, the source tag ids follow. */
-class TagQuery(private val txt: String, private val tagId: Long, private val mediaIds: List<Long>) : (SQLiteConnection) -> Unit {
+class TagQuery(private val txt: String, private val tagId: Long, private val sourceTagIds: List<Long>) : (SQLiteConnection) -> Unit {
     override fun invoke(connection: SQLiteConnection) = connection.prepare(txt).use { st ->
         st.bindLong(1, tagId)
-        mediaIds.forEachIndexed { i, id -> st.bindLong(i + 2, id) }
+        sourceTagIds.forEachIndexed { i, id -> st.bindLong(i + 2, id) }
         st.step()
         Unit
     }

@@ -400,7 +400,7 @@ class SearchViewModel(application: Application,
     ): List<Long> {
         // A null tag, an unknown tag or a null database result all give an empty list.
         val safeTag = targetTag ?: return emptyList()
-        val tagId = repository.findMediaIdsByTag(safeTag)?.id ?: return emptyList()
+        val tagId = repository.findTagByName(safeTag)?.id ?: return emptyList()
 
         // The dated query is used when either bound is set. The other bound is passed as null.
         return if (startDate != null || endDate != null) {

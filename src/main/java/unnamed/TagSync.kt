@@ -17,33 +17,33 @@ class TagSync(
 
     val tags get() = database.observeTags()
 
-    // Перенос медиа в тег collection из тега mediaPath
+    // Перенос медиа в тег collection из тега sourceTagName
     suspend fun syncTagsForMedia(
         currentTags: Set<MediaTagPair>,
-        mediaPath: String,
+        sourceTagName: String,
         collection: String
     ) {
         // If no tag id is found for collection, the method returns without changing anything.
-        val mediaId = database.queryTagIds(listOf(SqlParams(collection))).firstOrNull() ?: return
+        val targetTagId = database.insertTags(listOf(SqlParams(collection))).firstOrNull() ?: return
         updateMediaTags(
             currentMediaTags = currentTags,
-            mediaPath = mediaPath,
-            mediaId = mediaId
+            sourceTagName = sourceTagName,
+            targetTagId = targetTagId
         )
     }
 
     // Поиск тега по имени
-    suspend fun findMediaIdsByTag(tagName: String): MediaRow? {
-        return database.queryMediaRows(listOf(tagName)).firstOrNull()
+    suspend fun findTagByName(tagName: String): MediaRow? {
+        return database.findTagsByName(listOf(tagName)).firstOrNull()
     }
 
-    // Копирование привязок медиа из тегов tagIds в тег stringBuilder
+    // Копирование привязок медиа из тегов tagIds в тег targetTagId
     suspend fun linkTagCrossRefs(
-        stringBuilder: Long,
+        targetTagId: Long,
         tagIds: ArrayList<Long>
     ) {
         // This copies every (mediaId, mediaType) row linked to any tag in tagIds onto the tag
-        // stringBuilder. INSERT OR IGNORE skips rows that would break a table constraint instead
+        // targetTagId. INSERT OR IGNORE skips rows that would break a table constraint instead
         // of failing.
         val qry = StringBuilder()
             .append("\n    INSERT OR IGNORE INTO tag_crossref(mediaId, mediaType, tagId)\n    SELECT mediaId, mediaType, ?\n    FROM tag_crossref\n    WHERE tagId IN (")
@@ -59,12 +59,12 @@ class TagSync(
             true,
             TagQuery(
                 txt = query,
-                tagId = stringBuilder,
-                mediaIds = tagIds
+                tagId = targetTagId,
+                sourceTagIds = tagIds
             ),
         )
 
-        database.insertCrossRefs(
+        database.deleteTags(
             tagIds
         )
     }
@@ -72,28 +72,28 @@ class TagSync(
     // Обновление кросс-рефов тегов для медиа
     suspend fun updateMediaTags(
         currentMediaTags: Set<MediaTagPair>,
-        mediaPath: String,
-        mediaId: Long
+        sourceTagName: String,
+        targetTagId: Long
     ) {
-        // The cross-refs are added before the mediaPath lookup, so they stay even when that lookup
+        // The cross-refs are added before the sourceTagName lookup, so they stay even when that lookup
         // finds no row and the method returns early.
         tagDao.addTagCrossRefs(ArrayList(currentMediaTags
             .map { (pairMediaId, mediaType) ->
                 TagRow(
-                    tagId = mediaId,
+                    tagId = targetTagId,
                     mediaType = mediaType,
                     mediaId = pairMediaId
                 )
             }))
 
-        val mediaRow = database.queryMediaRows(listOf(mediaPath)).firstOrNull() ?: return
+        val sourceTag = database.findTagsByName(listOf(sourceTagName)).firstOrNull() ?: return
         // Pairs are grouped by media type, so removal runs once per type. For example,
         // {(1,A),(2,A),(3,B)} gives [1,2] for A and [3] for B.
         val mediaMediaTypes = currentMediaTags.groupBy { it.second }
         mediaMediaTypes.forEach { (mediaType, tagRows) ->
             tagDao.removeTagsFromMedia(
                 ArrayList(tagRows.map { it.first }),
-                mediaRow.id,
+                sourceTag.id,
                 mediaType
             )
         }
@@ -102,23 +102,23 @@ class TagSync(
     // Замена тегов по имени
     suspend fun replaceTagsByName(
         currentTags: Set<MediaTagPair>,
-        mediaPath: String,
-        stringBuilder: String
+        sourceTagName: String,
+        targetTagName: String
     ) {
-        val row = database.queryMediaRows(queries = listOf(stringBuilder)).firstOrNull() ?: return
+        val row = database.findTagsByName(names = listOf(targetTagName)).firstOrNull() ?: return
         updateMediaTags(
             currentMediaTags = currentTags,
-            mediaPath = mediaPath,
-            mediaId = row.id
+            sourceTagName = sourceTagName,
+            targetTagId = row.id
         )
     }
 
     // Удаление тег с привязки
     suspend fun removeTagFromMedia(
-        tagId: String,
+        tagName: String,
         tagsForRemoval: Set<MediaTagPair>
     ) {
-        val tagRow = database.queryMediaRows(listOf(tagId)).firstOrNull() ?: return
+        val tagRow = database.findTagsByName(listOf(tagName)).firstOrNull() ?: return
         tagsForRemoval.groupBy { it.second }
             .forEach { (type, tuples) ->
                 val tuple = ArrayList(tuples.map { it.first })
@@ -133,10 +133,10 @@ class TagSync(
 
     // Обновление имени тега по ID
     suspend fun renameTag(
-        tagId: String,
+        tagName: String,
         newName: String,
     ) {
-        val row = database.queryMediaRows(listOf(tagId)).firstOrNull() ?: return
+        val row = database.findTagsByName(listOf(tagName)).firstOrNull() ?: return
         // Only the name changes. The id and timestamp are copied from the existing row.
         database.upsertRows(
             listOf(
@@ -149,19 +149,19 @@ class TagSync(
         )
     }
 
-    // Привязка медиа к тегу; если тег не найден, id берётся из queryTagIds
+    // Привязка медиа к тегу; если тег не найден, id берётся из insertTags
     suspend fun upsertTagWithTimestamp(
-        tagId: String,
+        tagName: String,
         currentTags: Set<MediaTagPair>
     ) {
-        val row = database.queryMediaRows(queries = listOf(tagId)).firstOrNull()
+        val row = database.findTagsByName(names = listOf(tagName)).firstOrNull()
 
         var rowId: Long? = row?.id
 
         if (rowId == null) {
             // Unlike the other lookups, first() throws when nothing is returned. The name is
             // trimmed only in this fallback.
-            rowId = database.queryTagIds(listOf(SqlParams(tagId.trim()))).first()
+            rowId = database.insertTags(listOf(SqlParams(tagName.trim()))).first()
         }
 
         tagDao.addTagCrossRefs(ArrayList(currentTags
@@ -176,15 +176,15 @@ class TagSync(
 
     // Обновление таймстампа тега по ID
     suspend fun touchTagTimestamp(
-        tagId: String
+        tagName: String
     ) {
-        val mediaRow = database.queryMediaRows(listOf(tagId)).firstOrNull() ?: return
+        val tag = database.findTagsByName(listOf(tagName)).firstOrNull() ?: return
 
         database.upsertRows(
             listOf(
                 MediaRow(
-                    mediaRow.id,
-                    mediaRow.name,
+                    tag.id,
+                    tag.name,
                     System.currentTimeMillis()
                 )
             )

@@ -86,7 +86,7 @@ class CollectionItemsTest {
     }
 
     private fun id(name: String) = ids.getValue(name)
-    private fun tag(name: String) = runBlocking { graph.tagSync.findMediaIdsByTag(name) }
+    private fun tag(name: String) = runBlocking { graph.tagSync.findTagByName(name) }
     private fun holiday() = ClusterItem(tag("holiday")!!.id, "holiday", CollectionType.TAG, total = 1, typeCount = 1)
     private fun viewModel() = graph.viewModelFactory.create(CollectionSortViewModel::class.java, CreationExtras.Empty)
 

@@ -48,12 +48,12 @@ class MediaDataTest {
         dao.insertMediaBatch(arrayListOf(VideoRecord(7, MediaType.IMAGE, 100), VideoRecord(8, MediaType.VIDEO, 200)))
         val media = setOf(7L to MediaType.IMAGE, 8L to MediaType.VIDEO)
         tags.upsertTagWithTimestamp("cats", media)
-        val cats = tags.findMediaIdsByTag("cats")!!.id
+        val cats = tags.findTagByName("cats")!!.id
         assertEquals(listOf(8L, 7L), dao.findMediaByTag(cats, null))
         // the paged loader (MediaListQuery kind 1): offset 1, limit 5
         assertEquals(listOf(7L), dao.loadPagedMediaWindow(1, 5, cats, null, null, false).map { it.id })
         tags.syncTagsForMedia(setOf(7L to MediaType.IMAGE), "cats", "dogs")
-        val dogs = tags.findMediaIdsByTag("dogs")!!.id
+        val dogs = tags.findTagByName("dogs")!!.id
         assertEquals(listOf(8L), dao.findMediaByTag(cats, null))
         assertEquals(listOf(7L), dao.findMediaByTag(dogs, MediaType.IMAGE, startDate = 50, endDate = 150))
         tags.removeTagFromMedia("dogs", setOf(7L to MediaType.IMAGE))

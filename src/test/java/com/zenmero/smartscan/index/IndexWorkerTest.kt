@@ -51,14 +51,14 @@ class IndexWorkerTest {
             graph.preferences.edit { putString("API_KEY", "key"); putString("TAGGING_BASE_URL", tagging.baseUrl) }
             runWork()
             // Without the MiniLM model the image is indexed but not tagged; with it, the next run tags it.
-            assertNull(graph.tagSync.findMediaIdsByTag("red"))
+            assertNull(graph.tagSync.findTagByName("red"))
             modelFile(app, ModelName.ALL_MINILM_L6_V2).apply { parentFile!!.mkdirs(); writeText("model") }
             runWork()
         }
         assertEquals(4L + 528, graph.imageIndex.file.length())
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("index" to "Index updated", posted.channelId to posted.extras.getString("android.title"))
-        assertNotNull(graph.tagSync.findMediaIdsByTag("red"))
+        assertNotNull(graph.tagSync.findTagByName("red"))
     }
 
     private fun runWork() {
