@@ -17,10 +17,8 @@ public final class MediaErrorHandler {
     private MediaErrorHandler() {
     }
 
-    public static Unit handle(AsyncImagePainter.State.Error receiver, CollectionSortViewModel argument) {
+    public static Unit handle(AsyncImagePainter.State.Error errorState, CollectionSortViewModel viewModel) {
         Unit unit = Unit.INSTANCE;
-        AsyncImagePainter.State.Error errorState = (AsyncImagePainter.State.Error) receiver;
-        CollectionSortViewModel lifecycleHost = (CollectionSortViewModel) argument;
         ErrorResult errorResult = errorState.getResult();
         Throwable error = errorResult.getThrowable();
         // Only these two error types lead to a reload; any other error is logged.
@@ -35,13 +33,13 @@ public final class MediaErrorHandler {
             // ignored.
             if (StringsKt.startsWith(uriString, imagesUri, false)) {
                 MediaType mediaType = MediaType.IMAGE;
-                lifecycleHost.reloadMedia(mediaId, mediaType);
+                viewModel.reloadMedia(mediaId, mediaType);
             } else {
                 String videoUriString = uri.toString();
                 String videosUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString();
                 if (StringsKt.startsWith(videoUriString, videosUri, false)) {
                     MediaType mediaType = MediaType.VIDEO;
-                    lifecycleHost.reloadMedia(mediaId, mediaType);
+                    viewModel.reloadMedia(mediaId, mediaType);
                 }
             }
         } else {

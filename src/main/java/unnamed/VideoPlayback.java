@@ -11,18 +11,17 @@ public final class VideoPlayback {
 
     public static Unit handle(Object receiver, Object argument) {
         Unit unit = Unit.INSTANCE;
-        MediaItem mediaTagPair = (MediaItem) receiver;
-        MediaType mediaType = mediaTagPair.getMediaType();
+        MediaItem item = (MediaItem) receiver;
+        MediaType mediaType = item.getMediaType();
         MediaType videoType = MediaType.VIDEO;
         ExoPlayer exoPlayer = (ExoPlayer) argument;
         // Only VIDEO items are loaded into the player; every other type takes the else
         // branch.
         if (mediaType == videoType) {
-            androidx.media3.common.MediaItem mediaItem = androidx.media3.common.MediaItem.fromUri(mediaTagPair.getUri());
-            ExoPlayer player = exoPlayer;
-            player.setMediaItem(mediaItem);
-            player.prepare();
-            player.setPlayWhenReady(true);
+            androidx.media3.common.MediaItem mediaItem = androidx.media3.common.MediaItem.fromUri(item.getUri());
+            exoPlayer.setMediaItem(mediaItem);
+            exoPlayer.prepare();
+            exoPlayer.setPlayWhenReady(true);
         } else {
             exoPlayer.stop();
         }
