@@ -108,8 +108,8 @@ class CollectionSortViewModel(
         val id = selected.id
         // Only ordinals 0 and 1 are handled; any other kind throws.
         val media = when (selected.type.ordinal) {
-            0 -> dataSource.findMediaByLongFilter(id, flag)
-            1 -> dataSource.findMediaByTypeId(id, flag)
+            0 -> dataSource.findMediaInCluster(id, flag)
+            1 -> dataSource.findMediaInTag(id, flag)
             else -> throw NoWhenBranchMatchedException()
         }
         // toSet drops duplicate models and keeps their first-seen order.

@@ -44,8 +44,8 @@ class MediaMetadataDao(val dao: MediaMetadataDaoImpl) {
         performSuspending(dao.db, true, false, MediaListQuery(mediaId, type, dao, isTrashed, offset, limit, 0))
     }).map { it.toMediaEntry() }
 
-    suspend fun findMediaByLongFilter(filterId: Long, bool: Boolean?) =
-        performSuspending(dao.db, true, false, MediaByLongQuery(filterId, dao, bool, 0)).map { it.toMediaEntry() }
+    suspend fun findMediaInCluster(clusterId: Long, isDuplicate: Boolean?) =
+        performSuspending(dao.db, true, false, MediaByLongQuery(clusterId, dao, isDuplicate, 0)).map { it.toMediaEntry() }
 
     suspend fun findMediaByClusters(clusterIds: List<Long>, type: MediaType?) = run {
         // A null type binds "? IS NULL" as true and drops the type filter, so the type is bound
@@ -123,8 +123,8 @@ class MediaMetadataDao(val dao: MediaMetadataDaoImpl) {
         performSuspending(dao.db, true, false, MediaListQuery(mediaId, type, dao, isTrashed, offset, limit, 1))
     }).map { it.toMediaEntry() }
 
-    suspend fun findMediaByTypeId(typeId: Long, bool: Boolean?) =
-        performSuspending(dao.db, true, false, MediaByLongQuery(typeId, dao, bool, 1)).map { it.toMediaEntry() }
+    suspend fun findMediaInTag(tagId: Long, isDuplicate: Boolean?) =
+        performSuspending(dao.db, true, false, MediaByLongQuery(tagId, dao, isDuplicate, 1)).map { it.toMediaEntry() }
 
     suspend fun findMediaByTags(tagIds: List<Long>, type: MediaType?) = run {
         val builder = StringBuilder("\n    SELECT DISTINCT m.*\n    FROM media_metadata m\n    INNER JOIN tag_crossref c\n        ON c.mediaId = m.id\n        AND c.mediaType = m.type\n    WHERE c.tagId IN (")
@@ -143,7 +143,7 @@ class MediaMetadataDao(val dao: MediaMetadataDaoImpl) {
     suspend fun findMediaByType(type: MediaType? = null, isTrashed: Boolean = false) =
         performSuspending(dao.db, true, false, MediaByTypeQuery(type, dao, isTrashed))
 
-    suspend fun findMediaByLongAndType(
+    suspend fun findMediaByIdAndType(
         mediaId: Long,
         type: MediaType?,
         excludeId: Long? = null,
@@ -153,7 +153,7 @@ class MediaMetadataDao(val dao: MediaMetadataDaoImpl) {
     /**
      * If two rows share an id, associateBy keeps the value of the later one.
      */
-    suspend fun mapIdsToValues() =
+    suspend fun mapIdsToTypes() =
         performSuspending(dao.db, true, false, IdValueQuery(1, dao)).associateBy({ it.id }, { it.value })
 
     suspend fun insertMediaBatch(media: ArrayList<VideoRecord>) {
