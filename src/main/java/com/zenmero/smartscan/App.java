@@ -28,9 +28,9 @@ public final class App extends Application implements Configuration.Provider {
       ImageLoaderFactory factory = new ImageLoaderFactory(this);
       SingletonImageLoader.setSafe(factory);
       NotificationManager manager = this.getSystemService(NotificationManager.class);
-      // Importance 4 is IMPORTANCE_HIGH and 2 is IMPORTANCE_LOW. The channel ids "index",
+      // The channel ids "index",
       // "index_service" and "concept_reminders" are what notifications must post to.
-      NotificationChannel[] channels = new NotificationChannel[]{new NotificationChannel("index", this.getString(R.string.index_channel_name), 4), new NotificationChannel("index_service", this.getString(R.string.service_index_channel_name), 2), new NotificationChannel("concept_reminders", this.getString(R.string.concept_reminders_channel_name), 4)};
+      NotificationChannel[] channels = new NotificationChannel[]{new NotificationChannel("index", this.getString(R.string.index_channel_name), NotificationManager.IMPORTANCE_HIGH), new NotificationChannel("index_service", this.getString(R.string.service_index_channel_name), NotificationManager.IMPORTANCE_LOW), new NotificationChannel("concept_reminders", this.getString(R.string.concept_reminders_channel_name), NotificationManager.IMPORTANCE_HIGH)};
       // Descriptions are assigned by array position (0 and 2; "index_service" gets none), so
       // reordering the array moves them to the wrong channel.
       NotificationChannel channel = channels[0];

@@ -2,6 +2,7 @@ package com.zenmero.smartscan;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -79,7 +80,7 @@ public final class MainActivity extends ComponentActivity {
          darkTheme = true;
       } else if (ordinal == 2) {
          // follow the night mode bits of the current configuration
-         darkTheme = (resources.getConfiguration().uiMode & 0x30) == 32;
+         darkTheme = (resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
       } else {
          // Any other ordinal fails here, before any edge-to-edge setup.
          throw new NoWhenBranchMatchedException();
