@@ -9,25 +9,23 @@ import java.util.ArrayList;
 /** The ids of the indexed media of a type (all types when null), trashed or not. */
 public final class MediaIdsQuery implements Function1 {
 
-    public final Object payload;
-    public final boolean flag;
+    public final MediaType mediaType;
+    public final boolean isTrashed;
 
-    public MediaIdsQuery(MediaType mediaType, MediaMetadataDaoImpl dao, boolean flag) {
-        this.payload = mediaType;
-        this.flag = flag;
+    public MediaIdsQuery(MediaType mediaType, MediaMetadataDaoImpl dao, boolean isTrashed) {
+        this.mediaType = mediaType;
+        this.isTrashed = isTrashed;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        int flagValue = this.flag ? 1 : 0;
-        Object payload = this.payload;
-        MediaType mediaType = (MediaType) payload;
-        SQLiteConnection database = (SQLiteConnection) obj;
-        database.getClass();
+    public final Object invoke(Object argument) {
+        int isTrashedValue = this.isTrashed ? 1 : 0;
+        SQLiteConnection connection = (SQLiteConnection) argument;
+        connection.getClass();
         // Parameters 1 and 2 both carry the type id, so a null type matches every
         // type. Parameters 4 and 5 are bound to null, which turns the duplicate filter
         // off.
-        SQLiteStatement statement = database.prepare("\n        SELECT id \n        FROM media_metadata \n        WHERE (? IS NULL OR type = ?)\n            AND isTrashed = ?\n            AND (? IS NULL OR isDuplicate = ?)\n            ");
+        SQLiteStatement statement = connection.prepare("\n        SELECT id \n        FROM media_metadata \n        WHERE (? IS NULL OR type = ?)\n            AND isTrashed = ?\n            AND (? IS NULL OR isDuplicate = ?)\n            ");
 
         Integer typeId = null;
         ArrayList ids;
@@ -49,8 +47,8 @@ public final class MediaIdsQuery implements Function1 {
             if (typeId == null) statement.bindNull(2);
             else statement.bindLong(2, typeId.intValue());
 
-            // flag is bound as 1 or 0 for isTrashed.
-            statement.bindLong(3, flagValue);
+            // isTrashed is bound as 1 or 0.
+            statement.bindLong(3, isTrashedValue);
             statement.bindNull(4);
             statement.bindNull(5);
 

@@ -19,7 +19,7 @@ public final class MediaListQuery implements Function1<Object, List<Object>> {
     public final int limit;
     public final int offset;
 
-    public MediaListQuery(long id, MediaType mediaType, MediaMetadataDaoImpl options, Boolean filter,
+    public MediaListQuery(long id, MediaType mediaType, MediaMetadataDaoImpl dao, Boolean filter,
                           int offset, int limit, int kind) {
         this.kind = kind;
         this.id = id;
@@ -30,7 +30,7 @@ public final class MediaListQuery implements Function1<Object, List<Object>> {
     }
 
     @Override
-    public final List<Object> invoke(Object db) {
+    public final List<Object> invoke(Object connection) {
         // kind | shape
         // -----+------------------------------------------------------------------
         //   0  | cluster media, date DESC
@@ -98,8 +98,8 @@ public final class MediaListQuery implements Function1<Object, List<Object>> {
                 break;
         }
 
-        // db must be a SQLiteConnection, or the cast throws before anything is prepared.
-        SQLiteStatement stmt = ((SQLiteConnection) db).prepare(sql);
+        // connection must be a SQLiteConnection, or the cast throws before anything is prepared.
+        SQLiteStatement stmt = ((SQLiteConnection) connection).prepare(sql);
         ArrayList<Object> list;
         // The finally closes the statement even when a bind, a column lookup or a step throws.
         try {

@@ -14,25 +14,25 @@ public final class MediaRowsQuery implements Function1<Object, List<MediaMetadat
     public final List bindIds;
     public final int offset;
     public final MediaType filter;
-    public final boolean flag;
+    public final boolean isTrashed;
     public final Boolean duplicateFlag;
 
-    public MediaRowsQuery(String sql, List bindIds, int offset, MediaType filter, MediaMetadataDaoImpl dao, boolean flag, Boolean duplicateFlag) {
+    public MediaRowsQuery(String sql, List bindIds, int offset, MediaType filter, MediaMetadataDaoImpl dao, boolean isTrashed, Boolean duplicateFlag) {
         this.sql = sql;
         this.bindIds = bindIds;
         this.offset = offset;
         this.filter = filter;
-        this.flag = flag;
+        this.isTrashed = isTrashed;
         this.duplicateFlag = duplicateFlag;
     }
 
     @Override
-    public final List<MediaMetadata> invoke(Object o) {
+    public final List<MediaMetadata> invoke(Object connection) {
         try {
             List bindIds = this.bindIds;
-            int flag = this.flag ? 1 : 0;
+            int isTrashedValue = this.isTrashed ? 1 : 0;
             // The argument must be a SQLiteConnection.
-            SQLiteStatement statement = ((SQLiteConnection) o).prepare(this.sql);
+            SQLiteStatement statement = ((SQLiteConnection) connection).prepare(this.sql);
             ArrayList list;
             try {
                 Iterator iterator = bindIds.iterator();
@@ -61,8 +61,8 @@ public final class MediaRowsQuery implements Function1<Object, List<MediaMetadat
                 } else {
                     statement.bindLong(offset + 2, filterCode1.intValue());
                 }
-                // The boolean flag is stored as 1 or 0.
-                statement.bindLong(offset + 3, flag);
+                // isTrashed is stored as 1 or 0.
+                statement.bindLong(offset + 3, isTrashedValue);
 
                 // A null duplicateFlag binds NULL at both positions; otherwise both get 1 or 0.
                 Boolean duplicateFlag = this.duplicateFlag;
