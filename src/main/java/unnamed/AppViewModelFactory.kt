@@ -11,7 +11,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
         when (modelClass) {
             SearchViewModel::class.java -> SearchViewModel(application, imageIndex, videoIndex, clusterIndex, imageConceptIndex,
                 videoConceptIndex, tagSync, clusterCrossRefRepository, mediaMetadataDao, searchEngine, preferences)
-            CollectionsViewModel::class.java -> CollectionsViewModel(application, tagSync.database, clusterMetadataRepository, embeddingIndexer, AppDataStore, preferences)
+            CollectionsViewModel::class.java -> CollectionsViewModel(application, tagSync.tagDao, clusterMetadataRepository, embeddingIndexer, AppDataStore, preferences)
             ConceptItemsViewModel::class.java -> ConceptItemsViewModel(application, conceptRepository, mediaMetadataDao, preferences)
             CollectionSortViewModel::class.java -> CollectionSortViewModel(application, tagSync, clusterManager, mediaMetadataDao, preferences)
             else -> throw IllegalArgumentException("No view model ${modelClass.name}")

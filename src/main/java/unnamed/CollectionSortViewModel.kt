@@ -405,7 +405,7 @@ class CollectionSortViewModel(
 
     // Drops the tag and its links.
     private suspend fun deleteTag(selected: ClusterItem) {
-        repository.database.deleteTags(arrayListOf(selected.id))
+        repository.tagDao.deleteTags(arrayListOf(selected.id))
         uiState.update { it.copy(selected = null) }
     }
 

@@ -21,8 +21,6 @@ class CoroutineScopeHolder(val scope: CoroutineScope)
 
 /** The media_tag DAO. */
 class MediaTagDao(@JvmField val db: RoomDatabase) {
-    val scopeHolder get() = db
-
     fun createScope() = CoroutineScopeHolder(db.getCoroutineScope())
 
     /** Creates the named tags that are missing; returns the id of each named tag. */

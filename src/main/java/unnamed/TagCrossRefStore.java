@@ -9,10 +9,10 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import java.util.ArrayList;
 
 public final class TagCrossRefStore implements TagCrossrefDao {
-    public final TagDao database;
+    public final TagDao dao;
 
-    public TagCrossRefStore(TagDao database) {
-        this.database = database;
+    public TagCrossRefStore(TagDao dao) {
+        this.dao = dao;
     }
 
     /**
@@ -29,7 +29,6 @@ public final class TagCrossRefStore implements TagCrossrefDao {
         sb.append(" AND tagId = ");
 
         String sql = sb.append("?").append(" ").toString();
-        TagDao dao = this.database;
         DeleteTagCrossRefsBlock block = new DeleteTagCrossRefsBlock(
                 sql, mediaIds, size, dao, mediaType, tagId
         );
@@ -61,7 +60,6 @@ public final class TagCrossRefStore implements TagCrossrefDao {
             entities.add(entry);
         }
 
-        TagDao dao = this.database;
         DeferredBlock block = new DeferredBlock(dao, entities, 3);
         Object result = DBUtil.performSuspending(dao.database, false, true, block, continuation);
 

@@ -5,17 +5,17 @@ import androidx.room.util.performSuspending
 import java.util.regex.Pattern
 
 class TagSync(
-    val database: MediaTagDao,
-    val tagDao: TagCrossRefStore
+    val tagDao: MediaTagDao,
+    val crossRefStore: TagCrossRefStore
 ) {
-    val cacheScope = database.scopeHolder
+    val roomDatabase = tagDao.db
 
-    val scope: CoroutineScopeHolder = database.createScope()
+    val scope: CoroutineScopeHolder = tagDao.createScope()
 
     /** All tags, most recently used first (live). */
-    val allTags get() = database.observeTags()
+    val allTags get() = tagDao.observeTags()
 
-    val tags get() = database.observeTags()
+    val tags get() = tagDao.observeTags()
 
     // Перенос медиа в тег collection из тега sourceTagName
     suspend fun syncTagsForMedia(
@@ -24,7 +24,7 @@ class TagSync(
         collection: String
     ) {
         // If no tag id is found for collection, the method returns without changing anything.
-        val targetTagId = database.insertTags(listOf(SqlParams(collection))).firstOrNull() ?: return
+        val targetTagId = tagDao.insertTags(listOf(SqlParams(collection))).firstOrNull() ?: return
         updateMediaTags(
             currentMediaTags = currentTags,
             sourceTagName = sourceTagName,
@@ -34,7 +34,7 @@ class TagSync(
 
     // Поиск тега по имени
     suspend fun findTagByName(tagName: String): MediaRow? {
-        return database.findTagsByName(listOf(tagName)).firstOrNull()
+        return tagDao.findTagsByName(listOf(tagName)).firstOrNull()
     }
 
     // Копирование привязок медиа из тегов tagIds в тег targetTagId
@@ -54,7 +54,7 @@ class TagSync(
             .toString()
 
         performSuspending(
-            tagDao.database.database,
+            crossRefStore.dao.database,
             false,
             true,
             TagQuery(
@@ -64,7 +64,7 @@ class TagSync(
             ),
         )
 
-        database.deleteTags(
+        tagDao.deleteTags(
             tagIds
         )
     }
@@ -77,7 +77,7 @@ class TagSync(
     ) {
         // The cross-refs are added before the sourceTagName lookup, so they stay even when that lookup
         // finds no row and the method returns early.
-        tagDao.addTagCrossRefs(ArrayList(currentMediaTags
+        crossRefStore.addTagCrossRefs(ArrayList(currentMediaTags
             .map { (pairMediaId, mediaType) ->
                 TagRow(
                     tagId = targetTagId,
@@ -86,12 +86,12 @@ class TagSync(
                 )
             }))
 
-        val sourceTag = database.findTagsByName(listOf(sourceTagName)).firstOrNull() ?: return
+        val sourceTag = tagDao.findTagsByName(listOf(sourceTagName)).firstOrNull() ?: return
         // Pairs are grouped by media type, so removal runs once per type. For example,
         // {(1,A),(2,A),(3,B)} gives [1,2] for A and [3] for B.
         val mediaMediaTypes = currentMediaTags.groupBy { it.second }
         mediaMediaTypes.forEach { (mediaType, tagRows) ->
-            tagDao.removeTagsFromMedia(
+            crossRefStore.removeTagsFromMedia(
                 ArrayList(tagRows.map { it.first }),
                 sourceTag.id,
                 mediaType
@@ -105,7 +105,7 @@ class TagSync(
         sourceTagName: String,
         targetTagName: String
     ) {
-        val row = database.findTagsByName(names = listOf(targetTagName)).firstOrNull() ?: return
+        val row = tagDao.findTagsByName(names = listOf(targetTagName)).firstOrNull() ?: return
         updateMediaTags(
             currentMediaTags = currentTags,
             sourceTagName = sourceTagName,
@@ -118,12 +118,12 @@ class TagSync(
         tagName: String,
         tagsForRemoval: Set<MediaTagPair>
     ) {
-        val tagRow = database.findTagsByName(listOf(tagName)).firstOrNull() ?: return
+        val tagRow = tagDao.findTagsByName(listOf(tagName)).firstOrNull() ?: return
         tagsForRemoval.groupBy { it.second }
             .forEach { (type, tuples) ->
                 val tuple = ArrayList(tuples.map { it.first })
 
-                tagDao.removeTagsFromMedia(
+                crossRefStore.removeTagsFromMedia(
                     tuple,
                     tagRow.id,
                     type
@@ -136,9 +136,9 @@ class TagSync(
         tagName: String,
         newName: String,
     ) {
-        val row = database.findTagsByName(listOf(tagName)).firstOrNull() ?: return
+        val row = tagDao.findTagsByName(listOf(tagName)).firstOrNull() ?: return
         // Only the name changes. The id and timestamp are copied from the existing row.
-        database.upsertRows(
+        tagDao.upsertRows(
             listOf(
                 MediaRow(
                     row.id,
@@ -154,17 +154,17 @@ class TagSync(
         tagName: String,
         currentTags: Set<MediaTagPair>
     ) {
-        val row = database.findTagsByName(names = listOf(tagName)).firstOrNull()
+        val row = tagDao.findTagsByName(names = listOf(tagName)).firstOrNull()
 
         var rowId: Long? = row?.id
 
         if (rowId == null) {
             // Unlike the other lookups, first() throws when nothing is returned. The name is
             // trimmed only in this fallback.
-            rowId = database.insertTags(listOf(SqlParams(tagName.trim()))).first()
+            rowId = tagDao.insertTags(listOf(SqlParams(tagName.trim()))).first()
         }
 
-        tagDao.addTagCrossRefs(ArrayList(currentTags
+        crossRefStore.addTagCrossRefs(ArrayList(currentTags
             .map { (mediaId, mediaType) ->
                 TagRow(
                     tagId = rowId!!,
@@ -178,9 +178,9 @@ class TagSync(
     suspend fun touchTagTimestamp(
         tagName: String
     ) {
-        val tag = database.findTagsByName(listOf(tagName)).firstOrNull() ?: return
+        val tag = tagDao.findTagsByName(listOf(tagName)).firstOrNull() ?: return
 
-        database.upsertRows(
+        tagDao.upsertRows(
             listOf(
                 MediaRow(
                     tag.id,
