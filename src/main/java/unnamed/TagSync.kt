@@ -89,10 +89,10 @@ class TagSync(
         val sourceTag = tagDao.findTagsByName(listOf(sourceTagName)).firstOrNull() ?: return
         // Pairs are grouped by media type, so removal runs once per type. For example,
         // {(1,A),(2,A),(3,B)} gives [1,2] for A and [3] for B.
-        val mediaMediaTypes = currentMediaTags.groupBy { it.second }
-        mediaMediaTypes.forEach { (mediaType, tagRows) ->
+        val pairsByType = currentMediaTags.groupBy { it.second }
+        pairsByType.forEach { (mediaType, pairs) ->
             crossRefStore.removeTagsFromMedia(
-                ArrayList(tagRows.map { it.first }),
+                ArrayList(pairs.map { it.first }),
                 sourceTag.id,
                 mediaType
             )
@@ -116,15 +116,15 @@ class TagSync(
     // Удаление тег с привязки
     suspend fun removeTagFromMedia(
         tagName: String,
-        tagsForRemoval: Set<MediaTagPair>
+        mediaForRemoval: Set<MediaTagPair>
     ) {
         val tagRow = tagDao.findTagsByName(listOf(tagName)).firstOrNull() ?: return
-        tagsForRemoval.groupBy { it.second }
-            .forEach { (type, tuples) ->
-                val tuple = ArrayList(tuples.map { it.first })
+        mediaForRemoval.groupBy { it.second }
+            .forEach { (type, pairs) ->
+                val mediaIds = ArrayList(pairs.map { it.first })
 
                 crossRefStore.removeTagsFromMedia(
-                    tuple,
+                    mediaIds,
                     tagRow.id,
                     type
                 )
