@@ -44,7 +44,7 @@ fun Context.queryMediaDateAdded(
     // With no roots there is no RELATIVE_PATH filter, so every item of the media type is returned.
     if (!absoluteRoots.isEmpty()) {
         absoluteRoots.forEach { uri: Uri ->
-            val treeUri = try {
+            val isTreeUri = try {
                 DocumentsContract.isTreeUri(uri)
             } catch (e: Exception) {
                 return@forEach
@@ -52,7 +52,7 @@ fun Context.queryMediaDateAdded(
 
             // Document tree: filter by the path after the volume id
             try {
-                if (treeUri || "com.android.externalstorage.documents" == uri.authority) {
+                if (isTreeUri || "com.android.externalstorage.documents" == uri.authority) {
                     val treeDocumentId = DocumentsContract.getTreeDocumentId(uri)
                     val relativePath = treeDocumentId.substringAfter(':', "")
                     if (relativePath.length > 0) {

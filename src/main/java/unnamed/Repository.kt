@@ -89,9 +89,8 @@ class Repository(
             // Deleted ids are dropped from both the entries and the index, so they
             // never appear in the returned map.
             for (id in deletedIds) {
-                val key = (id as Number).toLong()
-                loadedEntries.remove(key)
-                index.remove(key)
+                loadedEntries.remove(id)
+                index.remove(id)
             }
             val deletedCount = deletedIds.size
             // Counted after the deletions are applied. With a ratio of 0.1, a
