@@ -18,17 +18,17 @@ public final class ConceptQuery implements Function1
 
     @Override
     @SuppressWarnings({"unchecked","checked"})
-    public final Object invoke(Object o) {
+    public final Object invoke(Object argument) {
         try {
             int  i = this.kind;
 
             switch (i)
             {
                 case 22: {
-                    SQLiteConnection lv = (SQLiteConnection)o;
-                    lv.getClass();
+                    SQLiteConnection connection = (SQLiteConnection)argument;
+                    connection.getClass();
                     String sql = "\n        SELECT c.*, COUNT(crossRef.mediaId) AS count\n        FROM concept c\n        LEFT JOIN concept_crossref crossRef ON c.id = crossRef.conceptId\n        GROUP BY c.id\n        ORDER BY c.isPinned DESC\n    ";
-                    SQLiteStatement nv = lv.prepare(sql);
+                    SQLiteStatement nv = connection.prepare(sql);
                     try {
                         int cursorSlot = SQLiteStatementUtil.getColumnIndexOrThrow(nv, "id");
                         int cursorSlot2 = SQLiteStatementUtil.getColumnIndexOrThrow(nv, "description");

@@ -18,17 +18,17 @@ public final class ConnectionBlock implements Function1
 
     @Override
     @SuppressWarnings({"unchecked","checked"})
-    public final Object invoke(Object o) {
+    public final Object invoke(Object argument) {
         try {
             int  i = this.kind;
 
             switch (i)
             {
                 case 20: {
-                    SQLiteConnection lv = (SQLiteConnection)o;
-                    lv.getClass();
+                    SQLiteConnection connection = (SQLiteConnection)argument;
+                    connection.getClass();
                     String sql = "SELECT clusterId FROM cluster_metadata metadata";
-                    SQLiteStatement nv = lv.prepare(sql);
+                    SQLiteStatement nv = connection.prepare(sql);
                     try {
                         ArrayList<Object> objList = new ArrayList<>();
                         while (nv.step()) {

@@ -22,16 +22,16 @@ public final class DaoBlock implements Function1
 
     @Override
     @SuppressWarnings({"unchecked","checked"})
-    public final Object invoke(Object o) {
+    public final Object invoke(Object argument) {
         try {
             int  i = this.kind;
 
             switch (i)
             {
                 case 15: {
-                    SQLiteConnection lv = (SQLiteConnection)o;
-                    lv.getClass();
-                    SQLiteStatement nv = lv.prepare("SELECT * FROM media_cluster_crossref");
+                    SQLiteConnection connection = (SQLiteConnection)argument;
+                    connection.getClass();
+                    SQLiteStatement nv = connection.prepare("SELECT * FROM media_cluster_crossref");
                     try {
                         int cursorSlot = SQLiteStatementUtil.getColumnIndexOrThrow(nv, "mediaId");
                         int cursorSlot2 = SQLiteStatementUtil.getColumnIndexOrThrow(nv, "mediaType");
@@ -50,10 +50,10 @@ public final class DaoBlock implements Function1
                     }
                 }
                 case 17: {
-                    SQLiteConnection lv = (SQLiteConnection)o;
-                    lv.getClass();
+                    SQLiteConnection connection = (SQLiteConnection)argument;
+                    connection.getClass();
                     String sql = "\nWITH active_media AS (\n    SELECT id, type, dateAdded, isDuplicate\n    FROM media_metadata\n    WHERE isTrashed = 0\n)\nSELECT \n    c.clusterId,\n    c.label,\n    COUNT(ref.mediaId) AS prototypeSize,\n    COUNT(CASE WHEN m.type = 0 THEN 1 END) AS imageCount,\n    COUNT(CASE WHEN m.type = 0 AND m.isDuplicate = 1 THEN 1 END) AS duplicateImageCount,\n    latest.mediaId AS thumbNailId,\n    latest.mediaType AS thumbNailType\nFROM cluster_metadata c\nJOIN media_cluster_crossref ref\n    ON ref.clusterId = c.clusterId\nJOIN active_media m\n    ON m.id = ref.mediaId\n    AND m.type = ref.mediaType\nJOIN (\n    SELECT\n        ref.clusterId,\n        m.id AS mediaId,\n        m.type AS mediaType,\n        ROW_NUMBER() OVER (\n            PARTITION BY ref.clusterId\n            ORDER BY m.dateAdded DESC, m.id DESC\n        ) AS rowNum\n    FROM media_cluster_crossref ref\n    JOIN active_media m\n        ON m.id = ref.mediaId\n        AND m.type = ref.mediaType\n) latest\n    ON latest.clusterId = c.clusterId\n    AND latest.rowNum = 1\nGROUP BY c.clusterId\nORDER BY prototypeSize DESC\n";
-                    SQLiteStatement nv = lv.prepare(sql);
+                    SQLiteStatement nv = connection.prepare(sql);
                     try {
                         ArrayList arrayList = new ArrayList();
                         while (nv.step()) {
@@ -72,10 +72,10 @@ public final class DaoBlock implements Function1
                     }
                 }
                 case 18: {
-                    SQLiteConnection lv = (SQLiteConnection)o;
-                    lv.getClass();
+                    SQLiteConnection connection = (SQLiteConnection)argument;
+                    connection.getClass();
                     String sql = "\n    SELECT metadata.*, COUNT(crossRef.mediaId) AS prototypeSize\n    FROM cluster_metadata metadata\n    JOIN media_cluster_crossref crossRef ON metadata.clusterId = crossRef.clusterId\n    GROUP BY metadata.clusterId\n";
-                    SQLiteStatement nv = lv.prepare(sql);
+                    SQLiteStatement nv = connection.prepare(sql);
                     try {
                         int cursorSlot = SQLiteStatementUtil.getColumnIndexOrThrow(nv, "clusterId");
                         int cursorSlot2 = SQLiteStatementUtil.getColumnIndexOrThrow(nv, "prototypeSize");
