@@ -78,11 +78,11 @@ class TagSync(
         // The cross-refs are added before the sourceTagName lookup, so they stay even when that lookup
         // finds no row and the method returns early.
         crossRefStore.addTagCrossRefs(ArrayList(currentMediaTags
-            .map { (pairMediaId, mediaType) ->
+            .map { (mediaId, mediaType) ->
                 TagRow(
                     tagId = targetTagId,
                     mediaType = mediaType,
-                    mediaId = pairMediaId
+                    mediaId = mediaId
                 )
             }))
 
