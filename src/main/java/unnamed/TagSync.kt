@@ -5,45 +5,45 @@ import androidx.room.util.performSuspending
 import java.util.regex.Pattern
 
 class TagSync(
-    val database: MediaTagDao,
-    val tagDao: TagCrossRefStore
+    val tagDao: MediaTagDao,
+    val crossRefStore: TagCrossRefStore
 ) {
-    val cacheScope = database.scopeHolder
+    val roomDatabase = tagDao.db
 
-    val scope: CoroutineScopeHolder = database.createScope()
+    val scope: CoroutineScopeHolder = tagDao.createScope()
 
     /** All tags, most recently used first (live). */
-    val allTags get() = database.observeTags()
+    val allTags get() = tagDao.observeTags()
 
-    val tags get() = database.observeTags()
+    val tags get() = tagDao.observeTags()
 
-    // Перенос медиа в тег collection из тега mediaPath
+    // Перенос медиа в тег collection из тега sourceTagName
     suspend fun syncTagsForMedia(
         currentTags: Set<MediaTagPair>,
-        mediaPath: String,
+        sourceTagName: String,
         collection: String
     ) {
         // If no tag id is found for collection, the method returns without changing anything.
-        val mediaId = database.queryTagIds(listOf(SqlParams(collection))).firstOrNull() ?: return
+        val targetTagId = tagDao.insertTags(listOf(SqlParams(collection))).firstOrNull() ?: return
         updateMediaTags(
             currentMediaTags = currentTags,
-            mediaPath = mediaPath,
-            mediaId = mediaId
+            sourceTagName = sourceTagName,
+            targetTagId = targetTagId
         )
     }
 
     // Поиск тега по имени
-    suspend fun findMediaIdsByTag(tagName: String): MediaRow? {
-        return database.queryMediaRows(listOf(tagName)).firstOrNull()
+    suspend fun findTagByName(tagName: String): MediaRow? {
+        return tagDao.findTagsByName(listOf(tagName)).firstOrNull()
     }
 
-    // Копирование привязок медиа из тегов tagIds в тег stringBuilder
+    // Копирование привязок медиа из тегов tagIds в тег targetTagId
     suspend fun linkTagCrossRefs(
-        stringBuilder: Long,
+        targetTagId: Long,
         tagIds: ArrayList<Long>
     ) {
         // This copies every (mediaId, mediaType) row linked to any tag in tagIds onto the tag
-        // stringBuilder. INSERT OR IGNORE skips rows that would break a table constraint instead
+        // targetTagId. INSERT OR IGNORE skips rows that would break a table constraint instead
         // of failing.
         val qry = StringBuilder()
             .append("\n    INSERT OR IGNORE INTO tag_crossref(mediaId, mediaType, tagId)\n    SELECT mediaId, mediaType, ?\n    FROM tag_crossref\n    WHERE tagId IN (")
@@ -54,17 +54,17 @@ class TagSync(
             .toString()
 
         performSuspending(
-            tagDao.database.database,
+            crossRefStore.dao.database,
             false,
             true,
             TagQuery(
                 txt = query,
-                tagId = stringBuilder,
-                mediaIds = tagIds
+                tagId = targetTagId,
+                sourceTagIds = tagIds
             ),
         )
 
-        database.insertCrossRefs(
+        tagDao.deleteTags(
             tagIds
         )
     }
@@ -72,28 +72,28 @@ class TagSync(
     // Обновление кросс-рефов тегов для медиа
     suspend fun updateMediaTags(
         currentMediaTags: Set<MediaTagPair>,
-        mediaPath: String,
-        mediaId: Long
+        sourceTagName: String,
+        targetTagId: Long
     ) {
-        // The cross-refs are added before the mediaPath lookup, so they stay even when that lookup
+        // The cross-refs are added before the sourceTagName lookup, so they stay even when that lookup
         // finds no row and the method returns early.
-        tagDao.addTagCrossRefs(ArrayList(currentMediaTags
-            .map { (pairMediaId, mediaType) ->
+        crossRefStore.addTagCrossRefs(ArrayList(currentMediaTags
+            .map { (mediaId, mediaType) ->
                 TagRow(
-                    tagId = mediaId,
+                    tagId = targetTagId,
                     mediaType = mediaType,
-                    mediaId = pairMediaId
+                    mediaId = mediaId
                 )
             }))
 
-        val mediaRow = database.queryMediaRows(listOf(mediaPath)).firstOrNull() ?: return
+        val sourceTag = tagDao.findTagsByName(listOf(sourceTagName)).firstOrNull() ?: return
         // Pairs are grouped by media type, so removal runs once per type. For example,
         // {(1,A),(2,A),(3,B)} gives [1,2] for A and [3] for B.
-        val mediaMediaTypes = currentMediaTags.groupBy { it.second }
-        mediaMediaTypes.forEach { (mediaType, tagRows) ->
-            tagDao.removeTagsFromMedia(
-                ArrayList(tagRows.map { it.first }),
-                mediaRow.id,
+        val pairsByType = currentMediaTags.groupBy { it.second }
+        pairsByType.forEach { (mediaType, pairs) ->
+            crossRefStore.removeTagsFromMedia(
+                ArrayList(pairs.map { it.first }),
+                sourceTag.id,
                 mediaType
             )
         }
@@ -102,29 +102,29 @@ class TagSync(
     // Замена тегов по имени
     suspend fun replaceTagsByName(
         currentTags: Set<MediaTagPair>,
-        mediaPath: String,
-        stringBuilder: String
+        sourceTagName: String,
+        targetTagName: String
     ) {
-        val row = database.queryMediaRows(queries = listOf(stringBuilder)).firstOrNull() ?: return
+        val row = tagDao.findTagsByName(names = listOf(targetTagName)).firstOrNull() ?: return
         updateMediaTags(
             currentMediaTags = currentTags,
-            mediaPath = mediaPath,
-            mediaId = row.id
+            sourceTagName = sourceTagName,
+            targetTagId = row.id
         )
     }
 
     // Удаление тег с привязки
     suspend fun removeTagFromMedia(
-        tagId: String,
-        tagsForRemoval: Set<MediaTagPair>
+        tagName: String,
+        mediaForRemoval: Set<MediaTagPair>
     ) {
-        val tagRow = database.queryMediaRows(listOf(tagId)).firstOrNull() ?: return
-        tagsForRemoval.groupBy { it.second }
-            .forEach { (type, tuples) ->
-                val tuple = ArrayList(tuples.map { it.first })
+        val tagRow = tagDao.findTagsByName(listOf(tagName)).firstOrNull() ?: return
+        mediaForRemoval.groupBy { it.second }
+            .forEach { (type, pairs) ->
+                val mediaIds = ArrayList(pairs.map { it.first })
 
-                tagDao.removeTagsFromMedia(
-                    tuple,
+                crossRefStore.removeTagsFromMedia(
+                    mediaIds,
                     tagRow.id,
                     type
                 )
@@ -133,12 +133,12 @@ class TagSync(
 
     // Обновление имени тега по ID
     suspend fun renameTag(
-        tagId: String,
+        tagName: String,
         newName: String,
     ) {
-        val row = database.queryMediaRows(listOf(tagId)).firstOrNull() ?: return
+        val row = tagDao.findTagsByName(listOf(tagName)).firstOrNull() ?: return
         // Only the name changes. The id and timestamp are copied from the existing row.
-        database.upsertRows(
+        tagDao.upsertRows(
             listOf(
                 MediaRow(
                     row.id,
@@ -149,22 +149,22 @@ class TagSync(
         )
     }
 
-    // Привязка медиа к тегу; если тег не найден, id берётся из queryTagIds
+    // Привязка медиа к тегу; если тег не найден, id берётся из insertTags
     suspend fun upsertTagWithTimestamp(
-        tagId: String,
+        tagName: String,
         currentTags: Set<MediaTagPair>
     ) {
-        val row = database.queryMediaRows(queries = listOf(tagId)).firstOrNull()
+        val row = tagDao.findTagsByName(names = listOf(tagName)).firstOrNull()
 
         var rowId: Long? = row?.id
 
         if (rowId == null) {
             // Unlike the other lookups, first() throws when nothing is returned. The name is
             // trimmed only in this fallback.
-            rowId = database.queryTagIds(listOf(SqlParams(tagId.trim()))).first()
+            rowId = tagDao.insertTags(listOf(SqlParams(tagName.trim()))).first()
         }
 
-        tagDao.addTagCrossRefs(ArrayList(currentTags
+        crossRefStore.addTagCrossRefs(ArrayList(currentTags
             .map { (mediaId, mediaType) ->
                 TagRow(
                     tagId = rowId!!,
@@ -176,15 +176,15 @@ class TagSync(
 
     // Обновление таймстампа тега по ID
     suspend fun touchTagTimestamp(
-        tagId: String
+        tagName: String
     ) {
-        val mediaRow = database.queryMediaRows(listOf(tagId)).firstOrNull() ?: return
+        val tag = tagDao.findTagsByName(listOf(tagName)).firstOrNull() ?: return
 
-        database.upsertRows(
+        tagDao.upsertRows(
             listOf(
                 MediaRow(
-                    mediaRow.id,
-                    mediaRow.name,
+                    tag.id,
+                    tag.name,
                     System.currentTimeMillis()
                 )
             )
