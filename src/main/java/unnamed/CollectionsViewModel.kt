@@ -103,22 +103,19 @@ class CollectionsViewModel(
                 }
             }
             is SubmitSelection -> {
-                val iSelectMenu = viewModelScope
-                iSelectMenu.launch(Dispatchers.IO) { submitSelection() }
+                viewModelScope.launch(Dispatchers.IO) { submitSelection() }
             }
             is RenameCluster -> {
                 val action = dh.name
                 // The rename is skipped when firstOrNull yields null for the selected items.
                 val compatActionId = (_state.value as CollectionsUiState).clusterSelection.selected.firstOrNull()
                 if (compatActionId != null) {
-                    val allowedAutoCollections = viewModelScope
-                    allowedAutoCollections.launch(Dispatchers.IO) { renameCluster(action, compatActionId) }
+                    viewModelScope.launch(Dispatchers.IO) { renameCluster(action, compatActionId) }
                 }
             }
             is CreateCollection -> {
                 val action = dh.name
-                val iCompatActionId = viewModelScope
-                iCompatActionId.launch(Dispatchers.IO) { createCollection(action) }
+                viewModelScope.launch(Dispatchers.IO) { createCollection(action) }
             }
             is SelectCluster -> {
                 val currentInput = dh.cluster
@@ -209,8 +206,7 @@ class CollectionsViewModel(
                 }
             }
             is DiscardChanges -> {
-                val currentRouter = viewModelScope
-                currentRouter.launch(Dispatchers.IO) { discardChanges() }
+                viewModelScope.launch(Dispatchers.IO) { discardChanges() }
             }
             else -> throw NoWhenBranchMatchedException()
         }
