@@ -61,43 +61,39 @@ class CollectionsViewModel(
         viewModelScope.launch(Dispatchers.IO) { loadCollections() }
     }
 
-    fun onIntent(dh: CollectionsIntent) {
-        when (dh) {
+    fun onIntent(intent: CollectionsIntent) {
+        when (intent) {
             is ToggleExpanded -> {
                 // Retry loop: compareAndSet accepts the new state only against the value read, so a concurrent
                 // change makes the update rebuild from the latest state.
                 while (true) {
-                    val o = _state.value
-                    val tj = o as CollectionsUiState
-                    val h = tj.clusterSelection
-                    if (_state.compareAndSet(o, tj.copy(clusterSelection = h.copy(isSelectionMode = !h.isSelectionMode)))) {
+                    val current = _state.value
+                    val selection = current.clusterSelection
+                    if (_state.compareAndSet(current, current.copy(clusterSelection = selection.copy(isSelectionMode = !selection.isSelectionMode)))) {
                         break
                     }
                 }
             }
             is ClearSelection -> clearSelection()
             is SetSelectMode -> {
-                val currentInput = dh.enabled
                 while (true) {
-                    val o = _state.value
-                    val tj = o as CollectionsUiState
-                    val h = tj.clusterSelection
-                    var iSelectMode = tj.clusterCount
+                    val current = _state.value
+                    val selection = current.clusterSelection
+                    var count = current.clusterCount
                     // Select mode stays on if it was already on with a non-empty selection;
                     // otherwise it takes the requested value.
-                    val z1 = if (h.allSelected && !(h.excluded as Collection<*>).isEmpty()) true else currentInput
-                    val i1 = emptySet<ClusterItem>()
-                    val h2 = h.copy(selected = i1, excluded = i1, allSelected = z1)
+                    val allSelected = if (selection.allSelected && !selection.excluded.isEmpty()) true else intent.enabled
+                    val updated = selection.copy(selected = emptySet(), excluded = emptySet(), allSelected = allSelected)
                     // In select mode with a non-empty selection, count is clusterCount minus the
                     // selected size (10 clusters with 3 selected gives 7). Otherwise count is the
                     // item count.
-                    iSelectMode = if (h2.allSelected) {
-                        if (!h2.excluded.isEmpty()) iSelectMode - h2.excluded.size else iSelectMode
+                    count = if (updated.allSelected) {
+                        if (!updated.excluded.isEmpty()) count - updated.excluded.size else count
                     } else {
-                        h2.selected.size
+                        updated.selected.size
                     }
 
-                    if (_state.compareAndSet(o, tj.copy(clusterSelection = h2.copy(count = iSelectMode)))) {
+                    if (_state.compareAndSet(current, current.copy(clusterSelection = updated.copy(count = count)))) {
                         break
                     }
                 }
@@ -106,101 +102,86 @@ class CollectionsViewModel(
                 viewModelScope.launch(Dispatchers.IO) { submitSelection() }
             }
             is RenameCluster -> {
-                val action = dh.name
                 // The rename is skipped when firstOrNull yields null for the selected items.
-                val compatActionId = (_state.value as CollectionsUiState).clusterSelection.selected.firstOrNull()
-                if (compatActionId != null) {
-                    viewModelScope.launch(Dispatchers.IO) { renameCluster(action, compatActionId) }
+                val cluster = _state.value.clusterSelection.selected.firstOrNull()
+                if (cluster != null) {
+                    viewModelScope.launch(Dispatchers.IO) { renameCluster(intent.name, cluster) }
                 }
             }
             is CreateCollection -> {
-                val action = dh.name
-                viewModelScope.launch(Dispatchers.IO) { createCollection(action) }
+                viewModelScope.launch(Dispatchers.IO) { createCollection(intent.name) }
             }
             is SelectCluster -> {
-                val currentInput = dh.cluster
                 while (true) {
-                    val o = _state.value
-                    val tj = o as CollectionsUiState
-                    val tj2 = tj.copy(selectedCluster = currentInput)
-                    if (_state.compareAndSet(o, tj2)) {
+                    val current = _state.value
+                    val updated = current.copy(selectedCluster = intent.cluster)
+                    if (_state.compareAndSet(current, updated)) {
                         break
                     }
                 }
             }
             is ToggleCluster -> {
-                val currentInput = dh.cluster
                 while (true) {
-                    val o = _state.value
-                    val tj = o as CollectionsUiState
+                    val current = _state.value
                     // clusterCount is passed in so the toggled selection can recompute its count.
-                    val tj2 = tj.copy(clusterSelection = SelectionUtils.toggle(tj.clusterSelection, currentInput, tj.clusterCount))
-                    if (_state.compareAndSet(o, tj2)) {
+                    val updated = current.copy(clusterSelection = SelectionUtils.toggle(current.clusterSelection, intent.cluster, current.clusterCount))
+                    if (_state.compareAndSet(current, updated)) {
                         break
                     }
                 }
             }
             is SaveAllowedCollections -> {
-                val value = _state.value as CollectionsUiState
-                val currentRoute2 = value.collectionType
+                val value = _state.value
+                val type = value.collectionType
                 // Only items of the collection type on show are saved; items of other types are
                 // left out.
-                val currentRoute = value.collectionSelection.selected.filter { it.type == currentRoute2 }.map { it.id }.toSet()
-                when (currentRoute2) {
+                val ids = value.collectionSelection.selected.filter { it.type == type }.map { it.id }.toSet()
+                when (type) {
                     CollectionType.AUTO -> sharedPrefs.edit {
-                        val StateModelContext = currentRoute
                         // Each id is stored as the decimal string of its Long value.
-                        val currentRouter = ArrayList<String>(StateModelContext.size)
-                        for (currentRoute3 in StateModelContext) {
-                            val longValue = currentRoute3.toLong()
-                            currentRouter.add(longValue.toString())
+                        val idStrings = ArrayList<String>(ids.size)
+                        for (id in ids) {
+                            idStrings.add(id.toString())
                         }
                         // AUTO and TAG selections are kept under separate keys. Other types write
                         // nothing.
-                        putStringSet("ALLOWED_AUTO_COLLECTIONS", currentRouter.toSet())
+                        putStringSet("ALLOWED_AUTO_COLLECTIONS", idStrings.toSet())
                     }
                     CollectionType.TAG -> sharedPrefs.edit {
-                        val StateModelContext = currentRoute
-                        val currentRouter = ArrayList<String>(StateModelContext.size)
-                        for (currentRoute3 in StateModelContext) {
-                            val longValue = currentRoute3.toLong()
-                            currentRouter.add(longValue.toString())
+                        val idStrings = ArrayList<String>(ids.size)
+                        for (id in ids) {
+                            idStrings.add(id.toString())
                         }
-                        putStringSet("ALLOWED_TAG_COLLECTIONS", currentRouter.toSet())
+                        putStringSet("ALLOWED_TAG_COLLECTIONS", idStrings.toSet())
                     }
                     else -> {}
                 }
                 // collectionType is cleared after saving, including for types where nothing was
                 // written.
                 while (true) {
-                    val o = _state.value
-                    val tj = o as CollectionsUiState
-                    val tj2 = tj.copy(collectionType = null)
-                    if (_state.compareAndSet(o, tj2)) {
+                    val current = _state.value
+                    val updated = current.copy(collectionType = null)
+                    if (_state.compareAndSet(current, updated)) {
                         break
                     }
                 }
             }
             is ShowCollectionType -> {
-                val action = dh.type
                 while (true) {
-                    val o = _state.value
-                    val tj = o as CollectionsUiState
-                    val tj2 = tj.copy(collectionType = action)
-                    if (_state.compareAndSet(o, tj2)) {
+                    val current = _state.value
+                    val updated = current.copy(collectionType = intent.type)
+                    if (_state.compareAndSet(current, updated)) {
                         break
                     }
                 }
             }
             is ToggleCollection -> {
-                val isCornerRadius = dh.item
                 while (true) {
-                    val o = _state.value
-                    val tj = o as CollectionsUiState
+                    val current = _state.value
                     // collectionCount is passed in so the toggled selection can recompute its
                     // count.
-                    val tj2 = tj.copy(collectionSelection = SelectionUtils.toggle(tj.collectionSelection, isCornerRadius, tj.collectionCount))
-                    if (_state.compareAndSet(o, tj2)) {
+                    val updated = current.copy(collectionSelection = SelectionUtils.toggle(current.collectionSelection, intent.item, current.collectionCount))
+                    if (_state.compareAndSet(current, updated)) {
                         break
                     }
                 }
@@ -214,11 +195,10 @@ class CollectionsViewModel(
 
     fun clearSelection() {
         while (true) {
-            val o = _state.value
-            val tj = o as CollectionsUiState
+            val current = _state.value
             // Resets selected and excluded to empty sets, sets both flags to false and count to 0.
-            val tj2 = tj.copy(clusterSelection = tj.clusterSelection.copy(emptySet(), emptySet(), false, false, 0))
-            if (_state.compareAndSet(o, tj2)) {
+            val updated = current.copy(clusterSelection = current.clusterSelection.copy(emptySet(), emptySet(), false, false, 0))
+            if (_state.compareAndSet(current, updated)) {
                 return
             }
         }
@@ -228,12 +208,11 @@ class CollectionsViewModel(
     private suspend fun loadCollections() {
         discardChanges()
         autoCollections.collect { list ->
-            val mutableState = _state
             // Each attempt rebuilds the copy from the latest state, so concurrent updates
             // are not overwritten.
             var state: CollectionsUiState
             // Retry until the compare-and-set of the updated state succeeds
-            do { state = mutableState.value } while (!mutableState.compareAndSet(state, state.copy(clusterCount = list.size)))
+            do { state = _state.value } while (!_state.compareAndSet(state, state.copy(clusterCount = list.size)))
         }
     }
 
