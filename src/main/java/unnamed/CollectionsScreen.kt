@@ -41,7 +41,7 @@ fun CollectionsScreen(onOpen: (ClusterItem) -> Unit, onOpenConcept: (Long) -> Un
     val state by vm.state.collectAsState()
     val autos by vm.autoCollections.collectAsState()
     val tags by vm.tagCollections.collectAsState()
-    val concepts by vm.mutableCollections.collectAsState()
+    val concepts by vm.concepts.collectAsState()
     var dialog by remember { mutableStateOf<CollectionsIntent?>(null) }
     LaunchedEffect(state.selectedCluster) {
         state.selectedCluster?.let { onOpen(it); vm.onIntent(SelectCluster(null)) }

@@ -20,9 +20,9 @@ import kotlinx.coroutines.launch
 
 class CollectionsViewModel(
     application: Application,
-    @JvmField val repository: MediaTagDao,
-    @JvmField val preferences: ClusterMetadataRepository,
-    @JvmField val tagSource: EmbeddingIndexer,
+    @JvmField val tagDao: MediaTagDao,
+    @JvmField val clusterMetadataRepository: ClusterMetadataRepository,
+    @JvmField val embeddingIndexer: EmbeddingIndexer,
     @JvmField val dataStore: AppDataStore,
     @JvmField val sharedPrefs: SharedPreferences
 ) : AndroidViewModel(application) {
@@ -38,7 +38,7 @@ class CollectionsViewModel(
 
     /** The concepts with their member counts, pinned first. */
     @JvmField
-    val mutableCollections = tagSource.conceptFlow.map { rows -> rows.map { it as RecordEntry } }.flowOn(
+    val concepts = embeddingIndexer.conceptFlow.map { rows -> rows.map { it as RecordEntry } }.flowOn(
         Dispatchers.IO).stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
@@ -52,11 +52,9 @@ class CollectionsViewModel(
     val tagCollections: StateFlow<List<ClusterItem>>
 
     init {
-        val rootController = preferences.observeClusters()
-        autoCollections = rootController.map { rows -> rows.map { (it as ClusterSummary).toClusterItem() } }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+        autoCollections = clusterMetadataRepository.observeClusters().map { rows -> rows.map { (it as ClusterSummary).toClusterItem() } }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-        val currentCategory = repository.observeTags()
-        tagCollections = currentCategory.map { rows -> rows.map { it.toClusterItem() } }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+        tagCollections = tagDao.observeTags().map { rows -> rows.map { it.toClusterItem() } }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
         viewModelScope.launch(Dispatchers.IO) { loadCollections() }
     }
@@ -226,8 +224,8 @@ class CollectionsViewModel(
     /** Gives the selected auto collection a new label. */
     private suspend fun renameCluster(name: String, cluster: ClusterItem) {
         if (!nameAccepted(name, CollectionType.AUTO)) return
-        val entry = preferences.findClusterById(cluster.id) ?: return
-        val dao = preferences.dao
+        val entry = clusterMetadataRepository.findClusterById(cluster.id) ?: return
+        val dao = clusterMetadataRepository.dao
         performSuspending(dao.db, false, true, ClusterMetadataWriteBlock(dao, listOf(entry.copy(label = name.trim()).toEntity()), 0))
         clearSelection()
     }
@@ -235,7 +233,7 @@ class CollectionsViewModel(
     /** Creates a tag collection (an existing name is kept as it is). */
     private suspend fun createCollection(name: String) {
         if (!nameAccepted(name, CollectionType.TAG)) return
-        repository.queryTagIds(listOf(SqlParams(name)))
+        tagDao.queryTagIds(listOf(SqlParams(name)))
     }
 
     /** Saves the auto collections selected on the overview as the allowed ones, then ends the selection. */
@@ -252,14 +250,14 @@ class CollectionsViewModel(
     private suspend fun discardChanges() {
         val auto = sharedPrefs.getStringSet("ALLOWED_AUTO_COLLECTIONS", null).orEmpty()
         val tags = sharedPrefs.getStringSet("ALLOWED_TAG_COLLECTIONS", null).orEmpty()
-        val allowed = preferences.observeClusters().first().map { (it as ClusterSummary).toClusterItem() }.filter { it.id.toString() in auto } +
-            repository.observeTags().first().map { it.toClusterItem() }.filter { it.id.toString() in tags }
+        val allowed = clusterMetadataRepository.observeClusters().first().map { (it as ClusterSummary).toClusterItem() }.filter { it.id.toString() in auto } +
+            tagDao.observeTags().first().map { it.toClusterItem() }.filter { it.id.toString() in tags }
         _state.update { it.copy(collectionType = null, collectionSelection = SelectionState(allowed.toSet(), count = allowed.size)) }
     }
 
     companion object {
         @JvmStatic
         suspend fun loadFirstTags(viewModel: CollectionsViewModel) =
-            (viewModel.tagSource.conceptFlow.first() as Iterable<*>).toList()
+            (viewModel.embeddingIndexer.conceptFlow.first() as Iterable<*>).toList()
     }
 }
