@@ -16,7 +16,7 @@ public final class SearchRequestHandler {
         Request request = (Request) receiver;
         if (request != null) {
             SearchViewModel searchViewModel = (SearchViewModel) argument;
-            TextFieldState textFieldState = searchViewModel.throttle;
+            TextFieldState textFieldState = searchViewModel.queryField;
             // While a search is in progress, the request is ignored.
             if (!searchViewModel.isSearching) {
                 if (request instanceof UriRequest) {

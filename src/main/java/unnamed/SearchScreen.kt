@@ -60,11 +60,11 @@ fun SearchScreen(shared: Request?, vm: SearchViewModel = viewModel(factory = App
         if (uri != null) vm.handleAction(Action.SearchByImage(uri))
     }
     Column(Modifier.fillMaxSize().padding(8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        BasicTextField(vm.throttle, Modifier.fillMaxWidth().border(1.dp, MaterialTheme.colorScheme.outline).padding(12.dp),
+        BasicTextField(vm.queryField, Modifier.fillMaxWidth().border(1.dp, MaterialTheme.colorScheme.outline).padding(12.dp),
             textStyle = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onSurface))
-        val query = vm.throttle.text.toString()
+        val query = vm.queryField.text.toString()
         val tags by vm.tags.collectAsState()
-        val names = vm.getNext(query, vm.throttle.selection.end, true)
+        val names = vm.suggestTags(query, vm.queryField.selection.end, true)
         if (names.isNotEmpty()) {
             val suggestion = SuggestionItem(names, { name: Any? ->
                 tags.firstOrNull { it.name == name }?.let { vm.handleAction(Action.Tag(it)) }
@@ -97,7 +97,7 @@ fun SearchScreen(shared: Request?, vm: SearchViewModel = viewModel(factory = App
                 TextButton({ vm.handleAction(Action.ClearRecentSearches) }) { Text(stringResource(R.string.clear_all_action)) }
             }
             val recents = ListItemsContent(state.recentSearches, 48f, { recent: Any? ->
-                vm.throttle.edit { replace(0, length, recent as String) }
+                vm.queryField.edit { replace(0, length, recent as String) }
                 vm.handleAction(Action.Search)
             }, { recent: Any? -> vm.handleAction(Action.RemoveRecentSearch(recent as String)) })
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) { recents.invoke(this, currentComposer, 0) }

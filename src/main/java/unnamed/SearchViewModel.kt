@@ -32,10 +32,10 @@ import kotlinx.serialization.json.Json
 
 class SearchViewModel(application: Application,
     imageIndex: Repository,
-    timeVtFilter: Repository,
-    timeVpFilter: Repository,
-    locationFilter: Repository,
-    durationFilter: Repository,
+    videoIndex: Repository,
+    clusterIndex: Repository,
+    imageConceptIndex: Repository,
+    videoConceptIndex: Repository,
     private val repository: TagSync,
     clusterCrossRefRepository: ClusterCrossRefRepository,
     private val database: MediaMetadataDao,
@@ -46,7 +46,7 @@ class SearchViewModel(application: Application,
     @JvmField var isSearching = false
 
     /** The query field's text. */
-    @JvmField val throttle = TextFieldState()
+    @JvmField val queryField = TextFieldState()
 
     private val textEncoder = TextEncoder(
         context = application,
@@ -72,21 +72,21 @@ class SearchViewModel(application: Application,
         TextEncoderPair(textEncoder, imageEncoder),
         searchEngine,
         imageIndex,
-        timeVtFilter,
-        timeVpFilter,
-        locationFilter,
-        durationFilter,
+        videoIndex,
+        clusterIndex,
+        imageConceptIndex,
+        videoConceptIndex,
         clusterCrossRefRepository
     )
 
     /**
      * With Lazily, collection starts on the first subscriber. Until then the value is the empty
-     * list, and getNext sees no tag names.
+     * list, and suggestTags sees no tag names.
      */
     val tags = repository.allTags.stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
     // Start with whichever media type has an index on disk; images when both or neither do.
-    private val mediaType = if (imageIndex.file.exists() && !timeVtFilter.file.exists()) MediaType.IMAGE else if (timeVtFilter.file.exists() && !imageIndex.file.exists()) MediaType.VIDEO else MediaType.IMAGE
+    private val mediaType = if (imageIndex.file.exists() && !videoIndex.file.exists()) MediaType.IMAGE else if (videoIndex.file.exists() && !imageIndex.file.exists()) MediaType.VIDEO else MediaType.IMAGE
 
     private val stateHolder = MutableStateFlow(SearchState(
         emptySet(),
@@ -147,7 +147,7 @@ class SearchViewModel(application: Application,
      */
     fun startSearch() {
         resetState()
-        stateHolder.update { it.copy(isSearching = true, query = throttle.text.toString()) }
+        stateHolder.update { it.copy(isSearching = true, query = queryField.text.toString()) }
         // Encoding and search run off the main thread. When it ends, a new request may search again.
         viewModelScope.launch(Dispatchers.Default) {
             try {
@@ -190,10 +190,10 @@ class SearchViewModel(application: Application,
         stateHolder.update { it.copy(filters = it.filters.copy(dateTo = value)) }
     }
 
-    fun getNext(string: CharSequence, cursor: Int, askedCluster: Boolean): List<String> {
+    fun suggestTags(text: CharSequence, cursor: Int, hashtag: Boolean): List<String> {
         val queryTags = tags.value
         val names = queryTags.map { it.name }
-        return repository.filterByTagPrefix(string, cursor, names, askedCluster)
+        return repository.filterByTagPrefix(text, cursor, names, hashtag)
     }
 
     fun clearSelection() {

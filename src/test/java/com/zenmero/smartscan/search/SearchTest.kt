@@ -153,7 +153,7 @@ class SearchTest {
         val job = kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.Unconfined) { vm.tags.collect {} }
         val end = System.currentTimeMillis() + 5000
         while (vm.tags.value.isEmpty() && System.currentTimeMillis() < end) vm.settle()
-        assertEquals(listOf("beach"), vm.getNext("#bea", 4, true))
+        assertEquals(listOf("beach"), vm.suggestTags("#bea", 4, true))
         vm.handleAction(Action.Tag(vm.tags.value.single()))
         while (vm.state.value.ids.isEmpty() && System.currentTimeMillis() < end) vm.settle()
         job.cancel()
