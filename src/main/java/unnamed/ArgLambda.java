@@ -18,7 +18,7 @@ public final class ArgLambda implements Function1<String, List<String>> {
     public final List<String> invoke(String typed) {
         String prefix = StringsKt.removePrefix(typed, "#");
         List<String> names = new ArrayList<>();
-        for (MediaRow tag : this.viewModel.getSortState().getValue()) {
+        for (MediaRow tag : this.viewModel.getTags().getValue()) {
             if (tag.getName().startsWith(prefix)) {
                 names.add(tag.getName());
             }

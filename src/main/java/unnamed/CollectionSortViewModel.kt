@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 class CollectionSortViewModel(
     application: Application,
     private val repository: TagSync,
-    private val settings: ClusterManager,
+    private val clusterManager: ClusterManager,
     private val dataSource: MediaMetadataDao,
     private val preferences: SharedPreferences
 ) : AndroidViewModel(application) {
@@ -56,13 +56,13 @@ class CollectionSortViewModel(
      */
     val collectionItems = uiStateFlow.map { Triple(it.selected, it.filters, it.version) }
         .distinctUntilChanged()
-        .mapLatest { fetchSortedItems() }
+        .mapLatest { fetchItems() }
         .shareIn(viewModelScope, SharingStarted.Eagerly)
 
     /**
      * Recomputed only on selection changes, not on count, sort or loading updates.
      */
-    val filteredItems = uiStateFlow.map { it.selection }
+    val selectionItems = uiStateFlow.map { it.selection }
         .distinctUntilChanged()
         .mapLatest { resolveSelection() }
         .shareIn(viewModelScope, SharingStarted.Eagerly)
@@ -70,10 +70,10 @@ class CollectionSortViewModel(
     /**
      * Collected on IO and starts as an empty list until the repository first emits.
      */
-    val sortState = repository.tags.flowOn(Dispatchers.IO)
+    val tags = repository.tags.flowOn(Dispatchers.IO)
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    val sortedItems = settings.clusterCache.flowOn(Dispatchers.IO)
+    val clusters = clusterManager.clusterCache.flowOn(Dispatchers.IO)
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /**
@@ -98,7 +98,7 @@ class CollectionSortViewModel(
      * Reads uiState.value instead of the mapped pair, so it always uses the latest state. Returns
      * an empty set when nothing is selected.
      */
-    private suspend fun fetchSortedItems(): Set<MediaItem> {
+    private suspend fun fetchItems(): Set<MediaItem> {
         val snapshot = uiState.value
         val selected = snapshot.selected
         val flag = snapshot.filters.flag
@@ -117,7 +117,7 @@ class CollectionSortViewModel(
     }
 
     private suspend fun resolveSelection() =
-        SelectionUtils.resolve(uiState.value.selection) { fetchSortedItems().toList() }
+        SelectionUtils.resolve(uiState.value.selection) { fetchItems().toList() }
 
     /**
      * Order matters: the first entry (ascending) is the fallback when a sort is saved.
@@ -153,11 +153,11 @@ class CollectionSortViewModel(
             }
 
             is TagIntent -> {
-                uiState.update { it.copy(tag = intent.tag) }
+                uiState.update { it.copy(tag = intent.item) }
             }
 
             is ContextIntent -> {
-                viewModelScope.launch { showContext(intent.state) }
+                viewModelScope.launch { requestDelete(intent.context) }
             }
 
             is SelectIntent -> {
@@ -178,7 +178,7 @@ class CollectionSortViewModel(
                 if (selected != null) {
                     // loading is set before the save starts, so the state shows it right away.
                     uiState.update { it.copy(loading = true) }
-                    viewModelScope.launch(Dispatchers.IO) { saveItem(intent.loading, selected) }
+                    viewModelScope.launch(Dispatchers.IO) { moveItems(intent.name, selected) }
                 }
             }
 
@@ -188,12 +188,12 @@ class CollectionSortViewModel(
 
             is ToggleIntent -> {
                 uiState.update { snapshot ->
-                    val page = snapshot.selection
+                    val selection = snapshot.selection
                     var count = snapshot.count
-                    val updated = page.copy(
+                    val updated = selection.copy(
                         selected = emptySet(),
                         excluded = emptySet(),
-                        allSelected = page.allSelected && page.excluded.isNotEmpty() || intent.checked
+                        allSelected = selection.allSelected && selection.excluded.isNotEmpty() || intent.checked
                     )
                     val items = updated.excluded
                     if (updated.allSelected) {
@@ -209,8 +209,8 @@ class CollectionSortViewModel(
 
             is SelectionModeIntent -> {
                 uiState.update {
-                    val page = it.selection
-                    it.copy(selection = page.copy(isSelectionMode = !page.isSelectionMode))
+                    val selection = it.selection
+                    it.copy(selection = selection.copy(isSelectionMode = !selection.isSelectionMode))
                 }
             }
 
@@ -244,7 +244,7 @@ class CollectionSortViewModel(
             }
 
             is AllIntent -> {
-                viewModelScope.launch { allItems(intent.cached) }
+                viewModelScope.launch { dropDeleted(intent.deleted) }
             }
         }
     }
@@ -332,9 +332,9 @@ class CollectionSortViewModel(
                 // Only the first item of the selection goes to the clipboard.
                 // The clip is built from its content URI through the Context's content
                 // resolver.
-                val uri = (selected.first() as MediaItem).contentUri()
+                val uri = selected.first().contentUri()
                 (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
-                    .setPrimaryClip(ClipData.newUri((context as Context).contentResolver, "smartscan_media", uri))
+                    .setPrimaryClip(ClipData.newUri(context.contentResolver, "smartscan_media", uri))
                 val outcome = ActionResult(ActionType.COPY, true, null)
                 // The selection is cleared only after the success result was sent, so a throw
                 // before this point leaves it in place.
@@ -354,11 +354,9 @@ class CollectionSortViewModel(
         // It is logged and reported as a failed REMOVE.
         try {
             val selected = resolveSelection().toSet()
-            val tags = repository
-            val tagName = tag.name
-            tags.removeTagFromMedia(tagName, selected.map { it.id to it.mediaType }.toSet())
+            repository.removeTagFromMedia(tag.name, selected.map { it.id to it.mediaType }.toSet())
             val items = selected
-            // Unlike body 12, the selection is cleared before the success result is
+            // Unlike COPY, the selection is cleared before the success result is
             // sent.
             clearSelection()
             refresh()
@@ -377,13 +375,11 @@ class CollectionSortViewModel(
     // Tags the selection with the named tag, creating the tag when it is missing.
     private suspend fun addTag(name: String) {
         val action = ActionType.TAG
-        // Works the same way as body 13 for TAG, except that the selection is never
+        // Works the same way as removeTag, except that the selection is never
         // cleared here.
         try {
             val selected = resolveSelection().toSet()
-            val tags = repository
-            val tagName = name
-            tags.upsertTagWithTimestamp(tagName, selected.map { it.id to it.mediaType }.toSet())
+            repository.upsertTagWithTimestamp(name, selected.map { it.id to it.mediaType }.toSet())
             val items = selected
             // Two items give "Tagged 2 items"; one gives "Tagged 1 item".
             val message = if (items.size == 1) "Tagged " + items.size + " item"
@@ -411,16 +407,16 @@ class CollectionSortViewModel(
 
     // Moves the selection out of the opened collection into the named one: a tag (created when
     // missing) for a tag, a new auto collection for a cluster.
-    private suspend fun saveItem(name: String, selected: ClusterItem) {
+    private suspend fun moveItems(name: String, selected: ClusterItem) {
         val items = resolveSelection().map { it.id to it.mediaType }.toSet()
         if (selected.type == CollectionType.TAG) repository.syncTagsForMedia(items, selected.name, name)
         else {
             // The members leave the opened cluster for the other auto collection of that name (processClusters
             // recomputes both), or for a new one (updateClusters recomputes the opened one from the rest).
-            val target = sortedItems.value.map { it as ClusterSummary }.firstOrNull { it.label == name && it.clusterId != selected.id }
-            settings.metadataStore.removeCrossRefs(selected.id, items)
-            if (target != null) settings.processClusters(items, target.clusterId, selected.id)
-            else settings.updateClusters(items, name, selected.id)
+            val target = clusters.value.map { it as ClusterSummary }.firstOrNull { it.label == name && it.clusterId != selected.id }
+            clusterManager.metadataStore.removeCrossRefs(selected.id, items)
+            if (target != null) clusterManager.processClusters(items, target.clusterId, selected.id)
+            else clusterManager.updateClusters(items, name, selected.id)
         }
         clearSelection()
         uiState.update { it.copy(loading = false, version = it.version + 1) }
@@ -428,7 +424,7 @@ class CollectionSortViewModel(
     }
 
     // Asks the system to confirm deleting the selection; the screen launches the request.
-    private suspend fun showContext(context: Context) {
+    private suspend fun requestDelete(context: Context) {
         val uris = resolveSelection().map { it.contentUri() }
         if (uris.isEmpty()) return
         val request = MediaStore.createDeleteRequest(context.contentResolver, uris).intentSender
@@ -436,8 +432,8 @@ class CollectionSortViewModel(
     }
 
     // After the system deleted them, the items leave the database too.
-    private suspend fun allItems(cached: List<MediaItem>) {
-        cached.groupBy { it.mediaType }.forEach { (type, items) -> dataSource.deleteMediaByIds(items.map { it.id }, type) }
+    private suspend fun dropDeleted(deleted: List<MediaItem>) {
+        deleted.groupBy { it.mediaType }.forEach { (type, items) -> dataSource.deleteMediaByIds(items.map { it.id }, type) }
         clearSelection()
         refresh()
     }

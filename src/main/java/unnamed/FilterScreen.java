@@ -110,8 +110,8 @@ public final class FilterScreen {
             Clipboard zState = (Clipboard) composer.consume(CompositionLocalsKt.getLocalClipboard());
             State mutableValueL = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getUiStateFlow(), composer, 0);
             State gridState = ComposeFlowUtils.collectAsState(filterState, composer, i3 & 14);
-            State alternateTargetsState = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getSortState(), composer, 0);
-            State defaultTargetsState = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getSortedItems(), composer, 0);
+            State alternateTargetsState = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getTags(), composer, 0);
+            State defaultTargetsState = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getClusters(), composer, 0);
             LazyPagingItems sortStateHolderA = LazyPagingItemsKt.collectAsLazyPagingItems(collectionSortViewModel2.getPagedItems(), null, composer, 0, 1);
             LazyPagingItems sortStateHolderA2 = sortStateHolderA;
             // Ordinal 0 keeps the default items and ordinal 1 switches to the alternate items. Any

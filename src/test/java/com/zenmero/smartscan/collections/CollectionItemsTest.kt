@@ -166,7 +166,7 @@ class CollectionItemsTest {
         open(ClusterItem(warm.id, "warm", CollectionType.AUTO)).shows("red")
         vm.shows("blue")
         // The name of an existing auto collection (as the move sheet lists them) moves the members into it.
-        await { vm.sortedItems.value.any { (it as ClusterSummary).label == "warm" } }
+        await { vm.clusters.value.any { (it as ClusterSummary).label == "warm" } }
         vm.onIntent(SelectIntent(id("blue")))
         vm.onIntent(LoadingIntent("warm"))
         await { !vm.uiStateFlow.value.loading }
