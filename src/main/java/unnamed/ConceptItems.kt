@@ -171,7 +171,7 @@ fun pagedItems(viewModel: ConceptItemsViewModel): Flow<PagingData<MediaItem>> =
         .combine(viewModel.conceptRepository.dao.database.invalidationTracker.createFlow("concept_crossref", "media_metadata")) { query, _ -> query }
         .flatMapLatest { (row, scope, key) ->
             if (row == null) flowOf(PagingData.empty())
-            else Pager(PagingConfig(60)) { ConceptItemsSource(viewModel.settingsRepository, row.id, scope, key) }.flow
+            else Pager(PagingConfig(60)) { ConceptItemsSource(viewModel.mediaMetadataDao, row.id, scope, key) }.flow
         }
         .cachedIn(viewModel.viewModelScope)
 

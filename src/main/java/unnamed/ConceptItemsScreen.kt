@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.first
 @Composable
 fun ConceptItemsScreen(conceptId: Long, vm: ConceptItemsViewModel = viewModel(factory = AppGraph.instance.viewModelFactory)) {
     val state by vm.uiState.collectAsState()
-    val items = vm.stateFlow.collectAsLazyPagingItems()
+    val items = vm.pagedItems.collectAsLazyPagingItems()
     var message by remember { mutableStateOf<String?>(null) }
     LaunchedEffect(conceptId) {
         val concept = AppGraph.instance.embeddingIndexer.conceptFlow.first().map { (it as RecordEntry).concept }.firstOrNull { it.id == conceptId }

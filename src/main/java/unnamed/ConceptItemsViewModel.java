@@ -25,19 +25,19 @@ import java.util.Objects;
  */
 public final class ConceptItemsViewModel extends AndroidViewModel {
     public final ConceptRepository conceptRepository;
-    public final MediaMetadataDao settingsRepository;
+    public final MediaMetadataDao mediaMetadataDao;
     public final SharedPreferences preferences;
     public final MutableStateFlow<Response> mutableState;
     public final MutableStateFlow<Response> uiState;
     public final Channel<VisibilityResult> eventChannel;
     public final Flow<VisibilityResult> eventFlow;
-    public final Flow<androidx.paging.PagingData<MediaItem>> stateFlow;
+    public final Flow<androidx.paging.PagingData<MediaItem>> pagedItems;
 
-    public ConceptItemsViewModel(Application application, ConceptRepository conceptRepository, MediaMetadataDao settingsRepository, SharedPreferences preferences) {
+    public ConceptItemsViewModel(Application application, ConceptRepository conceptRepository, MediaMetadataDao mediaMetadataDao, SharedPreferences preferences) {
         super(application);
         
         this.conceptRepository = conceptRepository;
-        this.settingsRepository = settingsRepository;
+        this.mediaMetadataDao = mediaMetadataDao;
         this.preferences = preferences;
 
         // Starts with no row or tag and with DateKey(false), the key of the "date descending"
@@ -52,7 +52,7 @@ public final class ConceptItemsViewModel extends AndroidViewModel {
         this.eventChannel = channel;
         this.eventFlow = FlowKt.receiveAsFlow(channel);
 
-        this.stateFlow = ConceptItemsKt.pagedItems(this);
+        this.pagedItems = ConceptItemsKt.pagedItems(this);
 
         // Load saved sort preference
         Response current;
@@ -61,7 +61,7 @@ public final class ConceptItemsViewModel extends AndroidViewModel {
         // Compare-and-set loop. If another writer changed the state between read and write, the
         // state is re-read and the key resolved again.
         do {
-            current = (Response)this.uiState.getValue();
+            current = this.uiState.getValue();
             // The saved text is matched against each option key's toString(). Text that matches no
             // option falls back to DateKey(false).
             String savedSort = this.preferences.getString("SORT_BY_CONCEPT_ITEMS", "");
@@ -120,22 +120,22 @@ public final class ConceptItemsViewModel extends AndroidViewModel {
     public final void dispatchAction(ConceptItemsAction action) {
         Response current;
         if (action instanceof SelectTagAction) {
-            MediaItem tag = ((SelectTagAction)action).value;
+            MediaItem item = ((SelectTagAction)action).value;
             do {
-                current = (Response)this.mutableState.getValue();
-            } while (!this.mutableState.compareAndSet(current, Response.copy(current, null, null, null, tag, 15)));
+                current = this.mutableState.getValue();
+            } while (!this.mutableState.compareAndSet(current, Response.copy(current, null, null, null, item, 15)));
 
         } else if (action instanceof SelectRowAction) {
             Concept row = ((SelectRowAction)action).value;
             do {
-                current = (Response)this.mutableState.getValue();
+                current = this.mutableState.getValue();
             } while (!this.mutableState.compareAndSet(current, Response.copy(current, row, null, null, null, 30)));
 
         } else if (action instanceof SetMediaTypeAction) {
             MediaType type = ((SetMediaTypeAction)action).value;
             Response updated;
             do {
-                Response state = (Response)this.mutableState.getValue();
+                Response state = this.mutableState.getValue();
                 updated = Response.copy(state, null, ScopeKey.copy(state.scopeKey, type, null, null, 6), null, null, 29);
                 current = state;
             } while (!this.mutableState.compareAndSet(current, updated));
@@ -144,7 +144,7 @@ public final class ConceptItemsViewModel extends AndroidViewModel {
             boolean flag = ((SetFlagAction)action).value;
             Response updated;
             do {
-                Response state = (Response)this.mutableState.getValue();
+                Response state = this.mutableState.getValue();
                 // A true flag stores null in the scope key, and a false flag stores Boolean.FALSE.
                 updated = Response.copy(state, null, ScopeKey.copy(state.scopeKey, null, null, flag ? null : Boolean.FALSE, 3), null, null, 29);
                 current = state;
@@ -153,7 +153,7 @@ public final class ConceptItemsViewModel extends AndroidViewModel {
         } else if (action instanceof SetKeyAction) {
             Key key = ((SetKeyAction)action).value;
             do {
-                current = (Response)this.mutableState.getValue();
+                current = this.mutableState.getValue();
             } while (!this.mutableState.compareAndSet(current, Response.copy(current, null, null, key, null, 27)));
 
             Object selected = null;
@@ -188,11 +188,11 @@ public final class ConceptItemsViewModel extends AndroidViewModel {
             editor.apply();
 
         } else if (action instanceof LaunchAction) {
-            MediaItem tag = ((LaunchAction)action).value;
-            Concept row = ((Response)this.mutableState.getValue()).row;
+            MediaItem item = ((LaunchAction)action).value;
+            Concept row = this.mutableState.getValue().row;
             // Launch is ignored while no row is selected.
             if (row != null) {
-                ConceptItemsKt.launchToggleHide(this, tag, row);
+                ConceptItemsKt.launchToggleHide(this, item, row);
             }
 
         } else {

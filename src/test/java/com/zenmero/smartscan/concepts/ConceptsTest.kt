@@ -96,7 +96,7 @@ class ConceptsTest {
     /** The first page of the open concept's items, as the view model's paging source reads them with its state. */
     private suspend fun ConceptItemsViewModel.items(): List<MediaItem> {
         val state = uiState.value
-        val page = ConceptItemsSource(settingsRepository, state.row!!.id, state.scopeKey, state.sortKey)
+        val page = ConceptItemsSource(mediaMetadataDao, state.row!!.id, state.scopeKey, state.sortKey)
             .load(PagingSource.LoadParams.Refresh(null, 60, false)) as PagingSource.LoadResult.Page
         return page.data
     }
