@@ -178,15 +178,13 @@ fun pagedItems(viewModel: ConceptItemsViewModel): Flow<PagingData<MediaItem>> =
 fun launchToggleHide(viewModel: ConceptItemsViewModel, item: MediaItem, concept: Concept) =
     viewModel.viewModelScope.launch(Dispatchers.IO) { toggleHide(viewModel, item, concept) }
 
-/** Hides or shows [secondArg] in the concept [thirdArg] (LaunchAction). */
-suspend fun toggleHide(viewModel: ConceptItemsViewModel, secondArg: MediaItem, thirdArg: Concept) {
+/** Hides or shows [item] in the concept [concept] (LaunchAction). */
+suspend fun toggleHide(viewModel: ConceptItemsViewModel, item: MediaItem, concept: Concept) {
     val error: Exception = run failed@{
         try {
             val repository = viewModel.conceptRepository
-            val item = secondArg as MediaItem
             val itemId = item.id
             val mediaType = item.mediaType
-            val concept = thirdArg as Concept
             val conceptId = concept.id
             // Writes the opposite of item.hidden, so each run flips visibility
             // relative to the item passed in. The write goes through performSuspending on
@@ -200,9 +198,8 @@ suspend fun toggleHide(viewModel: ConceptItemsViewModel, secondArg: MediaItem, t
         // The success message (null text, true) is sent only after the write
         // completed.
         try {
-            val messages = viewModel.eventChannel
             val message = VisibilityResult(null, true)
-            messages.send(message)
+            viewModel.eventChannel.send(message)
             return
         } catch (e: Exception) {
             e
@@ -211,7 +208,6 @@ suspend fun toggleHide(viewModel: ConceptItemsViewModel, secondArg: MediaItem, t
     // The failure is logged with its stack trace, and the failure message is sent
     // after it.
     Log.e("ConceptItemsViewModel", "Error in toggleHide", error)
-    val messages = viewModel.eventChannel
     val message = VisibilityResult("Failed to update item visibility", false)
-    messages.send(message)
+    viewModel.eventChannel.send(message)
 }
