@@ -3,13 +3,13 @@ package unnamed
 import android.content.Context
 import android.content.IntentSender
 
-/** The collection items screen's state; `tag` is the item open in the viewer, `version` bumps when the items change. */
+/** The collection items screen's state; `focusedItem` is the item open in the viewer, `version` bumps when the items change. */
 data class ResultHolder(
     val selected: ClusterItem?,
     val filters: MediaFilters,
     val sort: SortOrder,
     val loading: Boolean,
-    val tag: MediaItem?,
+    val focusedItem: MediaItem?,
     val selection: SelectionState<Long>,
     val count: Int,
     val version: Int = 0,

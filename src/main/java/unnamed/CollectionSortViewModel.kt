@@ -153,7 +153,7 @@ class CollectionSortViewModel(
             }
 
             is TagIntent -> {
-                uiState.update { it.copy(tag = intent.item) }
+                uiState.update { it.copy(focusedItem = intent.item) }
             }
 
             is ContextIntent -> {

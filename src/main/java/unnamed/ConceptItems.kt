@@ -22,17 +22,17 @@ import kotlinx.coroutines.launch
 
 /**
  * The concept-items screen's state: the open concept ([row]), the filter ([scopeKey]), the order ([sortKey]) and the
- * focused item ([tag]).
+ * focused item ([focusedItem]).
  */
-data class Response(@JvmField val row: Concept?, @JvmField val scopeKey: ScopeKey, @JvmField val sortKey: Key, @JvmField val tag: MediaItem?) {
+data class Response(@JvmField val row: Concept?, @JvmField val scopeKey: ScopeKey, @JvmField val sortKey: Key, @JvmField val focusedItem: MediaItem?) {
     companion object {
-        /** The view model's copy: a set bit of [mask] keeps the current value (1 row, 2 scope, 4 sort, 16 tag). */
+        /** The view model's copy: a set bit of [mask] keeps the current value (1 row, 2 scope, 4 sort, 16 focused item). */
         @JvmStatic
-        fun copy(current: Response, row: Concept?, scopeKey: ScopeKey?, sortKey: Key?, tag: MediaItem?, mask: Int) = Response(
+        fun copy(current: Response, row: Concept?, scopeKey: ScopeKey?, sortKey: Key?, focusedItem: MediaItem?, mask: Int) = Response(
             if (mask and 1 != 0) current.row else row,
             if (mask and 2 != 0) current.scopeKey else scopeKey!!,
             if (mask and 4 != 0) current.sortKey else sortKey!!,
-            if (mask and 16 != 0) current.tag else tag
+            if (mask and 16 != 0) current.focusedItem else focusedItem
         )
     }
 }

@@ -67,7 +67,7 @@ fun ConceptItemsScreen(conceptId: Long, vm: ConceptItemsViewModel = viewModel(fa
         }
     }
     // The focused item opens in the media viewer, as in a collection's items.
-    state.tag?.let { focused ->
+    state.focusedItem?.let { focused ->
         MediaViewer(items.itemSnapshotList.items, focused, { vm.dispatchAction(SelectTagAction(it)) }) { vm.dispatchAction(SelectTagAction(null)) }
     }
 }

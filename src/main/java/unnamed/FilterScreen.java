@@ -379,7 +379,7 @@ public final class FilterScreen {
                 composer.updateRememberedValue(objRememberedValue26);
             }
             EffectsKt.LaunchedEffect(unit, (Function2) objRememberedValue26, composer, 0);
-            MediaItem focusedItem = unwrapFilterState(mutableValueL).getTag();
+            MediaItem focusedItem = unwrapFilterState(mutableValueL).getFocusedItem();
             Boolean idle = sortStateHolderA2.getLoadState().isIdle();
             boolean zChanged2 = composer.changed(mutableValueL) | composer.changedInstance(sortStateHolderA2);
             Object objRememberedValue27 = composer.rememberedValue();
@@ -485,7 +485,7 @@ public final class FilterScreen {
             composer.endNode();
             // The header appears only when an item is focused and the header list has been filled.
             // It stays null until the effect above sets it.
-            if (unwrapFilterState(mutableValueL).getTag() != null && (List) headerItemsState.getValue() != null) {
+            if (unwrapFilterState(mutableValueL).getFocusedItem() != null && (List) headerItemsState.getValue() != null) {
                 composer.startReplaceGroup(1084245468);
                 ComposeExtensions.AnimatedVisibility(true, null, AnimationSpecs.fadeIn(ComposeExtensions.tween(500, 6, null), 2).plus(AnimationSpecs.scaleIn(ComposeExtensions.tween(500, 6, null), 0.8f)), AnimationSpecs.fadeOut(ComposeExtensions.tween(300, 6, null), 2).plus(AnimationSpecs.scaleOut(ComposeExtensions.tween(300, 6, null))), null, ComposeExtensions.rememberComposableLambda(-1434755753, new HeaderLambda(filterCallbacks, collectionSortViewModel2, sqlQuery2, sortStateHolderA2, headerItemsState, mutableValueL, 0), composer), composer, 196614, 18);
                 composer.endReplaceGroup();

@@ -244,7 +244,7 @@ object FilterScreenParts {
     @Composable
     @JvmStatic
     fun ViewerOverlay(vm: CollectionSortViewModel, headerItems: MutableState<List<MediaItem>?>, state: State<ResultHolder>) {
-        val focused = state.value.tag ?: return
+        val focused = state.value.focusedItem ?: return
         val items = headerItems.value ?: return
         MediaViewer(items, focused, { vm.onIntent(TagIntent(it)) }) { vm.onIntent(TagIntent(null)) }
     }

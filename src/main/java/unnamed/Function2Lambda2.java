@@ -29,7 +29,7 @@ public final class Function2Lambda2 implements Function2<CoroutineScope, Continu
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-        if (this.state.getValue().getTag() != null) {
+        if (this.state.getValue().getFocusedItem() != null) {
             this.headerItems.setValue(this.items.getItemSnapshotList().getItems());
         } else {
             this.headerItems.setValue(null);
