@@ -257,7 +257,7 @@ class CollectionsViewModel(
 
     companion object {
         @JvmStatic
-        suspend fun loadFirstTags(viewModel: CollectionsViewModel) =
-            (viewModel.embeddingIndexer.conceptFlow.first() as Iterable<*>).toList()
+        suspend fun loadConcepts(viewModel: CollectionsViewModel) =
+            viewModel.embeddingIndexer.conceptFlow.first().toList()
     }
 }
