@@ -106,10 +106,10 @@ class CollectionSortViewModel(
             return LinkedHashSet()
         }
         val id = selected.id
-        // Only ordinals 0 and 1 are handled; any other kind throws.
-        val media = when (selected.type.ordinal) {
-            0 -> dataSource.findMediaByLongFilter(id, flag)
-            1 -> dataSource.findMediaByTypeId(id, flag)
+        // Only AUTO and TAG are handled; any other kind throws.
+        val media = when (selected.type) {
+            CollectionType.AUTO -> dataSource.findMediaByLongFilter(id, flag)
+            CollectionType.TAG -> dataSource.findMediaByTypeId(id, flag)
             else -> throw NoWhenBranchMatchedException()
         }
         // toSet drops duplicate models and keeps their first-seen order.
