@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class AppViewModel(val application: Application, graph: AppGraph) : ViewModel() {
     val prefs = graph.preferences
     val imageStore = graph.imageIndex
-    val imageClusterStore = graph.imageConceptIndex
+    val imageConceptStore = graph.imageConceptIndex
     val videoStore = graph.videoIndex
-    val videoClusterStore = graph.videoConceptIndex
+    val videoConceptStore = graph.videoConceptIndex
     val repository = graph.mediaMetadataDao
     val clusterRepository = graph.clusterManager
     val hasImageIndex = MutableStateFlow(false)
@@ -38,19 +38,19 @@ fun isIndexWorkerScheduled(context: android.content.Context): Boolean =
 object IndexSync {
     suspend fun sync(
         context: android.content.Context, imageStores: List<Repository>, videoStores: List<Repository>,
-        included: List<Uri>, excluded: List<Uri>, repository: MediaMetadataDao, clusterRepository: ClusterManager,
+        included: List<Uri>, excluded: List<Uri>, mediaMetadataDao: MediaMetadataDao, clusterManager: ClusterManager,
     ) {
         for ((type, stores) in listOf(MediaType.IMAGE to imageStores, MediaType.VIDEO to videoStores)) {
             // Without an answer from the MediaStore nothing is known to be gone.
             val present = RegexUtils.queryMediaDateAdded(context, type, included, excluded)?.keys ?: continue
-            val indexed = repository.getMediaIds(type) + stores[0].getAll().map { it.id }
+            val indexed = mediaMetadataDao.getMediaIds(type) + stores[0].getAll().map { it.id }
             val gone = indexed.filter { it !in present }.distinct()
             if (gone.isEmpty()) continue
             for (store in stores) if (store.file.exists()) store.delete(gone)
-            repository.deleteMediaByIds(gone, type)
+            mediaMetadataDao.deleteMediaByIds(gone, type)
             val sql = StringBuilder("DELETE FROM media_cluster_crossref WHERE mediaType = ? AND mediaId IN (")
             appendPlaceholders(sql, gone.size)
-            performSuspending(clusterRepository.metadataStore.database.db, false, true) { connection ->
+            performSuspending(clusterManager.metadataStore.database.db, false, true) { connection ->
                 connection.prepare(sql.append(")").toString()).use { statement ->
                     statement.bindLong(1, type.value.toLong())
                     gone.forEachIndexed { i, id -> statement.bindLong(i + 2, id) }

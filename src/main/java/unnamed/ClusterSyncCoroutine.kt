@@ -27,7 +27,7 @@ class ClusterSyncCoroutine(
         val sm = FolderSelectionStore.load(viewModel.prefs)
         IndexSync.sync(
             ctx,
-            listOf(viewModel.imageStore, viewModel.imageClusterStore), listOf(viewModel.videoStore, viewModel.videoClusterStore),
+            listOf(viewModel.imageStore, viewModel.imageConceptStore), listOf(viewModel.videoStore, viewModel.videoConceptStore),
             sm.included.map { Uri.parse(it) }, sm.excluded.map { Uri.parse(it) },
             viewModel.repository, viewModel.clusterRepository
         )
