@@ -182,7 +182,7 @@ class SearchViewModel(application: Application,
         resetState()
     }
 
-    fun updateDate(value: Long?) {
+    fun setDateFrom(value: Long?) {
         stateHolder.update { it.copy(filters = it.filters.copy(dateFrom = value)) }
     }
 
@@ -243,7 +243,7 @@ class SearchViewModel(application: Application,
             }
             is Action.SetDateTo -> setDateTo(action.value)
             is Action.UpdateMediaType -> updateMediaType(action.value)
-            is Action.Browse -> updateDate(action.value)
+            is Action.Browse -> setDateFrom(action.value)
             is Action.Share -> {
                 viewModelScope.launch { shareItems(action.context, selectedItems()) }
             }
@@ -319,10 +319,10 @@ class SearchViewModel(application: Application,
                 stateHolder.update { it.copy(recentSearches = it.recentSearches - action.value) }
                 saveRecentSearches(stateHolder.value.recentSearches, prefs)
             }
-            is Action.ClearDateFrom -> updateDate(null)
+            is Action.ClearDateFrom -> setDateFrom(null)
             is Action.ClearDateTo -> setDateTo(null)
             is Action.SetFilter -> {
-                stateHolder.update { it.copy(filters = it.filters.copy(filter = action.value)) }
+                stateHolder.update { it.copy(filters = it.filters.copy(duplicates = action.value)) }
                 // Selection is cleared because loaded results depend on the filter, so earlier
                 // selections may not match.
                 clearSelection()
@@ -340,7 +340,7 @@ class SearchViewModel(application: Application,
         // Results follow the current ids, media type and filter, so they change with any of these.
         val ids = current.ids.toList()
         val type = current.filters.mediaType
-        val filter = current.filters.filter
+        val filter = current.filters.duplicates
         val results = database.findMediaByIds(ids = ids, type = type, filter = filter)
         val emitted = results.map { it.toUi() }
         return emitted.toMutableList()
