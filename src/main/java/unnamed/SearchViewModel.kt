@@ -68,7 +68,7 @@ class SearchViewModel(application: Application,
         imageEncoder.close()
     }
 
-    private val queryParser = QueryProcessor(
+    private val queryProcessor = QueryProcessor(
         TextEncoderPair(textEncoder, imageEncoder),
         searchEngine,
         imageIndex,
@@ -151,7 +151,7 @@ class SearchViewModel(application: Application,
         // Encoding and search run off the main thread. When it ends, a new request may search again.
         viewModelScope.launch(Dispatchers.Default) {
             try {
-                val ids = queryParser.search(stateHolder.value, getApplication())
+                val ids = queryProcessor.search(stateHolder.value, getApplication())
                 countDuplicates(ids)
             } finally {
                 withContext(Dispatchers.Main) { isSearching = false }
