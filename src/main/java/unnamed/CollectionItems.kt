@@ -16,7 +16,7 @@ data class ResultHolder(
 )
 
 /** The media type filter (null: all types) and the duplicates filter (only, none, or null: all). */
-data class MediaFilters(val kind: MediaType? = null, val flag: Boolean? = null)
+data class MediaFilters(val mediaType: MediaType? = null, val duplicates: Boolean? = null)
 
 sealed class SortOrder
 
@@ -45,6 +45,6 @@ class ToggleIntent(val checked: Boolean) : FilterIntent()
 object SelectionModeIntent : FilterIntent()
 object DeselectAllIntent : FilterIntent()
 class MediaTypeIntent(val type: MediaType?) : FilterIntent()
-class FlagIntent(val flag: Boolean?) : FilterIntent()
+class FlagIntent(val duplicates: Boolean?) : FilterIntent()
 class SortIntent(val sort: SortOrder) : FilterIntent()
 class AllIntent(val deleted: List<MediaItem>) : FilterIntent()

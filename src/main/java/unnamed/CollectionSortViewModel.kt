@@ -101,7 +101,7 @@ class CollectionSortViewModel(
     private suspend fun fetchItems(): Set<MediaItem> {
         val snapshot = uiState.value
         val selected = snapshot.selected
-        val flag = snapshot.filters.flag
+        val flag = snapshot.filters.duplicates
         if (selected == null) {
             return LinkedHashSet()
         }
@@ -113,7 +113,7 @@ class CollectionSortViewModel(
             else -> throw NoWhenBranchMatchedException()
         }
         // toSet drops duplicate models and keeps their first-seen order.
-        return media.filter { snapshot.filters.kind == null || it.type == snapshot.filters.kind }.map { it.toUi() }.toSet()
+        return media.filter { snapshot.filters.mediaType == null || it.type == snapshot.filters.mediaType }.map { it.toUi() }.toSet()
     }
 
     private suspend fun resolveSelection() =
@@ -221,13 +221,13 @@ class CollectionSortViewModel(
             is MediaTypeIntent -> {
                 // Filters are written first so the counts use them. The selection is then cleared,
                 // so no item stays selected across a filter change.
-                uiState.update { it.copy(filters = it.filters.copy(kind = intent.type)) }
+                uiState.update { it.copy(filters = it.filters.copy(mediaType = intent.type)) }
                 recalculateCounts()
                 clearSelection()
             }
 
             is FlagIntent -> {
-                uiState.update { it.copy(filters = it.filters.copy(flag = intent.flag)) }
+                uiState.update { it.copy(filters = it.filters.copy(duplicates = intent.duplicates)) }
                 recalculateCounts()
                 clearSelection()
             }
@@ -268,13 +268,13 @@ class CollectionSortViewModel(
         val snapshot = uiState.value
         val selected = snapshot.selected
         val filters = snapshot.filters
-        val type = filters.kind
+        val type = filters.mediaType
         if (selected != null) {
             var count = selected.total
             val typeCount = selected.typeCount
             val flaggedCount = selected.flaggedCount
-            // flag has three states: true, false, or null for no flag filter.
-            when (filters.flag) {
+            // duplicates has three states: true, false, or null for no duplicates filter.
+            when (filters.duplicates) {
                 true -> {
                     count = when (type) {
                         MediaType.IMAGE -> flaggedCount
@@ -355,14 +355,13 @@ class CollectionSortViewModel(
         try {
             val selected = resolveSelection().toSet()
             repository.removeTagFromMedia(tag.name, selected.map { it.id to it.mediaType }.toSet())
-            val items = selected
             // Unlike COPY, the selection is cleared before the success result is
             // sent.
             clearSelection()
             refresh()
             // One item gives "Removed 1 item"; three give "Removed 3 items".
-            val message = if (items.size == 1) "Removed " + items.size + " item"
-            else "Removed " + items.size + " items"
+            val message = if (selected.size == 1) "Removed " + selected.size + " item"
+            else "Removed " + selected.size + " items"
             val outcome = ActionResult(action, true, message)
             eventChannel.emit(outcome)
         } catch (error: Exception) {
@@ -380,10 +379,9 @@ class CollectionSortViewModel(
         try {
             val selected = resolveSelection().toSet()
             repository.upsertTagWithTimestamp(name, selected.map { it.id to it.mediaType }.toSet())
-            val items = selected
             // Two items give "Tagged 2 items"; one gives "Tagged 1 item".
-            val message = if (items.size == 1) "Tagged " + items.size + " item"
-            else "Tagged " + items.size + " items"
+            val message = if (selected.size == 1) "Tagged " + selected.size + " item"
+            else "Tagged " + selected.size + " items"
             val outcome = ActionResult(action, true, message)
             refresh()
             eventChannel.emit(outcome)

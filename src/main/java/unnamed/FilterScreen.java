@@ -602,7 +602,7 @@ public final class FilterScreen {
                 arrayList.add(new Pair(mediaType, SurfaceCompat.labelOf(mediaType)));
             }
             List listP0 = CollectionsKt.plus((Collection) arrayList, new Pair(null, "All"));
-            MediaType mediaTypeA = unwrapFilterState(mutableValueL).getFilters().getKind();
+            MediaType mediaTypeA = unwrapFilterState(mutableValueL).getFilters().getMediaType();
             Object objRememberedValue44 = composer.rememberedValue();
             if (objRememberedValue44 == mediaBackupHelper) {
                 objRememberedValue44 = new HeLambda(mediaTypeSheetVisible, 8);
@@ -643,7 +643,7 @@ public final class FilterScreen {
                 arrayList2.add(new Pair(option, label));
             }
             composer.endReplaceGroup();
-            Boolean duplicates = unwrapFilterState(mutableValueL).getFilters().getFlag();
+            Boolean duplicates = unwrapFilterState(mutableValueL).getFilters().getDuplicates();
             Object objRememberedValue46 = composer.rememberedValue();
             if (objRememberedValue46 == mediaBackupHelper) {
                 objRememberedValue46 = new HeLambda(duplicateSheetVisible, 10);
