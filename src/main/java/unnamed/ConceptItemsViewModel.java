@@ -68,7 +68,6 @@ public final class ConceptItemsViewModel extends AndroidViewModel {
             if (savedSort == null) {
                 savedSort = "";
             }
-            final String savedSortFinal = savedSort;
             Iterator iterator = buildSortOptions().iterator();
             Object match = null;
             while (true) {
@@ -76,7 +75,7 @@ public final class ConceptItemsViewModel extends AndroidViewModel {
                     break;
                 }
                 Object option = iterator.next();
-                if (Objects.equals(((Pair)option).getSecond().toString(), savedSortFinal)) {
+                if (Objects.equals(((Pair)option).getSecond().toString(), savedSort)) {
                     match = option;
                     break;
                 }
@@ -103,14 +102,12 @@ public final class ConceptItemsViewModel extends AndroidViewModel {
      */
     public final List buildSortOptions() {
         Context context = getApplication();
-        List options = java.util.Arrays.asList(new Pair[]{
+        return java.util.Arrays.asList(new Pair[]{
                 new Pair(context.getString(R.string.sort_date_asc_option), new DateKey(true)),
                 new Pair(context.getString(R.string.sort_date_desc_option), new DateKey(false)),
                 new Pair(context.getString(R.string.sort_similarity_asc_option), new SimilarityKey(true)),
                 new Pair(context.getString(R.string.sort_similarity_desc_option), new SimilarityKey(false))
         });
-        
-        return options;
     }
 
     /**
