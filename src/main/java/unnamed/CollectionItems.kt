@@ -3,20 +3,20 @@ package unnamed
 import android.content.Context
 import android.content.IntentSender
 
-/** The collection items screen's state; `tag` is the item open in the viewer, `version` bumps when the items change. */
+/** The collection items screen's state; `focusedItem` is the item open in the viewer, `version` bumps when the items change. */
 data class ResultHolder(
     val selected: ClusterItem?,
     val filters: MediaFilters,
     val sort: SortOrder,
     val loading: Boolean,
-    val tag: MediaItem?,
+    val focusedItem: MediaItem?,
     val selection: SelectionState<Long>,
     val count: Int,
     val version: Int = 0,
 )
 
 /** The media type filter (null: all types) and the duplicates filter (only, none, or null: all). */
-data class MediaFilters(val kind: MediaType? = null, val flag: Boolean? = null)
+data class MediaFilters(val mediaType: MediaType? = null, val duplicates: Boolean? = null)
 
 sealed class SortOrder
 
@@ -35,16 +35,16 @@ sealed class FilterIntent
 class ActionIntent(val request: ActionType, val context: Context) : FilterIntent()
 class RenameIntent(val name: String) : FilterIntent()
 object ClearIntent : FilterIntent()
-class TagIntent(val tag: MediaItem?) : FilterIntent()
-class ContextIntent(val state: Context) : FilterIntent()
+class TagIntent(val item: MediaItem?) : FilterIntent()
+class ContextIntent(val context: Context) : FilterIntent()
 class SelectIntent(val item: Long) : FilterIntent()
 class ResetIntent(val item: ClusterItem) : FilterIntent()
-class LoadingIntent(val loading: String) : FilterIntent()
+class LoadingIntent(val name: String) : FilterIntent()
 class AddIntent(val name: String) : FilterIntent()
 class ToggleIntent(val checked: Boolean) : FilterIntent()
 object SelectionModeIntent : FilterIntent()
 object DeselectAllIntent : FilterIntent()
 class MediaTypeIntent(val type: MediaType?) : FilterIntent()
-class FlagIntent(val flag: Boolean?) : FilterIntent()
+class FlagIntent(val duplicates: Boolean?) : FilterIntent()
 class SortIntent(val sort: SortOrder) : FilterIntent()
-class AllIntent(val cached: List<MediaItem>) : FilterIntent()
+class AllIntent(val deleted: List<MediaItem>) : FilterIntent()

@@ -20,9 +20,9 @@ import kotlinx.coroutines.launch
 
 class CollectionsViewModel(
     application: Application,
-    @JvmField val repository: MediaTagDao,
-    @JvmField val preferences: ClusterMetadataRepository,
-    @JvmField val tagSource: EmbeddingIndexer,
+    @JvmField val tagDao: MediaTagDao,
+    @JvmField val clusterMetadataRepository: ClusterMetadataRepository,
+    @JvmField val embeddingIndexer: EmbeddingIndexer,
     @JvmField val dataStore: AppDataStore,
     @JvmField val sharedPrefs: SharedPreferences
 ) : AndroidViewModel(application) {
@@ -38,7 +38,7 @@ class CollectionsViewModel(
 
     /** The concepts with their member counts, pinned first. */
     @JvmField
-    val mutableCollections = tagSource.conceptFlow.map { rows -> rows.map { it as RecordEntry } }.flowOn(
+    val concepts = embeddingIndexer.conceptFlow.map { rows -> rows.map { it as RecordEntry } }.flowOn(
         Dispatchers.IO).stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
@@ -52,165 +52,140 @@ class CollectionsViewModel(
     val tagCollections: StateFlow<List<ClusterItem>>
 
     init {
-        val rootController = preferences.observeClusters()
-        autoCollections = rootController.map { rows -> rows.map { (it as ClusterSummary).toClusterItem() } }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+        autoCollections = clusterMetadataRepository.observeClusters().map { rows -> rows.map { (it as ClusterSummary).toClusterItem() } }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-        val currentCategory = repository.observeTags()
-        tagCollections = currentCategory.map { rows -> rows.map { it.toClusterItem() } }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+        tagCollections = tagDao.observeTags().map { rows -> rows.map { it.toClusterItem() } }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
         viewModelScope.launch(Dispatchers.IO) { loadCollections() }
     }
 
-    fun onIntent(dh: CollectionsIntent) {
-        when (dh) {
+    fun onIntent(intent: CollectionsIntent) {
+        when (intent) {
             is ToggleExpanded -> {
                 // Retry loop: compareAndSet accepts the new state only against the value read, so a concurrent
                 // change makes the update rebuild from the latest state.
                 while (true) {
-                    val o = _state.value
-                    val tj = o as CollectionsUiState
-                    val h = tj.clusterSelection
-                    if (_state.compareAndSet(o, tj.copy(clusterSelection = h.copy(isSelectionMode = !h.isSelectionMode)))) {
+                    val current = _state.value
+                    val selection = current.clusterSelection
+                    if (_state.compareAndSet(current, current.copy(clusterSelection = selection.copy(isSelectionMode = !selection.isSelectionMode)))) {
                         break
                     }
                 }
             }
             is ClearSelection -> clearSelection()
             is SetSelectMode -> {
-                val currentInput = dh.enabled
                 while (true) {
-                    val o = _state.value
-                    val tj = o as CollectionsUiState
-                    val h = tj.clusterSelection
-                    var iSelectMode = tj.clusterCount
+                    val current = _state.value
+                    val selection = current.clusterSelection
+                    var count = current.clusterCount
                     // Select mode stays on if it was already on with a non-empty selection;
                     // otherwise it takes the requested value.
-                    val z1 = if (h.allSelected && !(h.excluded as Collection<*>).isEmpty()) true else currentInput
-                    val i1 = emptySet<ClusterItem>()
-                    val h2 = h.copy(selected = i1, excluded = i1, allSelected = z1)
+                    val allSelected = if (selection.allSelected && !selection.excluded.isEmpty()) true else intent.enabled
+                    val updated = selection.copy(selected = emptySet(), excluded = emptySet(), allSelected = allSelected)
                     // In select mode with a non-empty selection, count is clusterCount minus the
                     // selected size (10 clusters with 3 selected gives 7). Otherwise count is the
                     // item count.
-                    iSelectMode = if (h2.allSelected) {
-                        if (!h2.excluded.isEmpty()) iSelectMode - h2.excluded.size else iSelectMode
+                    count = if (updated.allSelected) {
+                        if (!updated.excluded.isEmpty()) count - updated.excluded.size else count
                     } else {
-                        h2.selected.size
+                        updated.selected.size
                     }
 
-                    if (_state.compareAndSet(o, tj.copy(clusterSelection = h2.copy(count = iSelectMode)))) {
+                    if (_state.compareAndSet(current, current.copy(clusterSelection = updated.copy(count = count)))) {
                         break
                     }
                 }
             }
             is SubmitSelection -> {
-                val iSelectMenu = viewModelScope
-                iSelectMenu.launch(Dispatchers.IO) { submitSelection() }
+                viewModelScope.launch(Dispatchers.IO) { submitSelection() }
             }
             is RenameCluster -> {
-                val action = dh.name
                 // The rename is skipped when firstOrNull yields null for the selected items.
-                val compatActionId = (_state.value as CollectionsUiState).clusterSelection.selected.firstOrNull()
-                if (compatActionId != null) {
-                    val allowedAutoCollections = viewModelScope
-                    allowedAutoCollections.launch(Dispatchers.IO) { renameCluster(action, compatActionId) }
+                val cluster = _state.value.clusterSelection.selected.firstOrNull()
+                if (cluster != null) {
+                    viewModelScope.launch(Dispatchers.IO) { renameCluster(intent.name, cluster) }
                 }
             }
             is CreateCollection -> {
-                val action = dh.name
-                val iCompatActionId = viewModelScope
-                iCompatActionId.launch(Dispatchers.IO) { createCollection(action) }
+                viewModelScope.launch(Dispatchers.IO) { createCollection(intent.name) }
             }
             is SelectCluster -> {
-                val currentInput = dh.cluster
                 while (true) {
-                    val o = _state.value
-                    val tj = o as CollectionsUiState
-                    val tj2 = tj.copy(selectedCluster = currentInput)
-                    if (_state.compareAndSet(o, tj2)) {
+                    val current = _state.value
+                    val updated = current.copy(selectedCluster = intent.cluster)
+                    if (_state.compareAndSet(current, updated)) {
                         break
                     }
                 }
             }
             is ToggleCluster -> {
-                val currentInput = dh.cluster
                 while (true) {
-                    val o = _state.value
-                    val tj = o as CollectionsUiState
+                    val current = _state.value
                     // clusterCount is passed in so the toggled selection can recompute its count.
-                    val tj2 = tj.copy(clusterSelection = SelectionUtils.toggle(tj.clusterSelection, currentInput, tj.clusterCount))
-                    if (_state.compareAndSet(o, tj2)) {
+                    val updated = current.copy(clusterSelection = SelectionUtils.toggle(current.clusterSelection, intent.cluster, current.clusterCount))
+                    if (_state.compareAndSet(current, updated)) {
                         break
                     }
                 }
             }
             is SaveAllowedCollections -> {
-                val value = _state.value as CollectionsUiState
-                val currentRoute2 = value.collectionType
+                val value = _state.value
+                val type = value.collectionType
                 // Only items of the collection type on show are saved; items of other types are
                 // left out.
-                val currentRoute = value.collectionSelection.selected.filter { it.type == currentRoute2 }.map { it.id }.toSet()
-                when (currentRoute2) {
+                val ids = value.collectionSelection.selected.filter { it.type == type }.map { it.id }.toSet()
+                when (type) {
                     CollectionType.AUTO -> sharedPrefs.edit {
-                        val StateModelContext = currentRoute
                         // Each id is stored as the decimal string of its Long value.
-                        val currentRouter = ArrayList<String>(StateModelContext.size)
-                        for (currentRoute3 in StateModelContext) {
-                            val longValue = currentRoute3.toLong()
-                            currentRouter.add(longValue.toString())
+                        val idStrings = ArrayList<String>(ids.size)
+                        for (id in ids) {
+                            idStrings.add(id.toString())
                         }
                         // AUTO and TAG selections are kept under separate keys. Other types write
                         // nothing.
-                        putStringSet("ALLOWED_AUTO_COLLECTIONS", currentRouter.toSet())
+                        putStringSet("ALLOWED_AUTO_COLLECTIONS", idStrings.toSet())
                     }
                     CollectionType.TAG -> sharedPrefs.edit {
-                        val StateModelContext = currentRoute
-                        val currentRouter = ArrayList<String>(StateModelContext.size)
-                        for (currentRoute3 in StateModelContext) {
-                            val longValue = currentRoute3.toLong()
-                            currentRouter.add(longValue.toString())
+                        val idStrings = ArrayList<String>(ids.size)
+                        for (id in ids) {
+                            idStrings.add(id.toString())
                         }
-                        putStringSet("ALLOWED_TAG_COLLECTIONS", currentRouter.toSet())
+                        putStringSet("ALLOWED_TAG_COLLECTIONS", idStrings.toSet())
                     }
                     else -> {}
                 }
                 // collectionType is cleared after saving, including for types where nothing was
                 // written.
                 while (true) {
-                    val o = _state.value
-                    val tj = o as CollectionsUiState
-                    val tj2 = tj.copy(collectionType = null)
-                    if (_state.compareAndSet(o, tj2)) {
+                    val current = _state.value
+                    val updated = current.copy(collectionType = null)
+                    if (_state.compareAndSet(current, updated)) {
                         break
                     }
                 }
             }
             is ShowCollectionType -> {
-                val action = dh.type
                 while (true) {
-                    val o = _state.value
-                    val tj = o as CollectionsUiState
-                    val tj2 = tj.copy(collectionType = action)
-                    if (_state.compareAndSet(o, tj2)) {
+                    val current = _state.value
+                    val updated = current.copy(collectionType = intent.type)
+                    if (_state.compareAndSet(current, updated)) {
                         break
                     }
                 }
             }
             is ToggleCollection -> {
-                val isCornerRadius = dh.item
                 while (true) {
-                    val o = _state.value
-                    val tj = o as CollectionsUiState
+                    val current = _state.value
                     // collectionCount is passed in so the toggled selection can recompute its
                     // count.
-                    val tj2 = tj.copy(collectionSelection = SelectionUtils.toggle(tj.collectionSelection, isCornerRadius, tj.collectionCount))
-                    if (_state.compareAndSet(o, tj2)) {
+                    val updated = current.copy(collectionSelection = SelectionUtils.toggle(current.collectionSelection, intent.item, current.collectionCount))
+                    if (_state.compareAndSet(current, updated)) {
                         break
                     }
                 }
             }
             is DiscardChanges -> {
-                val currentRouter = viewModelScope
-                currentRouter.launch(Dispatchers.IO) { discardChanges() }
+                viewModelScope.launch(Dispatchers.IO) { discardChanges() }
             }
             else -> throw NoWhenBranchMatchedException()
         }
@@ -218,11 +193,10 @@ class CollectionsViewModel(
 
     fun clearSelection() {
         while (true) {
-            val o = _state.value
-            val tj = o as CollectionsUiState
+            val current = _state.value
             // Resets selected and excluded to empty sets, sets both flags to false and count to 0.
-            val tj2 = tj.copy(clusterSelection = tj.clusterSelection.copy(emptySet(), emptySet(), false, false, 0))
-            if (_state.compareAndSet(o, tj2)) {
+            val updated = current.copy(clusterSelection = current.clusterSelection.copy(emptySet(), emptySet(), false, false, 0))
+            if (_state.compareAndSet(current, updated)) {
                 return
             }
         }
@@ -232,12 +206,11 @@ class CollectionsViewModel(
     private suspend fun loadCollections() {
         discardChanges()
         autoCollections.collect { list ->
-            val mutableState = _state
             // Each attempt rebuilds the copy from the latest state, so concurrent updates
             // are not overwritten.
             var state: CollectionsUiState
             // Retry until the compare-and-set of the updated state succeeds
-            do { state = mutableState.value } while (!mutableState.compareAndSet(state, state.copy(clusterCount = list.size)))
+            do { state = _state.value } while (!_state.compareAndSet(state, state.copy(clusterCount = list.size)))
         }
     }
 
@@ -251,8 +224,8 @@ class CollectionsViewModel(
     /** Gives the selected auto collection a new label. */
     private suspend fun renameCluster(name: String, cluster: ClusterItem) {
         if (!nameAccepted(name, CollectionType.AUTO)) return
-        val entry = preferences.findClusterById(cluster.id) ?: return
-        val dao = preferences.dao
+        val entry = clusterMetadataRepository.findClusterById(cluster.id) ?: return
+        val dao = clusterMetadataRepository.dao
         performSuspending(dao.db, false, true, ClusterMetadataWriteBlock(dao, listOf(entry.copy(label = name.trim()).toEntity()), 0))
         clearSelection()
     }
@@ -260,7 +233,7 @@ class CollectionsViewModel(
     /** Creates a tag collection (an existing name is kept as it is). */
     private suspend fun createCollection(name: String) {
         if (!nameAccepted(name, CollectionType.TAG)) return
-        repository.insertTags(listOf(SqlParams(name)))
+        tagDao.insertTags(listOf(SqlParams(name)))
     }
 
     /** Saves the auto collections selected on the overview as the allowed ones, then ends the selection. */
@@ -277,14 +250,14 @@ class CollectionsViewModel(
     private suspend fun discardChanges() {
         val auto = sharedPrefs.getStringSet("ALLOWED_AUTO_COLLECTIONS", null).orEmpty()
         val tags = sharedPrefs.getStringSet("ALLOWED_TAG_COLLECTIONS", null).orEmpty()
-        val allowed = preferences.observeClusters().first().map { (it as ClusterSummary).toClusterItem() }.filter { it.id.toString() in auto } +
-            repository.observeTags().first().map { it.toClusterItem() }.filter { it.id.toString() in tags }
+        val allowed = clusterMetadataRepository.observeClusters().first().map { (it as ClusterSummary).toClusterItem() }.filter { it.id.toString() in auto } +
+            tagDao.observeTags().first().map { it.toClusterItem() }.filter { it.id.toString() in tags }
         _state.update { it.copy(collectionType = null, collectionSelection = SelectionState(allowed.toSet(), count = allowed.size)) }
     }
 
     companion object {
         @JvmStatic
-        suspend fun loadFirstTags(viewModel: CollectionsViewModel) =
-            (viewModel.tagSource.conceptFlow.first() as Iterable<*>).toList()
+        suspend fun loadConcepts(viewModel: CollectionsViewModel) =
+            viewModel.embeddingIndexer.conceptFlow.first().toList()
     }
 }

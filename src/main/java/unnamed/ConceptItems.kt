@@ -22,17 +22,17 @@ import kotlinx.coroutines.launch
 
 /**
  * The concept-items screen's state: the open concept ([row]), the filter ([scopeKey]), the order ([sortKey]) and the
- * focused item ([tag]).
+ * focused item ([focusedItem]).
  */
-data class Response(@JvmField val row: Concept?, @JvmField val scopeKey: ScopeKey, @JvmField val sortKey: Key, @JvmField val tag: MediaItem?) {
+data class Response(@JvmField val row: Concept?, @JvmField val scopeKey: ScopeKey, @JvmField val sortKey: Key, @JvmField val focusedItem: MediaItem?) {
     companion object {
-        /** The view model's copy: a set bit of [mask] keeps the current value (1 row, 2 scope, 4 sort, 16 tag). */
+        /** The view model's copy: a set bit of [mask] keeps the current value (1 row, 2 scope, 4 sort, 16 focused item). */
         @JvmStatic
-        fun copy(current: Response, row: Concept?, scopeKey: ScopeKey?, sortKey: Key?, tag: MediaItem?, mask: Int) = Response(
+        fun copy(current: Response, row: Concept?, scopeKey: ScopeKey?, sortKey: Key?, focusedItem: MediaItem?, mask: Int) = Response(
             if (mask and 1 != 0) current.row else row,
             if (mask and 2 != 0) current.scopeKey else scopeKey!!,
             if (mask and 4 != 0) current.sortKey else sortKey!!,
-            if (mask and 16 != 0) current.tag else tag
+            if (mask and 16 != 0) current.focusedItem else focusedItem
         )
     }
 }
@@ -171,22 +171,20 @@ fun pagedItems(viewModel: ConceptItemsViewModel): Flow<PagingData<MediaItem>> =
         .combine(viewModel.conceptRepository.dao.database.invalidationTracker.createFlow("concept_crossref", "media_metadata")) { query, _ -> query }
         .flatMapLatest { (row, scope, key) ->
             if (row == null) flowOf(PagingData.empty())
-            else Pager(PagingConfig(60)) { ConceptItemsSource(viewModel.settingsRepository, row.id, scope, key) }.flow
+            else Pager(PagingConfig(60)) { ConceptItemsSource(viewModel.mediaMetadataDao, row.id, scope, key) }.flow
         }
         .cachedIn(viewModel.viewModelScope)
 
 fun launchToggleHide(viewModel: ConceptItemsViewModel, item: MediaItem, concept: Concept) =
     viewModel.viewModelScope.launch(Dispatchers.IO) { toggleHide(viewModel, item, concept) }
 
-/** Hides or shows [secondArg] in the concept [thirdArg] (LaunchAction). */
-suspend fun toggleHide(viewModel: ConceptItemsViewModel, secondArg: MediaItem, thirdArg: Concept) {
+/** Hides or shows [item] in the concept [concept] (LaunchAction). */
+suspend fun toggleHide(viewModel: ConceptItemsViewModel, item: MediaItem, concept: Concept) {
     val error: Exception = run failed@{
         try {
             val repository = viewModel.conceptRepository
-            val item = secondArg as MediaItem
             val itemId = item.id
             val mediaType = item.mediaType
-            val concept = thirdArg as Concept
             val conceptId = concept.id
             // Writes the opposite of item.hidden, so each run flips visibility
             // relative to the item passed in. The write goes through performSuspending on
@@ -200,9 +198,8 @@ suspend fun toggleHide(viewModel: ConceptItemsViewModel, secondArg: MediaItem, t
         // The success message (null text, true) is sent only after the write
         // completed.
         try {
-            val messages = viewModel.eventChannel
             val message = VisibilityResult(null, true)
-            messages.send(message)
+            viewModel.eventChannel.send(message)
             return
         } catch (e: Exception) {
             e
@@ -211,7 +208,6 @@ suspend fun toggleHide(viewModel: ConceptItemsViewModel, secondArg: MediaItem, t
     // The failure is logged with its stack trace, and the failure message is sent
     // after it.
     Log.e("ConceptItemsViewModel", "Error in toggleHide", error)
-    val messages = viewModel.eventChannel
     val message = VisibilityResult("Failed to update item visibility", false)
-    messages.send(message)
+    viewModel.eventChannel.send(message)
 }

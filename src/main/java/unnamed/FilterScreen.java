@@ -108,8 +108,8 @@ public final class FilterScreen {
             Clipboard clipboard = (Clipboard) composer.consume(CompositionLocalsKt.getLocalClipboard());
             State uiState = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getUiStateFlow(), composer, 0);
             State columnCountState = ComposeFlowUtils.collectAsState(columnCountFlow, composer, i3 & 14);
-            State alternateTargetsState = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getSortState(), composer, 0);
-            State defaultTargetsState = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getSortedItems(), composer, 0);
+            State alternateTargetsState = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getTags(), composer, 0);
+            State defaultTargetsState = ComposeFlowUtils.collectAsState(collectionSortViewModel2.getClusters(), composer, 0);
             LazyPagingItems pagedItems = LazyPagingItemsKt.collectAsLazyPagingItems(collectionSortViewModel2.getPagedItems(), null, composer, 0, 1);
             LazyPagingItems items = pagedItems;
             // Ordinal 0 keeps the default items and ordinal 1 switches to the alternate items. Any
@@ -375,7 +375,7 @@ public final class FilterScreen {
                 composer.updateRememberedValue(objRememberedValue26);
             }
             EffectsKt.LaunchedEffect(Unit.INSTANCE, (Function2) objRememberedValue26, composer, 0);
-            MediaItem focusedItem = unwrapFilterState(uiState).getTag();
+            MediaItem focusedItem = unwrapFilterState(uiState).getFocusedItem();
             Boolean idle = items.getLoadState().isIdle();
             boolean zChanged2 = composer.changed(uiState) | composer.changedInstance(items);
             Object objRememberedValue27 = composer.rememberedValue();
@@ -479,7 +479,7 @@ public final class FilterScreen {
             composer.endNode();
             // The header appears only when an item is focused and the header list has been filled.
             // It stays null until the effect above sets it.
-            if (unwrapFilterState(uiState).getTag() != null && headerItemsState.getValue() != null) {
+            if (unwrapFilterState(uiState).getFocusedItem() != null && headerItemsState.getValue() != null) {
                 composer.startReplaceGroup(1084245468);
                 ComposeExtensions.AnimatedVisibility(true, null, AnimationSpecs.fadeIn(ComposeExtensions.tween(500, 6, null), 2).plus(AnimationSpecs.scaleIn(ComposeExtensions.tween(500, 6, null), 0.8f)), AnimationSpecs.fadeOut(ComposeExtensions.tween(300, 6, null), 2).plus(AnimationSpecs.scaleOut(ComposeExtensions.tween(300, 6, null))), null, ComposeExtensions.rememberComposableLambda(-1434755753, new ViewerLambda(filterCallbacks, collectionSortViewModel2, onOpen, items, headerItemsState, uiState, 0), composer), composer, 196614, 18);
                 composer.endReplaceGroup();
@@ -594,7 +594,7 @@ public final class FilterScreen {
                 mediaTypePairs.add(new Pair(mediaType, SurfaceCompat.labelOf(mediaType)));
             }
             List mediaTypeOptions = CollectionsKt.plus(mediaTypePairs, new Pair(null, "All"));
-            MediaType currentMediaType = unwrapFilterState(uiState).getFilters().getKind();
+            MediaType currentMediaType = unwrapFilterState(uiState).getFilters().getMediaType();
             Object objRememberedValue44 = composer.rememberedValue();
             if (objRememberedValue44 == mediaBackupHelper) {
                 objRememberedValue44 = new VisibilityLambda(mediaTypeSheetVisible, 8);
@@ -635,7 +635,7 @@ public final class FilterScreen {
                 duplicatePairs.add(new Pair(option, label));
             }
             composer.endReplaceGroup();
-            Boolean duplicates = unwrapFilterState(uiState).getFilters().getFlag();
+            Boolean duplicates = unwrapFilterState(uiState).getFilters().getDuplicates();
             Object objRememberedValue46 = composer.rememberedValue();
             if (objRememberedValue46 == mediaBackupHelper) {
                 objRememberedValue46 = new VisibilityLambda(duplicateSheetVisible, 10);
